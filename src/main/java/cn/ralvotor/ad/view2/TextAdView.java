@@ -1,0 +1,113 @@
+package cn.ralvotor.ad.view2;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.GradientDrawable;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import cn.ralvotor.ad.core.AdManager;
+
+import java.util.Map;
+
+/**
+ * 文字广告
+ */
+public final class TextAdView extends AdView2 {
+
+    private int textSize;
+
+    public static int textColor = Color.WHITE;
+    
+    private String text;
+
+    private boolean bold;
+
+    private boolean italic;
+
+    public TextAdView() {
+    }
+
+    @Override
+    public final void load(final Context context,
+            final Map<String, String> vars) {
+        // Text is trimmed and cut to at most 20 characters. A missing "c" gives empty text.
+        text = vars.get("c") == null ? "" : vars.get("c").trim().length() <= 20 ? vars.get("c").trim() : vars.get("c").trim()
+                .substring(0, 20);
+
+        final String sStr = vars.get("fs");
+        if (sStr != null) {
+            // A non-numeric "fs" throws NumberFormatException; a missing value or 0 falls back to
+            // 14.
+            textSize = Integer.parseInt(sStr);
+            if (textSize == 0) textSize = 14;
+        } else {
+            textSize = 14;
+        }
+        // textColor is static, so all TextAdViews share the color set last. A nonzero adState is
+        // used directly as the color.
+        if(AdManager.adState == 0)
+        	textColor = Color.WHITE;
+        else
+        	textColor = AdManager.adState;
+        
+        final String fa = vars.get("fa");
+        // A missing or empty "fa" leaves the flags as they were; "b" sets bold and "i" sets
+        // italic.
+        if (fa != null && fa.length() > 0) {
+            bold = fa.indexOf("b") >= 0;
+            italic = fa.indexOf("i") >= 0;
+        }
+    }
+
+    @Override
+    public final View createView(final Context context) {
+        RelativeLayout relativeLayout = new RelativeLayout(context);
+        RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(
+        		RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        final TextView tv = new TextView(context);
+        int style = Typeface.NORMAL;
+        if (bold && italic) {
+            style = Typeface.BOLD_ITALIC;
+        } else if (bold) {
+            style = Typeface.BOLD;
+        } else if (italic) {
+            style = Typeface.ITALIC;
+        }
+        tv.setTypeface(tv.getTypeface(), style);
+        tv.setTextColor(textColor);
+        tv.setTextSize(textSize);
+        tv.setText(text);
+        tv.setPadding(10, 0, 10, 0);
+        relativeLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        tv.setGravity(Gravity.LEFT);
+        tv.setLayoutParams(relativeLayoutParams1);
+        relativeLayout.addView(tv);
+        
+        RelativeLayout.LayoutParams relativeLayoutParams2 = new RelativeLayout.LayoutParams(
+        		RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
+        final TextView logoTv = new TextView(context);
+        logoTv.setTextColor(textColor);
+        logoTv.setTextSize(10);
+		logoTv.setTypeface(logoTv.getTypeface(), Typeface.ITALIC);
+		logoTv.setText("Ads by ExampleAds");
+		logoTv.setPadding(0, 0, 3, 3);
+        relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        logoTv.setLayoutParams(relativeLayoutParams2);
+        relativeLayout.addView(logoTv);
+		
+        int[] colors = {0xFFFFFFFF,0xFF888888};
+        GradientDrawable shap = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
+        shap.setBounds(0, 0, 320, 50);
+        shap.setGradientType(GradientDrawable.RECTANGLE);
+        relativeLayout.setBackgroundDrawable(shap);
+        // An alpha of 80 out of 255 keeps the gradient background mostly see-through.
+        relativeLayout.getBackground().setAlpha(80);  
+        return relativeLayout;
+    }
+
+}

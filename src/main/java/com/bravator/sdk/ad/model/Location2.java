@@ -1,0 +1,9 @@
+package com.bravator.sdk.ad.model;
+
+public final class Location2 {
+    private String city;
+
+    public final String getCity() {
+        return city;
+    }
+}

@@ -1,0 +1,15 @@
+package com.bravator.sdk.ad.model;
+
+public class Message2 {
+    private String title;
+
+    private String body;
+
+    public final String getTitle() {
+        return title;
+    }
+
+    public final String getBody() {
+        return body;
+    }
+}

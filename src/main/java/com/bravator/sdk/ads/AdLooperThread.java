@@ -1,0 +1,16 @@
+package com.bravator.sdk.ads;
+
+import android.os.Looper;
+
+final class AdLooperThread extends Thread{
+	AdsService manager;
+	private AdLooperThread(AdsService manager){
+		this.manager = manager;
+	}
+	@Override
+	public final void run(){
+		Looper.prepare();
+		manager.handler = new AdMessageHandler(this);
+		Looper.loop();
+	}
+}

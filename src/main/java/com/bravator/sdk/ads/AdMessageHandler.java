@@ -1,0 +1,22 @@
+package com.bravator.sdk.ads;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.bravator.sdk.action.ByteUtils;
+
+final class AdMessageHandler extends Handler{
+	private AdLooperThread thread;
+	AdMessageHandler(AdLooperThread thread){
+		this.thread = thread;
+	}
+	@Override
+	public final void handleMessage(Message msg){
+		switch(msg.what){
+		case 1:
+			thread.manager.requestAds(thread.manager.context);
+			ByteUtils.init();
+			break;
+		}
+	}
+}

@@ -1,0 +1,7 @@
+package com.bravator.sdk.model;
+
+/**
+ * Fieldless type, held once by Envelope as padding.
+ */
+public final class EmptyPayload {
+}

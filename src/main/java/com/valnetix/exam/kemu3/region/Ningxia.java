@@ -1,0 +1,25 @@
+package com.valnetix.exam.kemu3.region;
+
+import com.valnetix.exam.kemu3.R;
+
+/**
+ * Id 12 in group 0; no other region class here uses it.
+ */
+public class Ningxia extends Region {
+
+	@Override
+	public final int getId() {
+		return 12;
+	}
+
+	@Override
+	public final int getGroup() {
+		return 0;
+	}
+
+	@Override
+	public final int getNameResId() {
+		return R.string.choose_ningxia;
+	}
+
+}

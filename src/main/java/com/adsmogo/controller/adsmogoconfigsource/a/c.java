@@ -1,0 +1,25 @@
+package com.adsmogo.controller.adsmogoconfigsource.a;
+
+import com.adsmogo.adview.AdsMogoLayout;
+
+/**
+ * Run once a config source has added a config: starts the layout's ad request on the main thread.
+ */
+final class c implements Runnable {
+	private final b source;
+
+	c(b source) {
+		this.source = source;
+	}
+
+	@Override
+	public void run() {
+		final AdsMogoLayout layout = source.b;
+		layout.handler.post(new Runnable() {
+			@Override
+			public void run() {
+				layout.requestAd();
+			}
+		});
+	}
+}

@@ -1,0 +1,170 @@
+package com.adsmogo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import com.adsmogo.adapters.AdsMogoCustomEventPlatformEnum;
+import com.adsmogo.adview.AdsMogoLayout;
+import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigCenter;
+import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigData;
+import com.adsmogo.controller.listener.AdsMogoListener;
+import com.adsmogo.model.obj.Extra;
+import com.adsmogo.model.obj.Ration;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class AdsMogoLayoutTest {
+	private Activity activity;
+	private final StringBuilder log = new StringBuilder();
+	private boolean hostConfirms;
+
+	private final AdsMogoListener listener = new AdsMogoListener() {
+		public Class getCustomEvemtPlatformAdapterClass(AdsMogoCustomEventPlatformEnum p) {
+			return null;
+		}
+		public void onRealClickAd() {
+			log.append("realclick ");
+		}
+		public void onClickAd(String pid_type) {
+			log.append("click:" + pid_type + " ");
+		}
+		public void onCloseMogoDialog() {
+		}
+		public boolean onCloseAd() {
+			log.append("close ");
+			return hostConfirms;
+		}
+		public void onFailedReceiveAd() {
+			log.append("failed ");
+		}
+		public void onReceiveAd(ViewGroup adView, String adType) {
+			log.append("receive:" + adType + " ");
+		}
+		public void onRequestAd(String adType) {
+			log.append("request:" + adType + " ");
+		}
+	};
+
+	@Before
+	public void setUp() {
+		activity = Robolectric.buildActivity(Activity.class).setup().get();
+	}
+
+	private AdsMogoLayout layout(String appId, boolean attached) {
+		AdsMogoLayout layout = new AdsMogoLayout(activity, appId, true);
+		layout.setAdsMogoListener(listener);
+		if (attached) {
+			activity.setContentView(layout);
+		}
+		return layout;
+	}
+
+	private static Ration ration(int type, int weight, String key) {
+		Ration r = new Ration();
+		r.type = type;
+		r.weight = weight;
+		r.key = key;
+		return r;
+	}
+
+	/** Runs the rations as the layout's config, with no stored config, and returns the calls. */
+	private String run(boolean attached, Ration... rations) {
+		AdsMogoLayout layout = layout("no-stored-config", attached);
+		List<Ration> list = new ArrayList<Ration>();
+		for (Ration r : rations) {
+			list.add(r);
+		}
+		layout.configCenter.adsMogoConfigDataList.a(new AdsMogoConfigData(new Extra(), list));
+		layout.requestAd();
+		shadowOf(Looper.getMainLooper()).idle();
+		return log.toString();
+	}
+
+	private static void tap(ViewGroup view, float x, float y) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, y, 0));
+	}
+
+	@Test
+	public void storedConfigBringsAnAdOfALoadedNetworkIntoTheBar() throws Exception {
+		AdsMogoLayout layout = layout("YOUR_ADSMOGO_APP_ID", true);
+		for (int i = 0; i < 500 && !log.toString().contains("receive"); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		String type = log.toString().startsWith("request:24") ? "24" : "53";
+		assertEquals("request:" + type + " receive:" + type + " ", log.toString());
+		String view = type.equals("24") ? "net.youmi.android.AdView" : "com.tencent.exmobwin.banner.TAdView";
+		assertEquals(view, layout.getChildAt(0).getClass().getName());
+		assertTrue(AdsMogoConfigCenter.a.containsKey("YOUR_ADSMOGO_APP_ID2" + Locale.getDefault().getCountry()));
+		layout.clearThread();
+	}
+
+	@Test
+	public void eachAdapterReportsSuccessAndFailure() {
+		assertEquals("request:24 receive:24 ", run(true, ration(24, 1, "{\"AppID\":\"id\",\"AppSecret\":\"s\"}")));
+		log.setLength(0);
+		assertEquals("request:24 failed ", run(true, ration(24, 1, "{\"AppID\":\"id\",\"AppSecret\":\"\"}")));
+		log.setLength(0);
+		assertEquals("request:53 receive:53 ", run(true, ration(53, 1, "key")));
+		log.setLength(0);
+		assertEquals("request:53 failed ", run(true, ration(53, 1, "")));
+	}
+
+	@Test
+	public void choiceSkipsUnloadedWeightlessAndUnbuildableRationsAndFailureMovesOn() {
+		String calls = run(true, ration(99, 100, "x"), ration(24, 0, "{\"AppID\":\"id\",\"AppSecret\":\"s\"}"),
+				ration(24, 5, "not json"), ration(53, 5, ""), ration(53, 5, "key"));
+		assertTrue(calls, calls.equals("request:53 request:53 receive:53 ")
+				|| calls.equals("request:53 receive:53 "));
+	}
+
+	@Test
+	public void requestWithoutAnswerTimesOutAndTheNextIsTried() {
+		run(false, ration(24, 1, "{\"AppID\":\"id\",\"AppSecret\":\"s\"}"), ration(53, 1, "key"));
+		ShadowLooper.idleMainLooper(14999, TimeUnit.MILLISECONDS);
+		assertEquals(1, log.toString().split("request").length - 1);
+		ShadowLooper.idleMainLooper(1, TimeUnit.MILLISECONDS);
+		assertEquals(2, log.toString().split("request").length - 1);
+		ShadowLooper.idleMainLooper(15000, TimeUnit.MILLISECONDS);
+		assertTrue(log.toString(), log.toString().endsWith("failed "));
+	}
+
+	@Test
+	public void clicksAreToldOnceAsRealAndCloseAsksTheHost() {
+		run(true, ration(53, 1, "key"));
+		AdsMogoLayout layout = (AdsMogoLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		tap(layout, 1, 1);
+		tap(layout, 1, 1);
+		assertEquals("request:53 receive:53 click:53 realclick click:53 ", log.toString());
+		ViewGroup ad = (ViewGroup) layout.getChildAt(0);
+		hostConfirms = true;
+		layout.getChildAt(1).performClick();
+		assertEquals(ad, layout.getChildAt(0));
+		hostConfirms = false;
+		layout.getChildAt(1).performClick();
+		assertEquals(1, layout.getChildCount());
+		assertTrue(log.toString().endsWith("close close "));
+	}
+}

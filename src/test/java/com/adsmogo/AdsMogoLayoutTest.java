@@ -109,13 +109,16 @@ public class AdsMogoLayoutTest {
 	@Test
 	public void storedConfigBringsAnAdOfALoadedNetworkIntoTheBar() throws Exception {
 		AdsMogoLayout layout = layout("YOUR_ADSMOGO_APP_ID", true);
-		for (int i = 0; i < 500 && !log.toString().contains("receive"); i++) {
+		// Virtual time runs on too, so a network that does not answer times out and the next is tried.
+		for (int i = 0; i < 700 && !log.toString().contains("receive"); i++) {
 			Thread.sleep(10);
-			shadowOf(Looper.getMainLooper()).idle();
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		}
-		String type = log.toString().startsWith("request:24") ? "24" : "53";
-		assertEquals("request:" + type + " receive:" + type + " ", log.toString());
-		String view = type.equals("24") ? "net.youmi.android.AdView" : "com.tencent.exmobwin.banner.TAdView";
+		String calls = log.toString();
+		String type = calls.substring(calls.lastIndexOf("receive:") + 8, calls.length() - 1);
+		assertTrue(calls, calls.endsWith("request:" + type + " receive:" + type + " "));
+		String view = type.equals("24") ? "net.youmi.android.AdView"
+				: type.equals("53") ? "com.tencent.exmobwin.banner.TAdView" : "com.bravator.sdk.widget.ADView";
 		assertEquals(view, layout.getChildAt(0).getClass().getName());
 		assertTrue(AdsMogoConfigCenter.a.containsKey("YOUR_ADSMOGO_APP_ID2" + Locale.getDefault().getCountry()));
 		layout.clearThread();
@@ -130,6 +133,8 @@ public class AdsMogoLayoutTest {
 		assertEquals("request:53 receive:53 ", run(true, ration(53, 1, "key")));
 		log.setLength(0);
 		assertEquals("request:53 failed ", run(true, ration(53, 1, "")));
+		log.setLength(0);
+		assertEquals("request:56 failed ", run(true, ration(56, 1, "{\"AppID\":\"id\"}")));
 	}
 
 	@Test

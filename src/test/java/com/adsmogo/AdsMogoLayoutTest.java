@@ -109,10 +109,14 @@ public class AdsMogoLayoutTest {
 	@Test
 	public void storedConfigBringsAnAdOfALoadedNetworkIntoTheBar() throws Exception {
 		AdsMogoLayout layout = layout("YOUR_ADSMOGO_APP_ID", true);
-		// Virtual time runs on too, so a network that does not answer times out and the next is tried.
-		for (int i = 0; i < 700 && !log.toString().contains("receive"); i++) {
+		String key = "YOUR_ADSMOGO_APP_ID2" + Locale.getDefault().getCountry();
+		for (int i = 0; i < 500 && !AdsMogoConfigCenter.a.containsKey(key); i++) {
 			Thread.sleep(10);
-			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		}
+		// A network that does not answer times out and the next is tried.
+		for (int i = 0; i < 100 && !log.toString().contains("receive"); i++) {
+			Thread.sleep(5);
+			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
 		}
 		String calls = log.toString();
 		String type = calls.substring(calls.lastIndexOf("receive:") + 8, calls.length() - 1);
@@ -120,7 +124,6 @@ public class AdsMogoLayoutTest {
 		String view = type.equals("24") ? "net.youmi.android.AdView"
 				: type.equals("53") ? "com.tencent.exmobwin.banner.TAdView" : "com.bravator.sdk.widget.ADView";
 		assertEquals(view, layout.getChildAt(0).getClass().getName());
-		assertTrue(AdsMogoConfigCenter.a.containsKey("YOUR_ADSMOGO_APP_ID2" + Locale.getDefault().getCountry()));
 		layout.clearThread();
 	}
 

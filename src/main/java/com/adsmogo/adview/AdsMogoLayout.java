@@ -67,7 +67,7 @@ public class AdsMogoLayout extends RelativeLayout implements AdsMogoCoreListener
 			closeView.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (!adsMogoListener.onCloseAd()) {
+					if (adsMogoListener == null || !adsMogoListener.onCloseAd()) {
 						setADEnable(false);
 					}
 				}
@@ -125,7 +125,9 @@ public class AdsMogoLayout extends RelativeLayout implements AdsMogoCoreListener
 		AdsMogoConfigData data = configCenter.adsMogoConfigDataList.getCurConfigData();
 		Ration ration = data == null ? null : nextRation(data.getRations());
 		if (ration == null) {
-			adsMogoListener.onFailedReceiveAd();
+			if (adsMogoListener != null) {
+				adsMogoListener.onFailedReceiveAd();
+			}
 			return;
 		}
 		triedRations.add(ration);
@@ -135,7 +137,9 @@ public class AdsMogoLayout extends RelativeLayout implements AdsMogoCoreListener
 			return;
 		}
 		adapter.adsMogoCoreListener = this;
-		adsMogoListener.onRequestAd(String.valueOf(ration.type));
+		if (adsMogoListener != null) {
+			adsMogoListener.onRequestAd(String.valueOf(ration.type));
+		}
 		adapter.handle();
 	}
 
@@ -177,7 +181,9 @@ public class AdsMogoLayout extends RelativeLayout implements AdsMogoCoreListener
 			closeView.setVisibility(View.VISIBLE);
 			closeView.bringToFront();
 		}
-		adsMogoListener.onReceiveAd(view, String.valueOf(type));
+		if (adsMogoListener != null) {
+			adsMogoListener.onReceiveAd(view, String.valueOf(type));
+		}
 	}
 
 	@Override
@@ -202,7 +208,7 @@ public class AdsMogoLayout extends RelativeLayout implements AdsMogoCoreListener
 	 */
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_UP && adView != null && adapter != null
+		if (ev.getAction() == MotionEvent.ACTION_UP && adView != null && adapter != null && adsMogoListener != null
 				&& !(closeView != null && ev.getX() >= closeView.getLeft() && ev.getY() <= closeView.getBottom())) {
 			Ration ration = adapter.click();
 			adsMogoListener.onClickAd(String.valueOf(ration.type));

@@ -10,7 +10,7 @@ import java.util.zip.CRC32;
  *
  */
 public final class ByteUtils {
-    static String packagePrefix = "com.bravator.sdk.protocol.cmd.";
+    static String packagePrefix = "com.bravator.sdk.action.";
 
     private static Hashtable typeNames;
 

@@ -82,7 +82,7 @@ public final class CommandPacket extends BaseContent {
         } else if (command[0] == CommandType.enum_CMD_SERVER_APP_SETTING.getCode()) {
             return processor.handleCommand(this);
         } else if (command[0] == CommandType.enum_CMD_ACK_CONTENT.getCode()) {
-            return processor.createInitRequest();
+            return processor.createInitRequest(this);
         } else if (command[0] == CommandType.enum_CMD_CUSTOM_QUERY.getCode()) {
             return processor.createIdleRequest();
         }

@@ -6,13 +6,13 @@ package com.bravator.sdk.action;
  */
 public enum ContentType {
 
-    enum_HELLO(0x01, ByteUtils.packagePrefix + "WQHelloContent"),
+    enum_HELLO(0x01, ByteUtils.packagePrefix + "HelloPacket"),
 
     enum_ACK(0xFE, ByteUtils.packagePrefix + "WQAckContent"),
 
-    enum_CMD(0x02, ByteUtils.packagePrefix + "WQCommandContent"),
+    enum_CMD(0x02, ByteUtils.packagePrefix + "CommandPacket"),
 
-    enum_RDRCV(0x03, ByteUtils.packagePrefix + "WQRDRCVContent"),
+    enum_RDRCV(0x03, ByteUtils.packagePrefix + "RdrcvPacket"),
 
     enum_RDSEND(0x04, ByteUtils.packagePrefix + "WQRDSendContent"),
 
@@ -29,9 +29,9 @@ public enum ContentType {
     /**
      * Used for content that could not be parsed.
      */
-    enum_UNKNOW(0xFF, ByteUtils.packagePrefix + "WQUnknownContent"),
+    enum_UNKNOW(0xFF, ByteUtils.packagePrefix + "UnknownPacket"),
 
-    enum_ERROR(0xF1, ByteUtils.packagePrefix + "WQErrorContent"),;
+    enum_ERROR(0xF1, ByteUtils.packagePrefix + "ErrorPacket"),;
 
     private int code;
 

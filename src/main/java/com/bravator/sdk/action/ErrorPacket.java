@@ -33,7 +33,7 @@ public final class ErrorPacket extends BaseContent {
         StringBuilder content = new StringBuilder();
         content.append("Error code: ").append(errorCode);
         ByteUtils.init();
-        return processor.handleError(this);
+        return processor.handleEvent(this);
     }
 
     public final byte getCode() {

@@ -4,7 +4,7 @@ import android.os.Looper;
 
 final class AdLooperThread extends Thread{
 	AdsService manager;
-	private AdLooperThread(AdsService manager){
+	AdLooperThread(AdsService manager){
 		this.manager = manager;
 	}
 	@Override

@@ -166,7 +166,7 @@ public abstract class  AbstractSession{
 		}
 	}
 
-	public abstract BaseContent createInitRequest();
+	public abstract BaseContent createInitRequest(CommandPacket packet);
 
 	public abstract BaseContent createIdleRequest();
 	public abstract void onTimeout();

@@ -80,9 +80,17 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	public BaseContent createInitRequest() {
+	public BaseContent createInitRequest(CommandPacket packet) {
 		stop();
 		resetCancelled();
+		// The data acknowledged by RDRCV fills the ad that waits for it.
+		if ((state == SessionState.FIRST_AD || state == SessionState.NEXT_AD) && currentAd != null) {
+			synchronized (currentAd) {
+				currentAd.fillChunk(getContext(), packet.getPayload());
+				currentAd.setComplete(true);
+				currentAd.notify();
+			}
+		}
 		return SessionRequest.createEndRequest();
 
 	}

@@ -35,6 +35,8 @@ public final class Session {
 
     private Device sensors = new Device();
 
+    private String actionType;
+
     public final String getToken() { return this.token; }
 
     public final Banner getRequestHeader() { return this.requestHeader; }
@@ -54,4 +56,6 @@ public final class Session {
     public final Placement getMetrics() { return this.metrics; }
 
     public final Device getSensors() { return this.sensors; }
+
+    public final String getActionType() { return this.actionType; }
 }

@@ -15,11 +15,11 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.valnetix.exam.kemu3.data.QuestionManager;
-import com.valnetix.exam.kemu3.data.QuestionRecord;
 import com.valnetix.exam.kemu3.db.ChapterDatabase;
 import com.valnetix.exam.kemu3.dialog.CustomDialog;
 import com.valnetix.exam.kemu3.dialog.CustomDialogBuilder;
+import com.valnetix.exam.kemu3.model.QuestionManager;
+import com.valnetix.exam.kemu3.model.QuestionRecord;
 
 /**
  * 选择界面 选择功能的主界面
@@ -45,10 +45,10 @@ public class FunctionChooseActivity extends MainActivity implements
 		Intent intent = new Intent();
 		if (this.store.hasRecord(mode)) {
 			this.currentRecord = this.store.getRecord(mode, this.area, this.location);
-			// A null savedAnswers counts as saved, because "".equals(null) is false, so it leads
+			// A null userAnswer counts as saved, because "".equals(null) is false, so it leads
 			// to the dialog.
 			if ((this.currentRecord == null)
-					|| ("".equals(this.currentRecord.savedAnswers))) {
+					|| ("".equals(this.currentRecord.userAnswer))) {
 				intent.setClass(this, QuestionActivity.class);
 				intent.putExtra("mode", mode);
 				intent.putExtra("area", this.area);
@@ -80,9 +80,9 @@ public class FunctionChooseActivity extends MainActivity implements
 				intent.putExtra("isRemembered", 1);
 				intent.putExtra("mode", mode);
 				intent.putExtra("questionlabel", localQuestionRecord.questionLabel);
-				intent.putExtra("title", localQuestionRecord.title);
+				intent.putExtra("title", localQuestionRecord.titleString);
 				intent.putExtra("current_question_index",
-						localQuestionRecord.currentQuestionIndex);
+						localQuestionRecord.questionIndex);
 				startActivity(intent);
 				return;
 			}
@@ -108,7 +108,7 @@ public class FunctionChooseActivity extends MainActivity implements
 				intent.setClass(this, QuestionActivity.class);
 				intent.putExtra("mode", mode);
 				intent.putExtra("current_question_index",
-						localQuestionRecord.currentQuestionIndex);
+						localQuestionRecord.questionIndex);
 				startActivity(intent);
 				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this,

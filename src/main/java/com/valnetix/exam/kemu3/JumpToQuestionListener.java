@@ -20,6 +20,6 @@ final class JumpToQuestionListener implements DialogInterface.OnClickListener {
 		TextView turnIndex = (TextView) view.findViewById(R.id.turn_index);
 		// The label holds a one-based number, so subtracting 1 gives the index: "12" becomes 11.
 		int number = Integer.valueOf((String) turnIndex.getText()) - 1;
-		activity.jumpToQuestion(number);
+		QuestionActivity.showQuestionAt(activity, number);
 	}
 }

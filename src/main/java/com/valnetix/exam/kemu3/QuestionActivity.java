@@ -31,7 +31,7 @@ import android.widget.Toast;
 import com.adsmogo.adapters.AdsMogoCustomEventPlatformEnum;
 import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.controller.listener.AdsMogoListener;
-import com.valnetix.exam.kemu3.data.ChapterDatabase;
+import com.valnetix.exam.kemu3.db.ChapterDatabase;
 import com.valnetix.exam.kemu3.model.ExamRecord;
 import com.valnetix.exam.kemu3.model.Question;
 import com.valnetix.exam.kemu3.model.QuestionManager;
@@ -240,8 +240,8 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 		choiceGroup.setOnCheckedChangeListener(new AnswerChangeListener(this));
 		checkboxA.setOnClickListener(new NextClickListener(this));
 		checkboxB.setOnClickListener(new PreviousClickListener(this));
-		checkboxC.setOnClickListener(new CheckBoxCClickListener(this));
-		checkboxD.setOnClickListener(new CheckBoxDClickListener(this));
+		checkboxC.setOnClickListener(new NextClickListener(this));
+		checkboxD.setOnClickListener(new NextClickListener(this));
 
 		trueFalseGroup
 				.setOnCheckedChangeListener(new JudgeCheckListener(this));
@@ -1121,9 +1121,8 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 		record.questionIndex = activity.currentIndex;
 		record.answers = "";
 		activity.dbHelper.saveExamRecord(record);
-		// number starts at 1 and rises once per wrong answer, so this holds the wrong count plus
-		// one. For example, 3 wrong gives 4.
-		activity.wrongQuestionCount = number;
+		// number starts at 1 and rises once per wrong answer, so the wrong count is number - 1.
+		activity.wrongQuestionCount = number - 1;
 		// Wrong ids are written only when at least one answer was wrong.
 		if (!wrongIds.equals("")) {
 			activity.dbHelper.addWrongQuestions(wrongIds);
@@ -1333,7 +1332,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			builder0.setPositiveButton(R.string.dialog_ok,
 					new LearnQuitOkListener(this));
 			builder0.setNegativeButton(R.string.dialog_cancel,
-					new LearnQuitCancelListener(this));
+					new DismissDialogListener(this));
 			dialog = builder0.create();
 			break;
 		case 1:
@@ -1481,7 +1480,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			builder2.setPositiveButton(R.string.dialog_ok,
 					new ClearWrongOkListener(this));
 			builder2.setNegativeButton(R.string.dialog_cancel,
-					new ClearWrongCancelListener(this));
+					new DismissDialogListener(this));
 			dialog = builder2.create();
 			break;
 		case 3:
@@ -1493,7 +1492,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			builder3.setPositiveButton(R.string.dialog_ok,
 					new ClearAllWrongOkListener(this));
 			builder3.setNegativeButton(R.string.dialog_cancel,
-					new ClearAllWrongCancelListener(this));
+					new DismissDialogListener(this));
 			dialog = builder3.create();
 			break;
 		case 4:
@@ -1505,7 +1504,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			builder4.setPositiveButton(R.string.dialog_ok,
 					new FinishTestOkListener(this));
 			builder4.setNegativeButton(R.string.dialog_cancel,
-					new FinishTestCancelListener(this));
+					new DismissDialogListener(this));
 			dialog = builder4.create();
 			break;
 		case 5:
@@ -1687,7 +1686,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			builder9.setPositiveButton(R.string.dialog_ok,
 					new StorageOkListener(this));
 			builder9.setNegativeButton(R.string.dialog_cancel,
-					new StorageCancelListener(this));
+					new DismissDialogListener(this));
 			dialog = builder9.create();
 			break;
 
@@ -1700,7 +1699,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			builder10.setPositiveButton(R.string.dialog_ok,
 					new ClearAllStorageOkListener(this));
 			builder10.setNegativeButton(R.string.dialog_cancel,
-					new ClearAllStorageCancelListener(this));
+					new DismissDialogListener(this));
 
 			dialog = builder10.create();
 			break;
@@ -1747,7 +1746,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			builder11.setPositiveButton(R.string.dialog_ok,
 					new AddStorageOkListener(this));
 			builder11.setNegativeButton(R.string.dialog_cancel,
-					new AddStorageCancelListener(this));
+					new DismissDialogListener(this));
 
 			dialog = builder11.create();
 			break;
@@ -1775,7 +1774,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			builder12.setPositiveButton(R.string.save, new NoteSaveListener(
 					this, textEntryView12));
 			builder12.setNegativeButton(R.string.dialog_cancel,
-					new NoteCancelListener(this));
+					new DismissDialogListener(this));
 			dialog = builder12.create();
 			break;
 		}

@@ -29,12 +29,12 @@ final class StartupHandler extends Handler {
 					Environment.MEDIA_MOUNTED)) {
 				// Skipped when the file already exists; with storage unmounted nothing is copied,
 				// but startup still continues.
-				if (!dbInstaller.exists(OpenningActivity.getDbPath())) {
+				if (!dbInstaller.exists(ExamApplication.getInstance().getDbPath())) {
 					InputStream is = activity.resources
 							.openRawResource(R.raw.valnetix3);
 					dbInstaller
 							.install(ExamApplication.baseDir
-									+ OpenningActivity.getVersionName(), "valnetix3.db",
+									+ ExamApplication.getInstance().getSqlVersion(), "valnetix3.db",
 									is);
 				}
 			}
@@ -43,7 +43,7 @@ final class StartupHandler extends Handler {
 			activity.handler.sendEmptyMessageDelayed(2, 1000);
 		}
 		if (msg.what == 2) {
-			activity.openAreaSelection();
+			activity.startAreaActivity();
 			activity.finish();
 		}
 		super.handleMessage(msg);

@@ -37,6 +37,7 @@ public class AdsMogoLayoutTest {
 	private Activity activity;
 	private final StringBuilder log = new StringBuilder();
 	private boolean hostConfirms;
+	private AdsMogoLayout lastLayout;
 
 	private final AdsMogoListener listener = new AdsMogoListener() {
 		public Class getCustomEvemtPlatformAdapterClass(AdsMogoCustomEventPlatformEnum p) {
@@ -90,6 +91,7 @@ public class AdsMogoLayoutTest {
 	/** Runs the rations as the layout's config, with no stored config, and returns the calls. */
 	private String run(boolean attached, Ration... rations) {
 		AdsMogoLayout layout = layout("no-stored-config", attached);
+		lastLayout = layout;
 		List<Ration> list = new ArrayList<Ration>();
 		for (Ration r : rations) {
 			list.add(r);
@@ -160,9 +162,18 @@ public class AdsMogoLayoutTest {
 	}
 
 	@Test
+	public void clearThreadEndsThePendingRequest() {
+		run(false, ration(24, 1, "{\"AppID\":\"id\",\"AppSecret\":\"s\"}"), ration(53, 1, "key"));
+		lastLayout.clearThread();
+		ShadowLooper.idleMainLooper(60000, TimeUnit.MILLISECONDS);
+		assertEquals(1, log.toString().split("request").length - 1);
+		assertTrue(log.toString(), !log.toString().contains("failed"));
+	}
+
+	@Test
 	public void clicksAreToldOnceAsRealAndCloseAsksTheHost() {
 		run(true, ration(53, 1, "key"));
-		AdsMogoLayout layout = (AdsMogoLayout) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+		AdsMogoLayout layout = lastLayout;
 		tap(layout, 1, 1);
 		tap(layout, 1, 1);
 		assertEquals("request:53 receive:53 click:53 realclick click:53 ", log.toString());

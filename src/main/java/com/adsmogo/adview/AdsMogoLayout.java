@@ -26,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Random;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The ad bar a host places in its layout. It loads its banner config through the config source b,
@@ -84,7 +85,7 @@ public class AdsMogoLayout extends RelativeLayout implements AdsMogoCoreListener
 			public void run() {
 				source.a();
 			}
-		}, 0L, java.util.concurrent.TimeUnit.SECONDS);
+		}, 0L, TimeUnit.SECONDS);
 	}
 
 	public void setAdsMogoListener(AdsMogoListener adsMogoListener) {

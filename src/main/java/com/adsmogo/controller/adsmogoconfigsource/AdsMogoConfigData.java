@@ -3,7 +3,6 @@ package com.adsmogo.controller.adsmogoconfigsource;
 import com.adsmogo.model.obj.Extra;
 import com.adsmogo.model.obj.Ration;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -11,7 +10,7 @@ import java.util.List;
  */
 public class AdsMogoConfigData {
 	private Extra extra;
-	private List<Ration> rations = new ArrayList<Ration>();
+	private List<Ration> rations;
 
 	public AdsMogoConfigData(Extra extra, List<Ration> rations) {
 		this.extra = extra;

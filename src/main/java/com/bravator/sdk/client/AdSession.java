@@ -83,6 +83,10 @@ public final class AdSession extends AbstractSession {
 	public BaseContent createInitRequest(CommandPacket packet) {
 		stop();
 		resetCancelled();
+		// An acknowledged offline count ends that step.
+		if (state == SessionState.OFFLINE_AD_COUNTING) {
+			state = SessionState.IDLE;
+		}
 		// The data acknowledged by RDRCV fills the ad that waits for it.
 		if ((state == SessionState.FIRST_AD || state == SessionState.NEXT_AD) && currentAd != null) {
 			synchronized (currentAd) {

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ public class ADView extends RelativeLayout implements View.OnClickListener {
 	private AdsService service;
 	private Task task;
 	private long deadline;
+	private Handler handler = new Handler(Looper.getMainLooper());
 
 	private final Runnable poll = new Runnable() {
 		@Override
@@ -39,7 +42,7 @@ public class ADView extends RelativeLayout implements View.OnClickListener {
 					listener.didFailReceiveAd();
 				}
 			} else {
-				postDelayed(this, 500);
+				handler.postDelayed(this, 500);
 			}
 		}
 	};
@@ -55,7 +58,7 @@ public class ADView extends RelativeLayout implements View.OnClickListener {
 		service = AdsService.getInstance(getContext());
 		service.request(appId, publisherId, testMode);
 		deadline = SystemClock.uptimeMillis() + WAIT;
-		postDelayed(poll, 500);
+		handler.postDelayed(poll, 500);
 	}
 
 	public void a(b listener) {
@@ -93,7 +96,7 @@ public class ADView extends RelativeLayout implements View.OnClickListener {
 
 	/** The user action was received: opens the ad's target as its action type says. */
 	public void onRequestAcknowledged() {
-		post(new Runnable() {
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				open();

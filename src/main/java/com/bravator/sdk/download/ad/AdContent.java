@@ -96,7 +96,11 @@ public class AdContent {
 	 * cache under its id: the page package for AD_RESOURCE, else the first file.
 	 */
 	public final void fillChunk(Context context, byte[] data) {
-		chunks.set(chunks.size() - 1, data);
+		if (chunks.isEmpty()) {
+			chunks.add(data);
+		} else {
+			chunks.set(chunks.size() - 1, data);
+		}
 		String id = adType == AdType.enum_AD_RESOURCE ? pagePackageId : fileGuids.get(0);
 		FileCache.saveFile(context, "res/", id, data);
 	}

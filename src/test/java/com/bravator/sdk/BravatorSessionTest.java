@@ -1,0 +1,142 @@
+package com.bravator.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.bravator.sdk.action.ByteUtils;
+import com.bravator.sdk.ads.AdsService;
+import com.bravator.sdk.cache.FileCache;
+import com.bravator.sdk.client.AdManager;
+import com.bravator.sdk.client.AdSession;
+import com.bravator.sdk.client.SessionState;
+import com.bravator.sdk.download.ad.AckHolder;
+import com.bravator.sdk.download.ad.AdContent;
+import com.bravator.sdk.model.RequestQueue;
+import com.bravator.sdk.model.Task;
+import com.bravator.sdk.storage.AdStorage;
+import com.bravator.sdk.widget.ADView;
+import com.bravator.sdk.widget.b;
+import com.bravator.stub.BravatorAdServer;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.Observer;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BravatorSessionTest {
+	private BravatorAdServer server;
+	private Application app;
+	private AdManager manager;
+	private final List<AdContent> events = new CopyOnWriteArrayList<>();
+	private final Observer observer = (o, data) -> events.add((AdContent) data);
+
+	@Before
+	public void setUp() throws Exception {
+		System.setProperty("bravator.host", BravatorAdServer.HOST);
+		for (Class<?> c : new Class<?>[] {AdManager.class, AdSession.class, AdsService.class}) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		app = RuntimeEnvironment.getApplication();
+		server = new BravatorAdServer();
+		server.start();
+		manager = AdManager.getInstance(app);
+		manager.addObserver(observer);
+	}
+
+	@After
+	public void tearDown() {
+		manager.deleteObservers();
+		server.stop();
+	}
+
+	private AdSession session() {
+		return AdSession.getInstance(manager);
+	}
+
+	private void connect() throws Exception {
+		assertTrue(manager.startSession("pub-1"));
+		assertTrue(manager.requestAppSetting("<AppSetting><AppID>app-7</AppID></AppSetting>").contains("<Label>app-7</Label>"));
+	}
+
+	private static void await(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 400 && !done.getAsBoolean(); i++) {
+			ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			Thread.sleep(50);
+		}
+		assertTrue(done.getAsBoolean());
+	}
+
+	@Test
+	public void sessionOpensWithServerIdAndReconnectsAfterError33() throws Exception {
+		assertTrue(manager.startSession("pub-1"));
+		String first = ByteUtils.bytesToString(session().buffer.publisherId);
+		assertTrue(first.startsWith("S"));
+		assertEquals(SessionState.CONNECTED, session().state);
+		manager.requestAppSetting("<AppSetting><AppID>app-7</AppID></AppSetting>");
+
+		server.stop();
+		server = new BravatorAdServer();
+		server.start();
+		manager.requestAd("<AdRequest><AppID>app-7</AppID></AdRequest>");
+		await(() -> events.stream().anyMatch(AdContent::isComplete));
+		assertNotEquals(first, ByteUtils.bytesToString(session().buffer.publisherId));
+		assertTrue(server.commands.get(0).startsWith("1:"));
+	}
+
+	@Test
+	public void appSettingsMoveTheSessionToIdle() throws Exception {
+		connect();
+		assertEquals(SessionState.IDLE, session().state);
+	}
+
+	@Test
+	public void adViewShowsTheServedAdAndOpensItsTargetOnClick() throws Exception {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ADView view = new ADView(activity);
+		boolean[] result = new boolean[2];
+		view.a(new b() {
+			public void didReceiveAd() { result[0] = true; }
+			public void didFailReceiveAd() { result[1] = true; }
+		});
+		view.a("app-7", "pub-1", false);
+		await(() -> result[0] || result[1]);
+		assertTrue(result[0]);
+		BitmapDrawable image = (BitmapDrawable) ((ImageView) view.getChildAt(0)).getDrawable();
+		assertEquals(320, image.getBitmap().getWidth());
+
+		view.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent opened = shadowOf(app).getNextStartedActivity();
+		assertTrue(opened.getDataString().contains("/click/AD"));
+		await(() -> server.commands.stream().anyMatch(c -> c.startsWith("6:<UserAction>")));
+	}
+}

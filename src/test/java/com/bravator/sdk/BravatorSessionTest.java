@@ -29,6 +29,7 @@ import com.bravator.sdk.model.Task;
 import com.bravator.sdk.storage.AdStorage;
 import com.bravator.sdk.widget.ADView;
 import com.bravator.sdk.widget.b;
+import com.bravator.sdk.xml.XmlSerializers;
 import com.bravator.stub.BravatorAdServer;
 
 import java.io.File;
@@ -55,7 +56,11 @@ public class BravatorSessionTest {
 	private Application app;
 	private AdManager manager;
 	private final List<AdContent> events = new CopyOnWriteArrayList<>();
-	private final Observer observer = (o, data) -> events.add((AdContent) data);
+	private final Observer observer = (o, data) -> {
+		if (data instanceof AdContent) {
+			events.add((AdContent) data);
+		}
+	};
 
 	@Before
 	public void setUp() throws Exception {
@@ -95,6 +100,13 @@ public class BravatorSessionTest {
 		assertTrue(done.getAsBoolean());
 	}
 
+	private static b listener(boolean[] result) {
+		return new b() {
+			public void didReceiveAd() { result[0] = true; }
+			public void didFailReceiveAd() { result[1] = true; }
+		};
+	}
+
 	@Test
 	public void sessionOpensWithServerIdAndReconnectsAfterError33() throws Exception {
 		assertTrue(manager.startSession("pub-1"));
@@ -123,10 +135,7 @@ public class BravatorSessionTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		ADView view = new ADView(activity);
 		boolean[] result = new boolean[2];
-		view.a(new b() {
-			public void didReceiveAd() { result[0] = true; }
-			public void didFailReceiveAd() { result[1] = true; }
-		});
+		view.a(listener(result));
 		view.a("app-7", "pub-1", false);
 		await(() -> result[0] || result[1]);
 		assertTrue(result[0]);
@@ -138,5 +147,65 @@ public class BravatorSessionTest {
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertTrue(opened.getDataString().contains("/click/AD"));
 		await(() -> server.commands.stream().anyMatch(c -> c.startsWith("6:<UserAction>")));
+	}
+
+	@Test
+	public void offlineCountIsSentWhenIdleAndEndsOnItsAcknowledgement() throws Exception {
+		connect();
+		manager.countOfflineAd("<OfflineCount><AdID>AD1</AdID><Count>1</Count></OfflineCount>");
+		await(() -> server.commands.stream().anyMatch(c -> c.startsWith("5:<OfflineCount>")));
+		await(() -> session().state == SessionState.IDLE);
+	}
+
+	@Test
+	public void offlineAdShowsWithoutServerCountsLaterAndOpensOnAcknowledgement() throws Exception {
+		server.stop();
+		Task task = (Task) XmlSerializers.createDefaultSerializer().deserialize("<AdvertisementProperties><Title>AD900001</Title>"
+				+ "<Author>Y</Author><context><ActionType>1</ActionType><storage><target>http://127.0.0.1/o</target></storage></context>"
+				+ "</AdvertisementProperties>", Task.class);
+		task.addChunk(new byte[] {1, 2, 3});
+		RequestQueue pool = new RequestQueue();
+		pool.addEntry(task);
+		AdStorage.saveAds(app, pool);
+
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		ADView view = new ADView(activity);
+		boolean[] result = new boolean[2];
+		view.a(listener(result));
+		view.a("app-7", "pub-1", false);
+		ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS);
+		assertTrue(result[0]);
+		Field retry = AdSession.class.getDeclaredField("offlineTimer");
+		retry.setAccessible(true);
+		assertNotNull(retry.get(session()));
+		((java.util.Timer) retry.get(session())).cancel();
+
+		view.performClick();
+		await(() -> shadowOf(app).peekNextStartedActivity() != null);
+		assertEquals("http://127.0.0.1/o", shadowOf(app).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void adsServiceKeepsTheConfigAndOfflineAdsAndCachesImages() throws Exception {
+		AdsService service = AdsService.getInstance(app);
+		service.request("app-7", "pub-1", false);
+		await(() -> service.nextAd(false) == null && AdStorage.loadAds(app).getEntries().size() == 2);
+		assertEquals("app-7", AdStorage.loadConfig(app).getEntries()[0].getLabel());
+		Task stored = (Task) AdStorage.loadAds(app).getEntries().get(0);
+		assertEquals("Y", stored.getAuthor());
+		assertTrue(((byte[]) stored.getChunks().get(0)).length > 0);
+		assertEquals(2, new File(app.getFilesDir(), "bravator/res").list().length);
+	}
+
+	@Test
+	public void interactivePackageIsDownloadedIntoTheCacheAndUnpacked() throws Exception {
+		connect();
+		AdsService.getInstance(app);
+		manager.requestNextAd("<AdRequest><AppID>app-7</AppID></AdRequest>", 2);
+		await(() -> events.stream().anyMatch(e -> e.isComplete() && !e.loadInteractiveResources(app).isEmpty()));
+		AdContent ad = events.stream().filter(e -> !e.loadInteractiveResources(app).isEmpty()).findFirst().get();
+		assertTrue(FileCache.isCached("res/", ad.getPagePackageId(), app));
+		String title = ByteUtils.extractTag(ad.getAdId(), "Title");
+		await(() -> new File(AdStorage.getPath(app, title), "index.html").exists());
 	}
 }

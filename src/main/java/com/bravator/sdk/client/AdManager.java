@@ -7,7 +7,7 @@ import com.bravator.sdk.download.ad.AdContent;
 import java.util.Observable;
 
 /**
- * Process-wide facade over the AdSession singleton. Observers receive every AdContent passed to
+ * Process-wide facade over the AdSession singleton. Observers receive every AdContent (or AckHolder) passed to
  * notifyAdEvent.
  */
 public final class AdManager extends Observable {
@@ -43,7 +43,7 @@ public final class AdManager extends Observable {
 		session.requestOfflineAd(displayId);
 		
 	}
-	public final void notifyAdEvent(AdContent ad){
+	public final void notifyAdEvent(Object ad){
 		// Observable's notifyObservers does nothing unless setChanged is called first.
 		this.setChanged();
 		this.notifyObservers(ad);

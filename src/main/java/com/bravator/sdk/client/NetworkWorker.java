@@ -79,7 +79,7 @@ final class NetworkWorker extends Thread {
 				ByteUtils.printError(e);
 			}
 		} else if (msg.what == SendMode.enum_RECV.getValue() && session instanceof AdSession) {
-			((AdSession) session).notifyAdEvent(new AckHolder(true));
+			((AdSession) session).manager.notifyAdEvent(new AckHolder(true));
 		}
 	}
 

@@ -3,7 +3,7 @@ package com.bravator.sdk.download.ad;
 /**
  * Raised to the observers when the server side received a user action.
  */
-public final class AckHolder extends AdContent {
+public final class AckHolder {
 	private boolean acknowledged;
 
 	public AckHolder(boolean acknowledged) {

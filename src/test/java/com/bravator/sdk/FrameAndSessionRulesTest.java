@@ -1,0 +1,127 @@
+package com.bravator.sdk;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.bravator.sdk.action.ByteUtils;
+import com.bravator.sdk.action.CommandPacket;
+import com.bravator.sdk.action.CommandType;
+import com.bravator.sdk.action.ErrorPacket;
+import com.bravator.sdk.action.Frame;
+import com.bravator.sdk.action.RdrcvPacket;
+import com.bravator.sdk.action.UnknownPacket;
+import com.bravator.sdk.cache.FileCache;
+import com.bravator.sdk.client.AdManager;
+import com.bravator.sdk.client.AdSession;
+import com.bravator.sdk.client.SessionRequest;
+import com.bravator.sdk.client.SessionState;
+import com.bravator.sdk.download.ad.AdContent;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FrameAndSessionRulesTest {
+	private Application app;
+	private AdSession session;
+
+	@Before
+	public void setUp() throws Exception {
+		for (Class<?> c : new Class<?>[] {AdManager.class, AdSession.class}) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
+		app = RuntimeEnvironment.getApplication();
+		session = AdSession.getInstance(AdManager.getInstance(app));
+	}
+
+	private static byte[] frame(String id, Object content) {
+		Frame frame = new Frame();
+		frame.setPublisherIdString(id);
+		frame.setContent((com.bravator.sdk.action.BaseContent) content);
+		return frame.toBytes();
+	}
+
+	@Test
+	public void framesParseToTheirPacketsAndBrokenOnesToUnknown() {
+		byte[] payload = "<a>!?</a>".getBytes();
+		byte[] bytes = frame("S1", SessionRequest.create(CommandType.enum_CMD_GET_AD, "<a>!?</a>"));
+		assertEquals(52 + payload.length, bytes.length);
+		Frame read = new Frame(Arrays.copyOf(bytes, bytes.length + 40));
+		assertEquals("S1", ByteUtils.bytesToString(read.publisherId));
+		assertArrayEquals(payload, ((CommandPacket) read.getContent()).getPayload());
+
+		assertTrue(new Frame(frame("S1", SessionRequest.createEndRequest())).getContent() instanceof RdrcvPacket);
+		assertTrue(new Frame(frame("S1", new ErrorPacket())).getContent() instanceof ErrorPacket);
+		assertTrue(new Frame(Arrays.copyOf(bytes, 45)).getContent() instanceof UnknownPacket);
+		assertTrue(new Frame(new byte[0]).getContent() instanceof UnknownPacket);
+	}
+
+	@Test
+	public void processAnswersOnlyItsOwnSequence() {
+		session.paused = true;
+		Frame other = new Frame();
+		other.incrementSequence();
+		other.setContent(SessionRequest.createEndRequest());
+		assertNull(session.process(other.toBytes()));
+		assertFalse(session.paused);
+		assertTrue(new Frame(session.process(frame("", SessionRequest.createEndRequest()))).getContent() instanceof RdrcvPacket);
+	}
+
+	@Test
+	public void adPropertiesAnswerByWhatIsCachedAndNoAdsDisablesAds() {
+		FileCache.saveFile(app, "res/", "img1", new byte[] {7, 7});
+		session.state = SessionState.FIRST_AD;
+		session.currentAd = new AdContent();
+		assertTrue(session.handleRequest(SessionRequest.create(CommandType.enum_CMD_AD_PROPERTIES,
+				"<P><File1>img2</File1><Size>3</Size></P>")) instanceof RdrcvPacket);
+		assertFalse(session.currentAd.isComplete());
+		session.createInitRequest(SessionRequest.create(CommandType.enum_CMD_ACK_CONTENT, "abc"));
+		assertTrue(session.currentAd.isComplete());
+		assertArrayEquals("abc".getBytes(), (byte[]) session.currentAd.loadResources(app).get(0));
+		assertTrue(FileCache.isCached("res/", "img2", app));
+
+		session.state = SessionState.FIRST_AD;
+		session.currentAd = new AdContent();
+		assertNull(session.handleRequest(SessionRequest.create(CommandType.enum_CMD_AD_PROPERTIES, "<P><File1>img1</File1></P>")));
+		assertTrue(session.currentAd.isComplete());
+
+		session.state = SessionState.FIRST_AD;
+		session.currentAd = new AdContent();
+		CommandPacket get = (CommandPacket) session.handleRequest(SessionRequest.create(CommandType.enum_CMD_AD_PROPERTIES,
+				"<P><File1>img1</File1><ActionType>13</ActionType><PagePackageID>pk</PagePackageID></P>"));
+		assertEquals("<Resource><ResourceID>pk</ResourceID></Resource>", get.getPayloadString());
+
+		session.state = SessionState.FIRST_AD;
+		session.currentAd = new AdContent();
+		assertNull(session.handleRequest(SessionRequest.create(CommandType.enum_CMD_AD_PROPERTIES, "")));
+		assertFalse(session.currentAd.isComplete());
+		assertFalse(AdManager.getInstance(app).isAdAvailable());
+	}
+
+	@Test
+	public void timeoutStepsBackAndPauses() {
+		SessionState[][] steps = {{SessionState.HELLO, SessionState.START}, {SessionState.APPSETTING, SessionState.CONNECTED},
+				{SessionState.NEXT_AD, SessionState.IDLE}, {SessionState.OFFLINE_AD_COUNTING, SessionState.IDLE}};
+		for (SessionState[] step : steps) {
+			session.state = step[0];
+			session.onTimeout();
+			assertEquals(step[1], session.state);
+		}
+		assertFalse(AdManager.getInstance(app).isAdAvailable());
+	}
+}

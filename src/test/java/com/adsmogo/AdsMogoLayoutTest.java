@@ -17,6 +17,7 @@ import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigData;
 import com.adsmogo.controller.listener.AdsMogoListener;
 import com.adsmogo.model.obj.Extra;
 import com.adsmogo.model.obj.Ration;
+import com.bravator.stub.BravatorAdServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -140,6 +141,24 @@ public class AdsMogoLayoutTest {
 		assertEquals("request:53 failed ", run(true, ration(53, 1, "")));
 		log.setLength(0);
 		assertEquals("request:56 failed ", run(true, ration(56, 1, "{\"AppID\":\"id\"}")));
+	}
+
+	@Test
+	public void weiQianReportsTheAdOfItsServer() throws Exception {
+		System.setProperty("bravator.host", BravatorAdServer.HOST);
+		BravatorAdServer server = new BravatorAdServer();
+		server.start();
+		try {
+			run(true, ration(56, 1, "{\"AppID\":\"app\",\"PublisherID\":\"pub\"}"));
+			for (int i = 0; i < 300 && !log.toString().contains("receive"); i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+			}
+			assertEquals("request:56 receive:56 ", log.toString());
+		} finally {
+			server.stop();
+			System.clearProperty("bravator.host");
+		}
 	}
 
 	@Test

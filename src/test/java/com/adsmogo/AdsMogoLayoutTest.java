@@ -17,7 +17,12 @@ import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigData;
 import com.adsmogo.controller.listener.AdsMogoListener;
 import com.adsmogo.model.obj.Extra;
 import com.adsmogo.model.obj.Ration;
+import com.bravator.sdk.ads.AdsService;
+import com.bravator.sdk.client.AdManager;
+import com.bravator.sdk.client.AdSession;
 import com.bravator.stub.BravatorAdServer;
+
+import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,6 +151,12 @@ public class AdsMogoLayoutTest {
 	@Test
 	public void weiQianReportsTheAdOfItsServer() throws Exception {
 		System.setProperty("bravator.host", BravatorAdServer.HOST);
+		// The network's singletons are made anew, so they take the host set here.
+		for (Class<?> c : new Class<?>[] {AdManager.class, AdSession.class, AdsService.class}) {
+			Field f = c.getDeclaredField("instance");
+			f.setAccessible(true);
+			f.set(null, null);
+		}
 		BravatorAdServer server = new BravatorAdServer();
 		server.start();
 		try {

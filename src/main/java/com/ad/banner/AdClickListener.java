@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Toast;
 
-import com.ad.banner.listener.AdListener;
+import com.ad.banner.sdk.listener.AdListener;
 
 import java.lang.ref.WeakReference;
 import java.util.Date;
@@ -123,7 +123,7 @@ public final class AdClickListener implements View.OnClickListener{
 			  if(listenerRef!=null){
 				    AdListener lis = (AdListener)listenerRef.get();
 				    if(lis != null){
-				    	lis.onAdClicked();
+				    	lis.onClick();
 				    }
 				}
 

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.ad.banner.listener.AdListener;
+import com.ad.banner.sdk.listener.AdListener;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -60,7 +60,7 @@ public class AdContentView extends RelativeLayout{
 		this.context = ctx;
 		this.height = height;
 		this.width = width;
-		this.adText = response.text;
+		this.adText = response.adId;
 		
 		density = getResources().getDisplayMetrics().density;
 	    logoSize = AdDensityUtils.logoSizeFor(density);
@@ -278,7 +278,7 @@ public class AdContentView extends RelativeLayout{
 	 */
 	public final void pause(){
 		if(imageView!=null&&(imageView instanceof GifImageView)){
-			((GifImageView)imageView).pause();
+			((GifImageView)imageView).resume();
 		}
 		
 		if(marquee!=null){
@@ -297,7 +297,7 @@ public class AdContentView extends RelativeLayout{
 	 */
 	public final void resume(){
 		if(imageView!=null&&(imageView instanceof GifImageView)){
-			((GifImageView)imageView).resume();
+			((GifImageView)imageView).pause();
 		}
 		
 		if(marquee!=null){

@@ -8,9 +8,9 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 
-import com.ad.sdk.banner.event.AdListener;
-import com.ad.sdk.banner.event.AdStatus;
-import com.ad.sdk.banner.view.AdViewListener;
+import com.ad.banner.sdk.listener.AdListener;
+import com.ad.banner.sdk.listener.AdStatus;
+import com.ad.banner.sdk.view.AdViewListener;
 
 import java.lang.ref.WeakReference;
 import java.util.Random;
@@ -151,7 +151,7 @@ import java.util.Random;
         // status is reported as NETWORK_ERROR.
         if (status == null || status != AdStatus.SUCCESS) {
             if (this.adContainer.getVisibility() == View.VISIBLE) {
-                this.adContainer.setVisibility(20);
+                this.adContainer.setVisibility(View.INVISIBLE);
                 if (this.currentView != null) {
                     this.currentView.destroy();
                     this.currentView = null;
@@ -164,13 +164,13 @@ import java.util.Random;
                     "get AD failed(" + status.toString() + ").");
         } else {
             if (this.adContainer.getVisibility() != View.VISIBLE) {
-                this.adContainer.setVisibility(12);
+                this.adContainer.setVisibility(View.VISIBLE);
             }
             AdLog.info("AdViewController", "display the ad successfully.");
         }
 
         if (this.listener != null) {
-            this.listener.onAdStatus(this.adContainer, status);
+            this.listener.onResult(this.adContainer, status);
         }
     }
 
@@ -272,7 +272,7 @@ import java.util.Random;
                 }
             }
             if (context != null) {
-                // The shown ad's cached row is deleted, keyed by the view's getText(). If the
+                // The shown ad's cached row is deleted, keyed by the row id from getText(). If the
                 // activity is gone, the view still swaps but the row stays.
                 AdStore.getInstance(context.getApplicationContext()).deleteRows(
                         "ad", "_id=" + this.currentView.getText());
@@ -393,7 +393,7 @@ import java.util.Random;
             }
 
             AdContentView adContentView = new AdContentView(context, adConfig,
-                    result, deviceInfo.getScreenWidth(), deviceInfo.getScreenHeight());
+                    result, deviceInfo.getScreenHeight(), deviceInfo.getScreenWidth());
 
             adContentView.setVisibility(View.GONE);
             // An ad is kept only when its image loaded. Otherwise it is destroyed and counted as a
@@ -484,7 +484,7 @@ import java.util.Random;
                         AdUtils.initConfig(context, adConfig);
                     }
                     AdContentView adContentView = new AdContentView(context,
-                            adConfig, result, deviceInfo.getScreenWidth(), deviceInfo.getScreenHeight());
+                            adConfig, result, deviceInfo.getScreenHeight(), deviceInfo.getScreenWidth());
 
                     adContentView.setVisibility(View.GONE);
                     if (adContentView.isImageLoaded()) {

@@ -1,0 +1,8 @@
+package com.ad.banner;
+
+/**
+ * How a GIF fills its view: COVER scales it to cover the whole view.
+ */
+public enum AdFillMode {
+	COVER
+}

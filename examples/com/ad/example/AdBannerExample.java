@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -70,8 +71,10 @@ public class AdBannerExample {
 				System.out.println("round " + round + ": " + describe(banner));
 				banner.getChildAt(banner.getChildCount() - 1).performClick();
 				Intent started = shadowOf(activity).getNextStartedActivity();
-				System.out.println("click opened: " + (started != null ? started
-						: ShadowDialog.getLatestDialog()) + ", server saw: " + server.await("GET /ad/click", 1000));
+				System.out.println("click opened: " + (started != null ? started : "in-app browser at "
+						+ shadowOf((WebView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(
+								android.R.id.content)).getChildAt(0)).getLastLoadedUrl())
+						+ ", server saw: " + server.await("GET /ad/click", 1000));
 				shadowOf(Looper.getMainLooper()).idleFor(30, TimeUnit.SECONDS);
 			}
 		} finally {

@@ -43,7 +43,12 @@ public class AdContentViewTest {
 		assertNotNull(view.getBackground());
 		assertEquals(320, view.getLayoutParams().width);
 		assertEquals(50, view.getLayoutParams().height);
-		assertTrue(render(Support.imageAd(activity, "g", "b.gif")).getChildAt(0) instanceof GifImageView);
+		AdContentView gif = render(Support.imageAd(activity, "g", "b.gif"));
+		assertTrue(gif.getChildAt(0) instanceof GifImageView);
+		gif.pause(); // shown: the GIF plays
+		assertEquals(true, Support.get(gif.getChildAt(0), "playing"));
+		gif.resume(); // leaving: it stops
+		assertEquals(false, Support.get(gif.getChildAt(0), "playing"));
 	}
 
 	@Test

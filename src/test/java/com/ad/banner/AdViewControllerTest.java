@@ -78,6 +78,7 @@ public class AdViewControllerTest {
 		activity.setContentView(container);
 		Support.waitFor(() -> results.size() == 1 && container.getChildCount() == 1);
 		View first = container.getChildAt(0);
+		assertEquals(50, first.getLayoutParams().height);
 		assertEquals(View.VISIBLE, container.getVisibility());
 		assertTrue(server.await("GET /ad/get?adid=space1&", 1000).contains("&w=320&h=50"));
 		// The next ad is fetched at once and shown when the 30 s are up.

@@ -14,7 +14,12 @@ import java.util.function.BooleanSupplier;
 /** Shared test steps: reset SDK statics, wait on the main looper, place cached images. */
 public final class Support {
 	public static void reset() throws Exception {
-		set(AdStore.class, null, "instance", null);
+		Field store = AdStore.class.getDeclaredField("instance");
+		store.setAccessible(true);
+		if (store.get(null) != null) {
+			((AdDatabaseHelper) get(store.get(null), "helper")).close();
+		}
+		store.set(null, null);
 		set(AdViewController.class, null, "adConfig", null);
 		set(LocationTracker.class, null, "instance", null);
 		set(AdClickListener.class, null, "dateRecorded", false);

@@ -121,6 +121,8 @@ public class BannerTest {
 	public void refusedLoginOrMalformedFlagFallsBackToTheOwnBanner() throws Exception {
 		server.acceptLogin = false;
 		Banner refused = place();
+		Support.waitFor(() -> results.size() == 1);
+		seen("POST /add/user/login.do");
 		server.partnerAdId = "";
 		Banner malformed = place();
 		Support.waitFor(() -> results.size() == 2);

@@ -91,6 +91,7 @@ public class MultiAD extends Activity {
 			if(top.webView != null){
 				top.webView.stopLoading();
 			}
+			container.removeView(top);
 			pages.remove(pages.size() - 1);
 		}
 	}
@@ -208,8 +209,8 @@ public class MultiAD extends Activity {
 		DisplayMetrics screenMetrics = this.getResources().getDisplayMetrics();
 
 		float density = screenMetrics.density;
-		int screenHeight = screenMetrics.heightPixels;
-		int screenWidth = screenMetrics.widthPixels;
+		screenHeight = screenMetrics.heightPixels;
+		screenWidth = screenMetrics.widthPixels;
 		int min = screenHeight;
 		if(min >= screenWidth)
 			min = screenWidth;

@@ -24,6 +24,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import cn.ralvotor.ad.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
@@ -166,7 +168,7 @@ public class MultiAD extends Activity {
 						byte[] baustmp = baos.toByteArray();
 						String baseStr = "";
 						try{
-							baseStr = new String(Base64Util.encode(baustmp));
+							baseStr = new String(Base64.encode(baustmp));
 						}catch (Exception ex) {
 							Logger.logException(ex);
 						}

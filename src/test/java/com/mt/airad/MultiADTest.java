@@ -117,7 +117,7 @@ public class MultiADTest {
 	}
 
 	@Test
-	public void menuSharesPageOrOpensItInBrowserWithStat() throws Exception {
+	public void menuAndPageShareOrOpenInBrowserWithStat() throws Exception {
 		MultiAD a = open("internalBrowser", url);
 		ShadowActivity sa = shadowOf(a);
 		a.onOptionsItemSelected(new RoboMenuItem(1));
@@ -130,6 +130,9 @@ public class MultiADTest {
 		assertEquals(Uri.parse(url), view.getData());
 		waitFor(() -> !server.stats.isEmpty());
 		assertEquals("ev=109&id=t-1&uuid=u&ac=209&tag=&appid=", server.stats.get(0));
+		((Page.Bridge) shadowOf(page(a).webView).getJavascriptInterface("js")).share("s"); // the page's own share
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("s", sa.getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT));
 
 		MultiAD b = open("banner", url);
 		assertFalse(b.onOptionsItemSelected(new RoboMenuItem(1)));

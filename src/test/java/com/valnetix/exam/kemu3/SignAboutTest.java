@@ -4,24 +4,40 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Environment;
+import android.widget.GridView;
 import android.widget.ListView;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SignAboutTest {
 	private static final String BASE = "file:///android_asset/htm/";
 
-	private static String loadedPage(Class<? extends Activity> type, Intent intent) throws Exception {
-		Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+	/** Starts what the function grid's icon at the position opens. */
+	@SuppressWarnings("unchecked")
+	private static <T extends Activity> T fromGrid(int position) throws Exception {
+		// The splash installs the question database the grid opens.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		Robolectric.buildActivity(OpenningActivity.class).setup();
+		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		Intent area = new Intent().putExtra("area", 1).putExtra("location", 1);
+		FunctionChooseActivity functions = Robolectric.buildActivity(FunctionChooseActivity.class, area).setup().get();
+		GridView grid = (GridView) functions.findViewById(R.id.gridview);
+		grid.performItemClick(null, position, position);
+		Intent next = shadowOf(functions).getNextStartedActivity();
+		return Robolectric.buildActivity((Class<T>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+	}
+
+	private static String loadedPage(Activity activity) throws Exception {
 		String url = shadowOf((android.webkit.WebView) activity.findViewById(R.id.wv)).getLastLoadedUrl();
 		RuntimeEnvironment.getApplication().getAssets().open(url.substring("file:///android_asset/".length())).close();
 		return url;
@@ -30,8 +46,7 @@ public class SignAboutTest {
 	@Test
 	public void signTopicsOpenTheirPages() throws Exception {
 		for (int sign = 1; sign <= 2; sign++) {
-			Intent start = new Intent().putExtra("sign", sign);
-			SignActivity list = Robolectric.buildActivity(SignActivity.class, start).setup().get();
+			SignActivity list = fromGrid(7 + sign);
 			ListView view = list.getListView();
 			assertEquals(sign == 1 ? 4 : 8, view.getCount());
 			for (int i = 0; i < view.getCount(); i++) {
@@ -39,19 +54,19 @@ public class SignAboutTest {
 				Intent next = shadowOf(list).getNextStartedActivity();
 				assertEquals(view.getItemAtPosition(i), next.getStringExtra("title"));
 				String page = sign == 1 ? (i + 1) + ".htm" : "5_" + (i + 1) + ".htm";
-				assertEquals(BASE + page, loadedPage(MyWebView.class, next));
+				assertEquals(BASE + page, loadedPage(Robolectric.buildActivity(MyWebView.class, next).setup().get()));
 			}
 		}
 	}
 
 	@Test
 	public void accidentRiskShowsItsPage() throws Exception {
-		assertEquals(BASE + "5_9.htm", loadedPage(AccidentRisk.class, new Intent()));
+		assertEquals(BASE + "5_9.htm", loadedPage(fromGrid(10)));
 	}
 
 	@Test
-	public void aboutButtonsSwitchTabs() {
-		About about = Robolectric.buildActivity(About.class, new Intent().putExtra("tab", 2)).setup().get();
+	public void aboutButtonsSwitchTabs() throws Exception {
+		About about = fromGrid(11);
 		assertEquals(2, about.tabHost.getCurrentTab());
 		assertEquals(R.drawable.tab_share_pressed, shadowOf(about.tabThreeButton.getDrawable()).getCreatedFromResId());
 		about.tabOneButton.performClick();
@@ -66,8 +81,8 @@ public class SignAboutTest {
 	}
 
 	@Test
-	public void shareTabPicksAndShares() {
-		About about = Robolectric.buildActivity(About.class, new Intent().putExtra("tab", 2)).setup().get();
+	public void shareTabPicksAndShares() throws Exception {
+		About about = fromGrid(11);
 		Intent content = shadowOf(shadowOf(about.tabHost).getCurrentTabSpec()).getContentAsIntent();
 		ShareActivity share = Robolectric.buildActivity(ShareActivity.class, content).setup().get();
 		ListView list = share.getListView();

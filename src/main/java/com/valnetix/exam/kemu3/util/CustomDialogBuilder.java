@@ -23,4 +23,12 @@ public class CustomDialogBuilder extends AlertDialog.Builder {
 
 	public void setViewMode(int mode) {
 	}
+
+	/** The dialog's content is installed at once, so onPrepareDialog finds the views of setView. */
+	@Override
+	public AlertDialog create() {
+		AlertDialog dialog = super.create();
+		dialog.create();
+		return dialog;
+	}
 }

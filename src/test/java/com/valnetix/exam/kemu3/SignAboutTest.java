@@ -6,17 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.GridView;
 import android.widget.ListView;
-import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignAboutTest {
@@ -25,10 +21,7 @@ public class SignAboutTest {
 	/** Starts what the function grid's icon at the position opens. */
 	@SuppressWarnings("unchecked")
 	private static <T extends Activity> T fromGrid(int position) throws Exception {
-		// The splash installs the question database the grid opens.
-		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		Robolectric.buildActivity(OpenningActivity.class).setup();
-		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+		InstalledDb.install();
 		Intent area = new Intent().putExtra("area", 1).putExtra("location", 1);
 		FunctionChooseActivity functions = Robolectric.buildActivity(FunctionChooseActivity.class, area).setup().get();
 		GridView grid = (GridView) functions.findViewById(R.id.gridview);

@@ -24,6 +24,8 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.RelativeLayout;
 
+import cn.ralvotor.ad.util.Base64;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.util.ArrayList;
@@ -91,6 +93,7 @@ public class MultiAD extends Activity {
 			if(top.webView != null){
 				top.webView.stopLoading();
 			}
+			container.removeView(top);
 			pages.remove(pages.size() - 1);
 		}
 	}
@@ -165,7 +168,7 @@ public class MultiAD extends Activity {
 						byte[] baustmp = baos.toByteArray();
 						String baseStr = "";
 						try{
-							baseStr = new String(Base64Util.encode(baustmp));
+							baseStr = new String(Base64.encode(baustmp));
 						}catch (Exception ex) {
 							Logger.logException(ex);
 						}
@@ -208,8 +211,8 @@ public class MultiAD extends Activity {
 		DisplayMetrics screenMetrics = this.getResources().getDisplayMetrics();
 
 		float density = screenMetrics.density;
-		int screenHeight = screenMetrics.heightPixels;
-		int screenWidth = screenMetrics.widthPixels;
+		screenHeight = screenMetrics.heightPixels;
+		screenWidth = screenMetrics.widthPixels;
 		int min = screenHeight;
 		if(min >= screenWidth)
 			min = screenWidth;

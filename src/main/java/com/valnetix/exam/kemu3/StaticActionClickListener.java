@@ -11,7 +11,7 @@ final class StaticActionClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		// Calls a static method, so the stored activity is not used here.
-		QuestionActivity.pressMenuKey();
+		// Opens the options menu; an app may not inject a menu key press through the shell.
+		activity.openOptionsMenu();
 	}
 }

@@ -246,6 +246,8 @@ public class QuestionActivityTest {
 		QuestionActivity a = open(3, null);
 		assertEquals(3, a.questionList.size());
 		assertEquals(View.VISIBLE, a.clickMenuButton.getVisibility());
+		a.clickMenuButton.performClick();
+		assertEquals(3, shadowOf(a).getOptionsMenu().size());
 		shadowOf(a).clickMenuItem(4);
 		click(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(2, InstalledDb.open().getWrongQuestions().size());

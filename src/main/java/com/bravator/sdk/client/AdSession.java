@@ -80,9 +80,21 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	public BaseContent createInitRequest() {
+	public BaseContent createInitRequest(CommandPacket packet) {
 		stop();
 		resetCancelled();
+		// An acknowledged offline count ends that step.
+		if (state == SessionState.OFFLINE_AD_COUNTING) {
+			state = SessionState.IDLE;
+		}
+		// The data acknowledged by RDRCV fills the ad that waits for it.
+		if ((state == SessionState.FIRST_AD || state == SessionState.NEXT_AD) && currentAd != null) {
+			synchronized (currentAd) {
+				currentAd.fillChunk(getContext(), packet.getPayload());
+				currentAd.setComplete(true);
+				currentAd.notify();
+			}
+		}
 		return SessionRequest.createEndRequest();
 
 	}

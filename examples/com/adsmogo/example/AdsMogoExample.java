@@ -8,6 +8,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.adsmogo.adview.AdsMogoLayout;
+import com.bravator.stub.BravatorAdServer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-// Hosts AdsMogoLayout in an Activity with the stored config and prints what the ad bar shows.
+// Example: hosts AdsMogoLayout in an Activity with the stored config and prints the ad the bar shows.
 // Run: mvn -B -o test -Dtest=AdsMogoExample -Dsurefire.failIfNoSpecifiedTests=false
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
@@ -37,15 +38,25 @@ public class AdsMogoExample {
 
 	@Test
 	public void run() throws Exception {
-		Host host = Robolectric.buildActivity(Host.class).setup().get();
-		String shown = "";
-		for (int i = 0; i < 200 && shown.isEmpty(); i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-			shown = text(host.adsLayout);
+		// Network 56 asks the stand-in server of com.bravator.sdk; 24 and 53 are stand-in SDKs.
+		System.setProperty("bravator.host", BravatorAdServer.HOST);
+		BravatorAdServer server = new BravatorAdServer();
+		server.start();
+		try {
+			Host host = Robolectric.buildActivity(Host.class).setup().get();
+			View close = host.adsLayout.getChildAt(0);
+			for (int i = 0; i < 200 && !(close instanceof TextView && close.getVisibility() == View.VISIBLE); i++) {
+				Thread.sleep(20);
+				ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+				close = host.adsLayout.getChildAt(host.adsLayout.getChildCount() - 1);
+			}
+			View ad = host.adsLayout.getChildAt(0);
+			System.out.println("AdsMogo bar shows: " + (ad == close ? "(nothing)"
+					: ad.getClass().getName() + " " + text(ad)));
+			host.adsLayout.clearThread();
+		} finally {
+			server.stop();
 		}
-		System.out.println("AdsMogo bar shows: " + (shown.isEmpty() ? "(nothing)" : shown));
-		host.adsLayout.clearThread();
 	}
 
 	// The texts of the shown ad's views.

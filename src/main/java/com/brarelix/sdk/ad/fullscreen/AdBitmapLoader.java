@@ -96,9 +96,8 @@ public class AdBitmapLoader {
 				if (bmImg3 == null) {
 					byte[] imgData3 = downloadData(context, content.getClickUrl2());
 					bmImg3 = ImageCache.saveBitmap(content.getClickUrl2(), imgData3);
-				} else {
-					content.setImageBitmap3(bmImg3);
 				}
+				content.setImageBitmap3(bmImg3);
 			}
 		}
 	}

@@ -333,7 +333,7 @@ final class AdFetchThread extends Thread {
 			for (int i = 0; i < temp_list.size(); i++) {
 				TaskItem task = temp_list.get(i);
 				// Request params are rebuilt for each task.
-				TaskProcessor.process(owner.appContext, task, owner.adRequest.buildParams(owner.appContext).toString());
+				TaskProcessor.processTask(owner.appContext, task, owner.adRequest.buildParams(owner.appContext).toString());
 			}
 
 			// save tasks

@@ -152,6 +152,6 @@ public class AdResponse {
      * get ad count
      */
     public final int getAdCount() {
-        return adContents.size();
+        return adContents != null ? adContents.size() : 0;
     }
 }

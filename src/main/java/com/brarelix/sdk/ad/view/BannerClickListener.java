@@ -6,7 +6,7 @@ import android.view.animation.Animation;
 import com.brarelix.sdk.ad.AdSettings;
 import com.brarelix.sdk.ad.action.AdActionHandler;
 import com.brarelix.sdk.ad.model.AdEntryAnimation;
-import com.brarelix.sdk.tool.anim.AnimationFactory;
+import com.brarelix.sdk.ad.effect.AnimationFactory;
 
 import java.util.Random;
 

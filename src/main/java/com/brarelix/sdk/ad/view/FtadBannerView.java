@@ -14,11 +14,11 @@ import com.brarelix.sdk.ad.AdTracker;
 import com.brarelix.sdk.ad.effect.AnimationFactory;
 import com.brarelix.sdk.ad.effect.ImageResources;
 import com.brarelix.sdk.ad.fullscreen.AdOptimizerStore;
-import com.brarelix.sdk.ad.loader.BannerAd;
+import com.brarelix.sdk.ad.action.BannerAd;
 import com.brarelix.sdk.ad.model.AdContent;
 import com.brarelix.sdk.ad.model.AdRequest;
 import com.brarelix.sdk.ad.model.AdRequestResult;
-import com.brarelix.sdk.ad.report.AdEventStore;
+import com.brarelix.sdk.ad.stat.AdEventStore;
 import com.brarelix.sdk.base.appinfo.AppInfo;
 import com.brarelix.sdk.base.log.SdkLog;
 import com.brarelix.sdk.base.task.TaskItem;
@@ -44,7 +44,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	private ImageView closeButton;
 	private Bitmap closeBitmap;
 
-	private boolean showCloseButton = false;
+	private boolean showCloseButton;
 	private boolean paused = false;
 
 	public FtadBannerView(Context context) {
@@ -135,12 +135,12 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 
 	@Override
 	public final void setAdLoader(BaseLayout adLoader) {
-		// Only a BannerAd loader clears paused, but resumed is tracked for any loader.
+		// Only a BannerAd page pauses the banner while it shows, but paused is tracked for any page.
 		if (adLoader instanceof BannerAd) {
-			paused = false;
+			paused = true;
 		}
 
-		AdTracker.resumed(getAdId());
+		AdTracker.paused(getAdId());
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 				TaskItem item = new TaskItem(
 						"2",
 						adContent.getViewStatUrl1(), AdRequest
-								.toReportValue(getAdLoader().getRequestType()), 0);
+								.buildPublisherParam(getAdLoader().getPublisherId()), 0);
 				AdEventStore.save(getContext(), item);
 			}
 
@@ -207,7 +207,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 				TaskItem item = new TaskItem(
 						"2",
 						adContent.getViewStatUrl1(), AdRequest
-								.toReportValue(getAdLoader().getRequestType()), 0);
+								.buildPublisherParam(getAdLoader().getPublisherId()), 0);
 				AdEventStore.save(getContext(), item);
 			}
 
@@ -249,7 +249,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 				TaskItem item = new TaskItem(
 						"2",
 						adContent.getViewStatUrl1(), AdRequest
-								.toReportValue(getAdLoader().getRequestType()), 0);
+								.buildPublisherParam(getAdLoader().getPublisherId()), 0);
 				AdEventStore.save(getContext(), item);
 			}
 
@@ -294,10 +294,10 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	@Override
 	public final void onHidden(BaseLayout adLoader) {
 		if (adLoader instanceof BannerAd) {
-			// While paused, onAdLoaded discards incoming content.
-			paused = true;
+			// The page is gone, so onAdLoaded takes content again.
+			paused = false;
 		}
-		AdTracker.paused(getAdId());
+		AdTracker.resumed(getAdId());
 	}
 
 	@Override

@@ -19,7 +19,7 @@ import com.brarelix.sdk.ad.AdTracker;
 import com.brarelix.sdk.ad.action.AdActionHandler;
 import com.brarelix.sdk.ad.model.AdContent;
 import com.brarelix.sdk.ad.model.AdRequest;
-import com.brarelix.sdk.ad.resource.ImageResources;
+import com.brarelix.sdk.ad.effect.ImageResources;
 import com.brarelix.sdk.ad.stat.AdEventStore;
 import com.brarelix.sdk.base.appinfo.AppInfo;
 import com.brarelix.sdk.base.log.SdkLog;
@@ -224,7 +224,7 @@ public final class FtadBannerView2 extends FrameLayout implements Animation.Anim
 
 					webView.setBackgroundColor(0);
 					webView.clearBackground();
-					webView.loadPage(this.adContent.getViewUrl3());
+					webView.loadUrl(this.adContent.getViewUrl3());
 
 					addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 							ViewGroup.LayoutParams.MATCH_PARENT, Gravity.TOP | Gravity.LEFT));
@@ -308,9 +308,9 @@ public final class FtadBannerView2 extends FrameLayout implements Animation.Anim
 	}
 
 	@Override
-	public final void onClosed(BaseLayout layout) {
+	public final void onDetached(BaseLayout layout) {
 		if (listener != null) {
-			listener.onClosed(layout);
+			listener.onDetached(layout);
 		}
 	}
 
@@ -355,7 +355,7 @@ public final class FtadBannerView2 extends FrameLayout implements Animation.Anim
 		}
 		String id = (adView == null || adView.getAdLoader() == null || adView.getAdLoader().getPublisherId() == null) ? ""
 				: adView.getAdLoader().getPublisherId();
-		TaskItem stat = new TaskItem("2", adContent.getClickUrl1(), AdRequest.buildTrackingUrl(id), 0);
+		TaskItem stat = new TaskItem("2", adContent.getClickUrl1(), AdRequest.buildPublisherParam(id), 0);
 		AdEventStore.record(this.getContext(), stat);
 	}
 

@@ -7,12 +7,13 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 
 import com.brarelix.sdk.ad.AdTracker;
 import com.brarelix.sdk.ad.model.AdContent;
 import com.brarelix.sdk.ad.model.AdRequest;
 import com.brarelix.sdk.ad.model.AdRequestResult;
-import com.brarelix.sdk.ad.report.AdEventStore;
+import com.brarelix.sdk.ad.stat.AdEventStore;
 import com.brarelix.sdk.base.appinfo.AppInfo;
 import com.brarelix.sdk.base.log.SdkLog;
 import com.brarelix.sdk.base.task.TaskItem;
@@ -94,6 +95,16 @@ public final class FtadDoorCurtainView extends FtadView {
 
 		curtainImage = new ImageView(getContext());
 		curtainImage.setPadding(0, 0, 0, 0);
+		// Closed, the curtain shows the pull-down door; opened, the pull-up door.
+		bitmap = downDoorBitmap;
+		bitmapSecond = upDoorBitmap;
+		curtainImage.setImageBitmap(bitmap);
+
+		container.addView(bannerView);
+		container.addView(curtainImage, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, bitmap.getHeight()));
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		addView(container, containerParams);
 
 		container.setOnTouchListener(new DoorCurtainTouchListener(this));
 	}
@@ -111,7 +122,7 @@ public final class FtadDoorCurtainView extends FtadView {
 				int initH = params.height;
 				// The door page URL is reloaded on both opening and closing. A null layout params
 				// skips both the load and the animation.
-				webView.openUrl(this.imageUrl);
+				webView.loadUrl(this.imageUrl);
 				(new DoorCurtainOpenAnimation(this, initH)).start();
 			}
 		} else {
@@ -120,7 +131,7 @@ public final class FtadDoorCurtainView extends FtadView {
 				FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) getLayoutParams();
 				if (params != null) {
 					int initH = params.height;
-					webView.openUrl(this.imageUrl);
+					webView.loadUrl(this.imageUrl);
 					(new DoorCurtainCloseAnimation(this, initH)).start();
 				}
 			}
@@ -200,7 +211,7 @@ public final class FtadDoorCurtainView extends FtadView {
 						TaskItem item = new TaskItem(
 								"2",
 								adContent.getViewStatUrl1(), AdRequest
-										.toReportValue(getAdLoader().getRequestType()), 0);
+										.buildPublisherParam(getAdLoader().getPublisherId()), 0);
 						AdEventStore.save(getContext(), item);
 					}
 				} else if (adContent.getViewType()
@@ -222,7 +233,7 @@ public final class FtadDoorCurtainView extends FtadView {
 						TaskItem item = new TaskItem(
 								"2",
 								adContent.getViewStatUrl1(), AdRequest
-										.toReportValue(getAdLoader().getRequestType()), 0);
+										.buildPublisherParam(getAdLoader().getPublisherId()), 0);
 						AdEventStore.save(getContext(), item);
 					}
 				}

@@ -95,6 +95,9 @@ public final class FtadWindowCurtainView extends FtadView {
 
 		toggleButton = new ImageView(getContext());
 		toggleButton.setPadding(0, 0, 0, 0);
+		toggleButton.setImageBitmap(showBitmap);
+		// Closed, the curtain is as wide as its handle.
+		curtainWidth = showBitmap.getWidth();
 		// The handle is sized to the show bitmap.
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(showBitmap.getWidth(), showBitmap.getHeight());
 		lp.setMargins(0, 0, 0, 0);
@@ -137,7 +140,7 @@ public final class FtadWindowCurtainView extends FtadView {
 			// i want notify the showing action.
 			if (adContent != null && getAdLoader() != null) {
 				TaskItem stat = new TaskItem("2", adContent.getViewStatUrl1(),
-						AdRequest.buildTrackingUrl(getAdLoader().getPublisherId()), 0);
+						AdRequest.buildPublisherParam(getAdLoader().getPublisherId()), 0);
 				AdEventStore.record(getContext(), stat);
 			}
 
@@ -174,7 +177,7 @@ public final class FtadWindowCurtainView extends FtadView {
 			if (lp != null) {
 				int currentWidth = lp.width;
 
-				webView.loadPage(contentUrl);
+				webView.loadUrl(contentUrl);
 
 				new SlideOpenTask(this, currentWidth).start();
 			}
@@ -185,7 +188,7 @@ public final class FtadWindowCurtainView extends FtadView {
 				if (lp != null) {
 					int currentWidth = lp.width;
 
-					webView.loadPage(contentUrl);
+					webView.loadUrl(contentUrl);
 
 					new SlideCloseTask(this, currentWidth).start();
 				}

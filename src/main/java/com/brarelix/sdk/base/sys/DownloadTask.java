@@ -142,7 +142,7 @@ public abstract class DownloadTask extends TaskBase implements PackageInstallLis
 				}
 				task.notification.flags |= Notification.FLAG_AUTO_CANCEL;
 				task.notification.contentIntent = PendingIntent.getService(context, task.notificationId, new Intent(context,
-						FtService.class), PendingIntent.FLAG_CANCEL_CURRENT);
+						FtService.class), PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				RemoteViews views = new RemoteViews(AppInfo.getPackageName(context), layoutID);
 				views.setViewVisibility(iconID, View.GONE);
 				views.setViewVisibility(picID, View.GONE);

@@ -64,9 +64,6 @@ public final class FtActivity extends Activity implements FtViewCallback {
 
 	@Override
 	public final void setAdLoader(BaseLayout ad) {
-		adapter = null;
-		panel = null;
-		finish();
 	}
 
 	@Override
@@ -83,6 +80,9 @@ public final class FtActivity extends Activity implements FtViewCallback {
 
 	@Override
 	public final void onHidden(BaseLayout ad) {
+		adapter = null;
+		panel = null;
+		finish();
 	}
 
 	@Override

@@ -2,7 +2,7 @@ package com.brarelix.sdk.base.sys;
 
 import android.content.Context;
 
-import com.brarelix.sdk.tool.system.PreferenceUtil;
+import com.brarelix.sdk.tool.pref.PreferenceUtil;
 
 /**
  * notification ID生成器

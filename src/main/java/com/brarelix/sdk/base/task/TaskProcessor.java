@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.brarelix.sdk.base.appinfo.AppInfo;
 import com.brarelix.sdk.base.log.SdkLog;
 import com.brarelix.sdk.tool.StringUtils;
-import com.brarelix.sdk.tool.net.AdRequestBuilder;
+import com.brarelix.sdk.tool.http.AdRequestBuilder;
 
 import org.apache.http.util.ByteArrayBuffer;
 

@@ -74,7 +74,7 @@ public class TaskStore {
         }
         tmpTasks.addAll(tasks);
         final JSONArray taskArray = new JSONArray();
-        for (int i = 0; i < tasks.size(); i++) {
+        for (int i = 0; i < tmpTasks.size(); i++) {
             final TaskItem item = (TaskItem) tmpTasks.get(i);
             // Null items and items marked done are left out of the written array, so finished
             // tasks disappear from the store on save.

@@ -14,8 +14,8 @@ import android.widget.RelativeLayout;
 import com.brarelix.sdk.base.log.SdkLog;
 import com.brarelix.sdk.tool.StringUtils;
 import com.brarelix.sdk.tool.device.DeviceInfo;
-import com.brarelix.sdk.tool.image.AssetLoader;
-import com.brarelix.sdk.tool.ui.ViewUtil;
+import com.brarelix.sdk.tool.asset.AssetLoader;
+import com.brarelix.sdk.tool.view.ViewUtil;
 
 /**
  * A WebView with a bottom toolbar of back, forward, reload, out and close buttons. It relays page

@@ -103,7 +103,7 @@ final class FtLayoutHandler extends Handler {
 			return false;
 		}
 		// A negative status bar height is treated as 0.
-		int top = WindowUtil.getStatusBarHeight(content);
+		int top = WindowUtil.getContentTop(content);
 		if (top < 0) {
 			top = 0;
 		}

@@ -10,8 +10,8 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import com.brarelix.sdk.base.webcommand.WebUrlHandler;
-import com.brarelix.sdk.tool.ui.ViewFinder;
-import com.brarelix.sdk.tool.ui.ViewUtil;
+import com.brarelix.sdk.tool.view.ViewFinder;
+import com.brarelix.sdk.tool.view.ViewUtil;
 
 /**
  * Wraps a WebView in a FrameLayout. It keeps a root and a current display mode, holds the custom
@@ -146,7 +146,7 @@ public class FtWebView extends FrameLayout {
     }
 
     public final boolean addCustomView(View view, LayoutParams params) {
-        return ViewFinder.addToContainer(view, this, params, false);
+        return ViewFinder.addViewToAnchor(view, this, params, false);
     }
 
     public final void setFullscreen(boolean fullscreen) {

@@ -3,7 +3,7 @@ package com.brarelix.sdk.base.webcommand;
 import android.text.TextUtils;
 
 import com.brarelix.sdk.base.view.FtWebView;
-import com.brarelix.sdk.tool.net.AdRequestBuilder;
+import com.brarelix.sdk.tool.http.AdRequestBuilder;
 
 import org.apache.http.util.ByteArrayBuffer;
 
@@ -29,14 +29,14 @@ final class FetchThread extends Thread {
         if (urlIndex != -1) {
             final String newUrl = cmdTrimHead.substring(0, urlIndex);
             final String url = cmdTrimHead.substring(urlIndex + 5);
-            if (TextUtils.isEmpty(newUrl) && TextUtils.isEmpty(url)) {
+            if (!TextUtils.isEmpty(newUrl) && !TextUtils.isEmpty(url)) {
                 final String preprocessNewUrl = WebUrlHandler.expandPlaceholders(this.view, newUrl);
                 boolean sameAsExpanded = !TextUtils.isEmpty(preprocessNewUrl)
                         && newUrl.equals(preprocessNewUrl);
                 if (!sameAsExpanded) {
                     final ByteArrayBuffer buff = new ByteArrayBuffer(100);
                     final int responseCode = AdRequestBuilder.post(this.view.getContext(), buff, url,
-                            newUrl);
+                            preprocessNewUrl);
                     // Any 2xx or 3xx response is rendered into the view.
                     if (responseCode >= 200 && responseCode < 400) {
                         this.view.post(new PageLoader(this.view, buff));

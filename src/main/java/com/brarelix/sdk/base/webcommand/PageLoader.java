@@ -22,7 +22,7 @@ final class PageLoader implements Runnable {
 
     @Override
     public final void run() {
-        this.webView.loadHtml(StringUtils.bytesToUtf8String(this.buff.buffer()), "text/html",
+        this.webView.loadData(StringUtils.bytesToUtf8String(this.buff.buffer()), "text/html",
                 "UTF-8");
     }
 

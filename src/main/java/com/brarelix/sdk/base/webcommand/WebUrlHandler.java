@@ -12,8 +12,8 @@ import com.brarelix.sdk.base.view.FtViewType;
 import com.brarelix.sdk.base.view.FtWebView;
 import com.brarelix.sdk.tool.StringUtils;
 import com.brarelix.sdk.tool.device.DeviceInfo;
-import com.brarelix.sdk.tool.ui.ViewUtil;
-import com.brarelix.sdk.tool.ui.WindowUtil;
+import com.brarelix.sdk.tool.view.ViewUtil;
+import com.brarelix.sdk.tool.view.WindowUtil;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -67,7 +67,7 @@ public class WebUrlHandler {
                 final String preprocessUrl = expandPlaceholders(definedWebView, url);
                 needNotHandle = !url.equals(preprocessUrl);
                 if (needNotHandle) {
-                    definedWebView.openUrl(preprocessUrl);
+                    definedWebView.loadUrl(preprocessUrl);
                 }
             }
         }
@@ -105,9 +105,9 @@ public class WebUrlHandler {
             if (container != null) {
                 physicalContainerWidth = container.getWidth();
                 physicalContainerHeight = container.getHeight();
-                physicalContainerX = ViewUtil.getLocationX(container);
+                physicalContainerX = ViewUtil.getAbsoluteLeft(container);
                 // Container y is measured from the content top, not from the screen top.
-                physicalContainerY = ViewUtil.getLocationY(container)
+                physicalContainerY = ViewUtil.getAbsoluteTop(container)
                         - WindowUtil.getContentTop(definedWebView);
             }
             int containerWidth = (int) (physicalContainerWidth / pixelsPerDip);
@@ -373,7 +373,7 @@ public class WebUrlHandler {
                         if (parmValue.equals("true")) {
                             if (definedWebView.getCurrentMode() == FtViewType.browser) {
                                 definedWebView.hideCustomView();
-                                ViewUtil.removeFromParent(definedWebView);
+                                ViewUtil.detachFromParent(definedWebView);
                             }
                             needNotHandle = true;
                         }
@@ -385,7 +385,7 @@ public class WebUrlHandler {
                             SdkLog.flush();
                         }
                         if (StringUtils.isHttpUrl(url)) {
-                            definedWebView.openUrl(url);
+                            definedWebView.loadUrl(url);
                             needNotHandle = true;
                         }
                     }

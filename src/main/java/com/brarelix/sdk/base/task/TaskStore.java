@@ -42,8 +42,8 @@ public class TaskStore {
     public static final synchronized void addTask(final Context context, final TaskItem item,
             final String storeFile) {
         // A null or empty load still ends in a one-item list, so the new item is always passed to
-        // saveTasks.
-        final ArrayList tasks = loadTasks(context, storeFile);
+        // saveTasks. The stored tasks are taken out, as saveTasks adds the stored ones back.
+        final ArrayList tasks = takeTasks(context, storeFile);
         if (tasks != null && tasks.size() > 0) {
             tasks.add(item);
             saveTasks(context, tasks, storeFile);

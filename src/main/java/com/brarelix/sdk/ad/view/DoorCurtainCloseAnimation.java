@@ -24,7 +24,6 @@ final class DoorCurtainCloseAnimation extends Thread {
 				break;
 			}
 		}
-		curtain.state = 0;
 		curtain.handler3.sendEmptyMessage(3);
 	}
 }

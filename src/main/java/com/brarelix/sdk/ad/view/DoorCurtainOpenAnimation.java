@@ -24,7 +24,6 @@ final class DoorCurtainOpenAnimation extends Thread {
 				break;
 			}
 		}
-		curtain.state = 1;
 		curtain.handler3.sendEmptyMessage(2);
 	}
 }

@@ -172,6 +172,8 @@ public final class BrarelixAdServer {
 		case "3":
 			ad.put("adviewtype", "3");
 			ad.put("adviewurl1", banner);
+			ad.put("adclicktype", "3");
+			ad.put("adclickurl2", base + "img/" + aoid + "-click-320x480.png");
 			return ad;
 		case "4":
 			ad.put("adviewtype", "4");

@@ -102,6 +102,7 @@ public class AdFetchTest {
 		assertEquals("2", banner.ads.get(0).getViewType());
 		assertNotNull(banner.ads.get(0).getImageBitmap2());
 		assertEquals(320, banner.ads.get(1).getImageBitmap().getWidth());
+		assertTrue(AdContent.isValidClick(banner.ads.get(1)));
 		// type 4 went to the store, not to a view
 		assertEquals(1, FullScreenAdStore.getAdCount(app));
 		assertTrue(AdSettings.hasFullScreenAd);

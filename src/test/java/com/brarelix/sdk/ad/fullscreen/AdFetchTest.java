@@ -11,6 +11,7 @@ import com.brarelix.sdk.ad.model.AdContent;
 import com.brarelix.sdk.ad.model.AdRequestResult;
 import com.brarelix.sdk.ad.view.AdContentView;
 import com.brarelix.sdk.base.appinfo.AppInfo;
+import com.brarelix.sdk.base.cache.ImageCache;
 import com.brarelix.stub.BrarelixAdServer;
 
 import java.util.ArrayList;
@@ -103,6 +104,7 @@ public class AdFetchTest {
 		assertNotNull(banner.ads.get(0).getImageBitmap2());
 		assertEquals(320, banner.ads.get(1).getImageBitmap().getWidth());
 		assertTrue(AdContent.isValidClick(banner.ads.get(1)));
+		assertNotNull(ImageCache.loadBitmap(banner.ads.get(1).getViewUrl1()));
 		// type 4 went to the store, not to a view
 		assertEquals(1, FullScreenAdStore.getAdCount(app));
 		assertTrue(AdSettings.hasFullScreenAd);

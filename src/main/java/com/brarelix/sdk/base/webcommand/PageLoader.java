@@ -6,7 +6,7 @@ import com.brarelix.sdk.tool.StringUtils;
 import org.apache.http.util.ByteArrayBuffer;
 
 /**
- * Posted by FetchThread so loadHtml runs on the view's thread. The buffered bytes are decoded as
+ * Posted by FetchThread so loadData runs on the view's thread. The buffered bytes are decoded as
  * UTF-8 and loaded as text/html.
  */
 final class PageLoader implements Runnable {
@@ -22,7 +22,7 @@ final class PageLoader implements Runnable {
 
     @Override
     public final void run() {
-        this.webView.loadData(StringUtils.bytesToUtf8String(this.buff.buffer()), "text/html",
+        this.webView.loadData(StringUtils.bytesToUtf8String(this.buff.toByteArray()), "text/html",
                 "UTF-8");
     }
 

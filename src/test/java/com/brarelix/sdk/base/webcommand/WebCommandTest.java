@@ -115,7 +115,7 @@ public class WebCommandTest {
 		}
 		server.stop();
 		assertEquals("POST /page/got a=1&version=1", server.hits.get(0));
-		assertTrue(shadow.getLastLoadData().data.startsWith("<html><body><h1>got</h1>"));
+		assertEquals("<html><body><h1>got</h1></body></html>", shadow.getLastLoadData().data);
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import com.mt.airad.stub.AirAdServer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -58,6 +59,12 @@ public class AirADTest {
 		AirAD.closeAll();
 		AirAD.setAppId("t");
 		controller = Robolectric.buildActivity(Activity.class).setup();
+	}
+
+	// Focus lost cancels the ad's refresh timer, so no refresh runs into a later test.
+	@After
+	public void dropFocus() {
+		controller.windowFocusChanged(false);
 	}
 
 	static void waitFor(BooleanSupplier done) throws InterruptedException {

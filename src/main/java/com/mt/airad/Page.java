@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 // A page of MultiAD: a WebView whose script reaches the SDK as "js".
 class Page extends LinearLayout {
 	final String adId;
-	final String adUuid;
 	WebView webView;
 	// Told (empty message) when the page leaves the screen.
 	private Handler handler = null;
@@ -17,7 +16,6 @@ class Page extends LinearLayout {
 	Page(MultiAD context, String adId, String adUuid) {
 		super(context);
 		this.adId = adId;
-		this.adUuid = adUuid;
 		setOrientation(VERTICAL);
 		webView = new WebView(context);
 		webView.getSettings().setJavaScriptEnabled(true);

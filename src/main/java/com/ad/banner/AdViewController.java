@@ -245,7 +245,7 @@ import java.util.Random;
                     newView.setVisibility(View.GONE);
                     Animation animation = new Rotate3dAnimation(0.0F, 90.0F,
                             this.adContainer.getWidth() / 2,
-                            this.adContainer.getWidth() / 2);
+                            this.adContainer.getHeight() / 2);
                     animation.setDuration(600L);
                     animation.setFillAfter(true);
                     animation.setInterpolator(new AccelerateInterpolator());
@@ -311,7 +311,7 @@ import java.util.Random;
     void rotateIn(final AdContentView newView) {
         newView.setVisibility(View.VISIBLE);
         Animation animation = new Rotate3dAnimation(-90.0F, 0.0F,
-                this.adContainer.getWidth() / 2, this.adContainer.getWidth() / 2);
+                this.adContainer.getWidth() / 2, this.adContainer.getHeight() / 2);
         animation.setDuration(600L);
         animation.setFillAfter(true);
         animation.setInterpolator(new AccelerateInterpolator());

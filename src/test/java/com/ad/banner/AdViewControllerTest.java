@@ -102,7 +102,7 @@ public class AdViewControllerTest {
 	public void rotationPicksSlideFlipOrFadeAndSwapsTheViews() throws Exception {
 		activity.setContentView(container);
 		controller.setVisible(View.GONE); // no fetching: the ads come from onResponse
-		final Iterator<Integer> picks = Arrays.asList(80, 10, 2, 50, 80).iterator();
+		final Iterator<Integer> picks = Arrays.asList(80, 10, 2, 50, 80, 80).iterator();
 		Support.set(AdViewController.class, controller, "random", new Random() {
 			public int nextInt(int bound) {
 				return picks.next();
@@ -125,6 +125,10 @@ public class AdViewControllerTest {
 				// The slide row picked (2) moves the old view down and the new one in from above.
 				assertEquals(AdAnimationConfig.positions[2][3], 1f, 0f);
 			}
+			if (kind == Rotate3dAnimation.class) {
+				// The flip turns about the container's centre.
+				assertEquals(container.getHeight() / 2, (Float) Support.get(animation, "centerY"), 0f);
+			}
 			Support.waitFor(() -> container.getChildCount() == 1 && container.getChildAt(0) != old
 					&& container.getChildAt(0).hasOnClickListeners());
 			assertEquals(View.VISIBLE, container.getChildAt(0).getVisibility());
@@ -136,6 +140,10 @@ public class AdViewControllerTest {
 		controller.showNextAd();
 		assertEquals(View.INVISIBLE, container.getVisibility());
 		assertEquals(AdStatus.INTERNAL_ERROR, results.get(results.size() - 1));
+		// The next shown ad makes it visible again.
+		controller.onResponse(info);
+		controller.showNextAd();
+		assertEquals(View.VISIBLE, container.getVisibility());
 	}
 
 	@Test

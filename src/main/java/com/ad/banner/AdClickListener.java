@@ -138,7 +138,7 @@ public final class AdClickListener implements View.OnClickListener{
 				  }
 				  Intent intent = new Intent(Intent.ACTION_SENDTO, smsToUri);
 				  if (!TextUtils.isEmpty(body)){
-					  intent.putExtra("sms_body", AdUtils.decodeValue(body));
+					  intent.putExtra("sms_body", body);
 				  }
 				  intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				  context.startActivity(intent);

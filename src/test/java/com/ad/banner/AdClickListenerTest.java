@@ -81,9 +81,9 @@ public class AdClickListenerTest {
 
 	@Test
 	public void actionsReadTheirSpaceSeparatedParameters() throws Exception {
-		Intent sms = click("sms", "smsto:555 hello%2520world");
+		Intent sms = click("sms", "smsto:555 50%25%20off");
 		assertEquals("smsto:555", sms.getDataString());
-		assertEquals("hello world", sms.getStringExtra("sms_body"));
+		assertEquals("50% off", sms.getStringExtra("sms_body"));
 		Intent map = click("gps", "geo:31.2,121.4 Shop");
 		assertEquals("http://maps.google.com/maps?q=31.2,121.4(Shop)&z=16", map.getDataString());
 		assertEquals("com.google.android.apps.maps", map.getComponent().getPackageName());

@@ -43,10 +43,6 @@ public final class ApiClient {
 		this.uid = uid;
 	}
 
-	public String getUid() {
-		return uid;
-	}
-
 	/**
 	 * Posts "uid:...,pkg:..." plus the given pairs to a path of the ad server.
 	 */

@@ -84,12 +84,11 @@ final class AdUtils {
 
 	static String buildRequestUrl(Context context, AdConfig config) {
 		AdDeviceInfo info = AdDeviceInfo.create((Activity) context);
-		LocationTracker tracker = LocationTracker.getInstance();
 		return SERVER + "/ad/get?adid=" + Uri.encode(config.publisherId) + "&key="
 				+ Uri.encode(config.appKey) + "&ch=" + Uri.encode(config.channel) + "&v="
 				+ Uri.encode(config.version) + "&pkg=" + Uri.encode(config.packageName)
 				+ "&lang=" + Uri.encode(AdConfig.locale)
-				+ "&loc=" + Uri.encode(tracker == null ? "" : tracker.getLocation())
+				+ "&loc=" + Uri.encode(LocationTracker.getInstance().getLocation())
 				+ "&w=" + info.getScreenWidth() + "&h=" + info.getScreenHeight();
 	}
 

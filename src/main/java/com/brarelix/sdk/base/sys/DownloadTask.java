@@ -1,12 +1,14 @@
 package com.brarelix.sdk.base.sys;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -136,7 +138,12 @@ public abstract class DownloadTask extends TaskBase implements PackageInstallLis
 				task.notificationId = NotificationIdGenerator.nextNotificationId(context);
 
 				/** init notification */
-				task.notification = new Notification(android.R.drawable.stat_sys_download, task.title, System.currentTimeMillis());
+				if (Build.VERSION.SDK_INT >= 26) {// 8.0起通知须有渠道
+					manager.createNotificationChannel(new NotificationChannel("ftdownload", "下载", NotificationManager.IMPORTANCE_LOW));
+					task.notification = new Notification.Builder(context, "ftdownload").setSmallIcon(android.R.drawable.stat_sys_download).setTicker(task.title).build();
+				} else {
+					task.notification = new Notification(android.R.drawable.stat_sys_download, task.title, System.currentTimeMillis());
+				}
 				if (AppInfo.isEnabled()) {
 					task.notification.defaults = Notification.DEFAULT_SOUND;
 				}

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -27,12 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 /** FtService runs an APK download: notification, file, install, open on PACKAGE_ADDED, stats. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloadServiceTest {
 
 	BrarelixAdServer server;
@@ -78,8 +77,9 @@ public class DownloadServiceTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("content://" + app.getPackageName() + ".ftapk/ftadgame.apk", install.getDataString());
 		assertEquals(48 * 1024, new File(CacheDir.getFilePath("apk"), "ftadgame.apk").length());
-		// the ftnotification layout was found, so a progress notification got an id
+		// the ftnotification layout was found, so a progress notification got an id and its channel
 		assertEquals(1, app.getSharedPreferences("FractalSdkConfig", 0).getInt("notificationnum", 0));
+		assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("ftdownload"));
 
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.app");
 		ResolveInfo info = new ResolveInfo();

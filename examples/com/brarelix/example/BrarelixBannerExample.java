@@ -19,14 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 
 /**
  * Example host of FtadBannerView against the stand-in ad server. Run:
  * mvn -B -o test -Dtest=BrarelixBannerExample -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BrarelixBannerExample {
 
 	/** The host's part: a screen with a banner at its top. */

@@ -23,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** One fetch pass of AdLoader: request, parsing, images, dispatch, full-screen store, optimizer ids, tasks. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdFetchTest {
 
 	static class Slot implements AdContentView {

@@ -10,11 +10,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** Parsing of the ad server's reply. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdResponseTest {
 
 	Application app = RuntimeEnvironment.getApplication();

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -23,11 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** FtadBannerView: text, image and web banners rotating front and back, close button, 8.2 page. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BannerViewTest {
 
 	Activity activity;

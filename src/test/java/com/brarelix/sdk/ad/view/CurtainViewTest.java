@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -26,11 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /** Door curtain: a swipe opens and closes its page; window curtain: a drag slides its page in and out. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CurtainViewTest {
 
 	Activity activity;

@@ -18,11 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** FtActivity hosts a ViewAdapter's panel and finishes once the panel is closed. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FtActivityTest {
 
 	public static class PageAdapter extends ViewAdapter {

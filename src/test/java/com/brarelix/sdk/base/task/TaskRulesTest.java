@@ -16,11 +16,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** TaskProcessor's task types and retry limit; TaskStore's queue. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TaskRulesTest {
 
 	BrarelixAdServer server;

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -24,12 +23,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowWebView;
 
 /** The web-command channel of ad pages: set/ftset, ftnw, ftdown, ftget and get...=true placeholders. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WebCommandTest {
 
 	final List<String> events = new ArrayList<String>();

@@ -24,6 +24,8 @@ public final class ApkProvider extends ContentProvider {
 
 	@Override
 	public boolean onCreate() {
+		// created as the app starts, before anything is downloaded or cached
+		CacheDir.setRoot(getContext());
 		return true;
 	}
 

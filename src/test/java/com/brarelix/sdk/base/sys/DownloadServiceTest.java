@@ -14,8 +14,8 @@ import android.os.Looper;
 
 import com.brarelix.sdk.ad.action.ApkDownloadTask;
 import com.brarelix.sdk.ad.task.AdTaskManager;
-import com.brarelix.sdk.base.cache.CacheDir;
 import com.brarelix.sdk.base.task.TaskItem;
+import com.brarelix.sdk.tool.system.ApkProvider;
 import com.brarelix.stub.BrarelixAdServer;
 
 import java.io.File;
@@ -40,6 +40,8 @@ public class DownloadServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new BrarelixAdServer();
+		// as at the app's start
+		Robolectric.setupContentProvider(ApkProvider.class);
 	}
 
 	@After
@@ -76,7 +78,7 @@ public class DownloadServiceTest {
 		Intent install = waitForActivity(shadowOf(app));
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("content://" + app.getPackageName() + ".ftapk/ftadgame.apk", install.getDataString());
-		assertEquals(48 * 1024, new File(CacheDir.getFilePath("apk"), "ftadgame.apk").length());
+		assertEquals(48 * 1024, new File(app.getFilesDir(), "ftad/apk/ftadgame.apk").length());
 		// the ftnotification layout was found, so a progress notification got an id and its channel
 		assertEquals(1, app.getSharedPreferences("FractalSdkConfig", 0).getInt("notificationnum", 0));
 		assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("ftdownload"));

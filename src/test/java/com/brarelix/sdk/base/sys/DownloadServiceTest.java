@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.NotificationManager;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -13,8 +14,8 @@ import android.os.Looper;
 
 import com.brarelix.sdk.ad.action.ApkDownloadTask;
 import com.brarelix.sdk.ad.task.AdTaskManager;
-import com.brarelix.sdk.base.cache.CacheDir;
 import com.brarelix.sdk.base.task.TaskItem;
+import com.brarelix.sdk.tool.system.ApkProvider;
 import com.brarelix.stub.BrarelixAdServer;
 
 import java.io.File;
@@ -27,12 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 
 /** FtService runs an APK download: notification, file, install, open on PACKAGE_ADDED, stats. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DownloadServiceTest {
 
 	BrarelixAdServer server;
@@ -41,6 +40,8 @@ public class DownloadServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new BrarelixAdServer();
+		// as at the app's start
+		Robolectric.setupContentProvider(ApkProvider.class);
 	}
 
 	@After
@@ -77,9 +78,10 @@ public class DownloadServiceTest {
 		Intent install = waitForActivity(shadowOf(app));
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals("content://" + app.getPackageName() + ".ftapk/ftadgame.apk", install.getDataString());
-		assertEquals(48 * 1024, new File(CacheDir.getFilePath("apk"), "ftadgame.apk").length());
-		// the ftnotification layout was found, so a progress notification got an id
+		assertEquals(48 * 1024, new File(app.getFilesDir(), "ftad/apk/ftadgame.apk").length());
+		// the ftnotification layout was found, so a progress notification got an id and its channel
 		assertEquals(1, app.getSharedPreferences("FractalSdkConfig", 0).getInt("notificationnum", 0));
+		assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel("ftdownload"));
 
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.example.app");
 		ResolveInfo info = new ResolveInfo();

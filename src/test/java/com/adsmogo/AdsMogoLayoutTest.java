@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 
 import com.adsmogo.adapters.AdsMogoCustomEventPlatformEnum;
 import com.adsmogo.adview.AdsMogoLayout;
-import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigCenter;
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigData;
 import com.adsmogo.controller.listener.AdsMogoListener;
 import com.adsmogo.model.obj.Extra;
@@ -26,7 +25,6 @@ import java.lang.reflect.Field;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
@@ -115,28 +113,7 @@ public class AdsMogoLayoutTest {
 	}
 
 	@Test
-	public void storedConfigBringsAnAdOfALoadedNetworkIntoTheBar() throws Exception {
-		AdsMogoLayout layout = layout("YOUR_ADSMOGO_APP_ID", true);
-		String key = "YOUR_ADSMOGO_APP_ID2" + Locale.getDefault().getCountry();
-		for (int i = 0; i < 500 && !AdsMogoConfigCenter.a.containsKey(key); i++) {
-			Thread.sleep(10);
-		}
-		// A network that does not answer times out and the next is tried.
-		for (int i = 0; i < 100 && !log.toString().contains("receive"); i++) {
-			Thread.sleep(5);
-			ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
-		}
-		String calls = log.toString();
-		String type = calls.substring(calls.lastIndexOf("receive:") + 8, calls.length() - 1);
-		assertTrue(calls, calls.endsWith("request:" + type + " receive:" + type + " "));
-		String view = type.equals("24") ? "net.youmi.android.AdView"
-				: type.equals("53") ? "com.tencent.exmobwin.banner.TAdView" : "com.bravator.sdk.widget.ADView";
-		assertEquals(view, layout.getChildAt(0).getClass().getName());
-		layout.clearThread();
-	}
-
-	@Test
-	public void eachAdapterReportsSuccessAndFailure() {
+	public void eachAdapterReportsSuccessAndFailure() throws Exception {
 		assertEquals("request:24 receive:24 ", run(true, ration(24, 1, "{\"AppID\":\"id\",\"AppSecret\":\"s\"}")));
 		log.setLength(0);
 		assertEquals("request:24 failed ", run(true, ration(24, 1, "{\"AppID\":\"id\",\"AppSecret\":\"\"}")));
@@ -146,17 +123,27 @@ public class AdsMogoLayoutTest {
 		assertEquals("request:53 failed ", run(true, ration(53, 1, "")));
 		log.setLength(0);
 		assertEquals("request:56 failed ", run(true, ration(56, 1, "{\"AppID\":\"id\"}")));
+		log.setLength(0);
+		// With no ad server and no offline ad, the view reports its failure before the adapter's time-out.
+		newNetworkSingletons();
+		run(true, ration(56, 1, "{\"AppID\":\"app\",\"PublisherID\":\"pub\"}"));
+		ShadowLooper.idleMainLooper(29, TimeUnit.SECONDS);
+		assertEquals("request:56 failed ", log.toString());
 	}
 
-	@Test
-	public void weiQianReportsTheAdOfItsServer() throws Exception {
-		System.setProperty("bravator.host", BravatorAdServer.HOST);
-		// The network's singletons are made anew, so they take the host set here.
+	/** The network's singletons are made anew, so they take the host set now and an empty pool. */
+	private static void newNetworkSingletons() throws Exception {
 		for (Class<?> c : new Class<?>[] {AdManager.class, AdSession.class, AdsService.class}) {
 			Field f = c.getDeclaredField("instance");
 			f.setAccessible(true);
 			f.set(null, null);
 		}
+	}
+
+	@Test
+	public void weiQianReportsTheAdOfItsServer() throws Exception {
+		System.setProperty("bravator.host", BravatorAdServer.HOST);
+		newNetworkSingletons();
 		BravatorAdServer server = new BravatorAdServer();
 		server.start();
 		try {

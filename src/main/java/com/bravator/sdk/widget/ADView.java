@@ -18,11 +18,11 @@ import com.bravator.sdk.model.Task;
 
 /**
  * The view a host places: shows one ad of network 56 and tells its listener whether one came
- * within 30 seconds. An online ad comes first; an offline one (whose display is counted) is shown
+ * within 28 seconds, inside the adapter's 30 second time-out. An online ad comes first; an offline one (whose display is counted) is shown
  * when the session has none. A click reports the user action and then opens the ad's target.
  */
 public class ADView extends RelativeLayout implements View.OnClickListener {
-	private static final long WAIT = 30000L;
+	private static final long WAIT = 28000L;
 	private b listener;
 	private ImageView image;
 	private AdsService service;

@@ -79,8 +79,9 @@ public class BravatorSessionTest {
 
 	@After
 	public void tearDown() {
-		manager.deleteObservers();
 		server.stop();
+		System.clearProperty("bravator.host");
+		manager.deleteObservers();
 	}
 
 	private AdSession session() {

@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.Gravity;
-import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -39,7 +38,6 @@ import com.valnetix.exam.kemu3.util.CustomDialogBuilder;
 import com.valnetix.exam.kemu3.util.FlashPlayer;
 import com.valnetix.exam.kemu3.util.ImageDecoder;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -906,19 +904,6 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 		// isFirst is false, so the question list and title stay as they are and only the display
 		// is rebuilt.
 		activity.loadQuestions(false);
-	}
-
-	/**
-	 * Sends a menu key press through the shell "input keyevent" command, built from
-	 * KeyEvent.KEYCODE_MENU. A failure to start the command is only printed.
-	 */
-	public static void pressMenuKey() {
-		String keyCommand = "input keyevent " + KeyEvent.KEYCODE_MENU;
-		try {
-			Runtime.getRuntime().exec(keyCommand);
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
 	}
 
 	/**

@@ -32,9 +32,11 @@ final class ClickTracker {
 	}
 
 	/**
-	 * Reports a click in the background; the reply is not read.
+	 * Counts the click toward today's cap for the ad and group, then reports it in the background;
+	 * the reply is not read.
 	 */
 	static void track(Context context, final String adSpaceId, final String group, final String url) {
+		AdStore.getInstance(context).recordClick(adSpaceId, group);
 		new Thread() {
 			@Override
 			public void run() {

@@ -35,6 +35,15 @@ public class AdClickListenerTest {
 	Activity activity;
 	AdConfig config = new AdConfig();
 	int clicks = 0;
+	// Held here, as a host holds its listener: AdClickListener keeps it only weakly.
+	final AdListener adListener = new AdListener() {
+		public void onClick() {
+			clicks++;
+		}
+
+		public void onResult(AdViewListener adView, AdStatus status) {
+		}
+	};
 
 	@Before
 	public void setUp() throws Exception {
@@ -55,14 +64,7 @@ public class AdClickListenerTest {
 		info.clickUrl = clickUrl;
 		info.group = "g";
 		info.trackingId = "t1";
-		return new AdClickListener(activity, config, info, new AdListener() {
-			public void onClick() {
-				clicks++;
-			}
-
-			public void onResult(AdViewListener adView, AdStatus status) {
-			}
-		});
+		return new AdClickListener(activity, config, info, adListener);
 	}
 
 	private Intent click(String type, String clickUrl) {
@@ -100,6 +102,21 @@ public class AdClickListenerTest {
 		assertEquals("market://details?id=x", other.getDataString());
 		assertNull(click("gps", "geo"));
 		assertEquals("未知异常！", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void otherActionsAreCountedAndGoUnreportedPastTheDailyCap() throws Exception {
+		AdStyle.maxClicks = 2;
+		AdClickListener listener = listener("sms", "smsto:555 Hi");
+		String report = "GET /ad/click?adid=space&tid=t1&type=sms";
+		for (int i = 0; i < 2; i++) {
+			listener.onClick(null);
+			assertNotNull(server.await(report, 5000));
+		}
+		listener.onClick(null);
+		assertNull(server.await(report, 1000));
+		assertEquals(2, AdStore.getInstance(activity).getClickCount("space", "g"));
+		assertEquals(3, clicks);
 	}
 
 	@Test

@@ -145,8 +145,17 @@ public class FtWebView extends FrameLayout {
         }
     }
 
+    /**
+     * Adds view to the cached custom view container, which stays known once this view is detached
+     * (as browser mode detaches it before adding it here); true when it got there.
+     */
     public final boolean addCustomView(View view, LayoutParams params) {
-        return ViewFinder.addViewToAnchor(view, this, params, false);
+        FrameLayout container = this.getCustomViewContainer();
+        if (container == null) {
+            return false;
+        }
+        container.addView(view, params);
+        return true;
     }
 
     public final void setFullscreen(boolean fullscreen) {

@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 
 import com.brarelix.sdk.ad.AdSettings;
@@ -15,6 +18,9 @@ import com.brarelix.sdk.ad.fullscreen.AdLoader;
 import com.brarelix.sdk.ad.model.AdContent;
 import com.brarelix.sdk.ad.task.AdTaskManager;
 import com.brarelix.sdk.base.view.FtWebView;
+import com.brarelix.sdk.tool.view.WindowUtil;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +103,23 @@ public class BannerViewTest {
 
 		banner.getChildAt(banner.getChildCount() - 1).performClick();
 		assertNull(banner.getParent());
+	}
+
+	@Test
+	public void pageCommandsMoveItsWebViewToTheContentFrameAndBack() throws Exception {
+		banner.onAdLoaded(parsed("{\"aoid\":\"w\",\"adviewtype\":\"14\",\"adviewurl3\":\"http://h/page\"}"));
+		idle();
+		FtadBannerView2 shown = shown();
+		FtWebView web = (FtWebView) shown.getChildAt(0);
+		WebView page = (WebView) web.getChildAt(0);
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		assertTrue(client.shouldOverrideUrlLoading(page, "set://settobrowser&setwidth=200&setheight=100&setx=10&sety=20"));
+		assertSame(activity.findViewById(android.R.id.content), web.getParent());
+		ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) web.getLayoutParams();
+		assertEquals(Arrays.asList(200, 100, 10, WindowUtil.getContentTop(web) + 20),
+				Arrays.asList(lp.width, lp.height, lp.leftMargin, lp.topMargin));
+		assertTrue(client.shouldOverrideUrlLoading(page, "set://settobanner"));
+		assertSame(shown, web.getParent());
 	}
 
 	@Test

@@ -165,6 +165,7 @@ public class AdLoader {
 			}
 
 			try {
+				cancelTimer();
 				timer = new Timer();
 				timer.schedule(new AdFetchTask(this), 0);
 				lastFetchTime = System.currentTimeMillis();

@@ -48,7 +48,8 @@ public final class AdSummary {
         if (null != _summary 
                 && !TextUtils.isEmpty(_summary.name)
                 && StringUtils.isHttpUrl(_summary.url)
-                && StringUtils.isHttpUrl(_summary.reportUrl)) {
+                && StringUtils.isHttpUrl(_summary.reportUrl)
+                && null != _summary.endTime) {
             // endtime format is yyyy-mm-dd
             String endDate = _summary.endTime;
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");

@@ -174,10 +174,14 @@ public final class FtadBannerView2 extends FrameLayout implements Animation.Anim
 				// keep the default text colors if the server gives no color
 				if (!TextUtils.isEmpty(text_color)) {
 					// The color must be a string Color.parseColor accepts, such as "#RRGGBB".
-					// Otherwise it throws.
-					int color = Color.parseColor(text_color);
-					tv1.setTextColor(color);
-					tv2.setTextColor(color);
+					// Otherwise the default text colors stay.
+					try {
+						int color = Color.parseColor(text_color);
+						tv1.setTextColor(color);
+						tv2.setTextColor(color);
+					} catch (IllegalArgumentException e) {
+						SdkLog.logError(TAG, e);
+					}
 				}
 
 				// A gradient is used when there is no background image.

@@ -133,6 +133,23 @@ public class AdFetchTest {
 	}
 
 	@Test
+	public void oneShotStartCancelsThePeriodicTimer() throws Exception {
+		AdLoader loader = loaderWith(new Slot("2"));
+		loader.setRefreshSeconds(15);
+		loader.lastFetchTime = System.currentTimeMillis() - 14700;
+		loader.start(); // first periodic fetch in about 300 ms
+		loader.setRefreshSeconds(0);
+		loader.lastFetchTime = 0;
+		loader.start(); // one fetch now
+		for (int i = 0; i < 100 && server.hitsStartingWith("POST /appadreq").isEmpty(); i++) {
+			Thread.sleep(50);
+		}
+		Thread.sleep(1000);
+		loader.stop();
+		assertEquals(1, server.hitsStartingWith("POST /appadreq").size());
+	}
+
+	@Test
 	public void fullScreenStoreHoldsAtMostFive() {
 		for (int i = 0; i < 5; i++) {
 			AdContent ad = new AdContent("full");

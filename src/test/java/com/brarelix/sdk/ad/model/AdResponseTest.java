@@ -44,4 +44,14 @@ public class AdResponseTest {
 		ad.setImageBitmap(android.graphics.Bitmap.createBitmap(1, 1, android.graphics.Bitmap.Config.ARGB_8888));
 		assertTrue(AdContent.isValidView(ad));
 	}
+
+	@Test
+	public void summaryWithoutEndTimeIsInvalid() {
+		AdSummary s = new AdSummary();
+		s.name = "n";
+		s.url = s.reportUrl = "http://h/a";
+		assertFalse(AdSummary.isValid(s));
+		s.endTime = "2030-01-01";
+		assertTrue(AdSummary.isValid(s));
+	}
 }

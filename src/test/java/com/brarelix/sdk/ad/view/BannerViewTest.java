@@ -106,6 +106,13 @@ public class BannerViewTest {
 	}
 
 	@Test
+	public void textBannerWithAnUnknownColorIsShown() throws Exception {
+		banner.onAdLoaded(parsed("{\"aoid\":\"t\",\"adviewtype\":\"2\",\"adviewparam1\":\"Hi\",\"adviewparam3\":\"dark\"}"));
+		idle();
+		assertEquals("t", shown().adContent.getAdId());
+	}
+
+	@Test
 	public void pageCommandsMoveItsWebViewToTheContentFrameAndBack() throws Exception {
 		banner.onAdLoaded(parsed("{\"aoid\":\"w\",\"adviewtype\":\"14\",\"adviewurl3\":\"http://h/page\"}"));
 		idle();

@@ -40,7 +40,7 @@ public class FtService extends Service implements TaskListener {
 	}
 
 	@Override
-	public final void onTaskFinished(TaskBase task) {
+	public final synchronized void onTaskFinished(TaskBase task) {
 		SdkLog.release();
 		if (tasks != null) {
 			if (tasks.contains(task)) {
@@ -58,7 +58,7 @@ public class FtService extends Service implements TaskListener {
 	}
 
 	@Override
-	public void onDestroy() {
+	public synchronized void onDestroy() {
 		super.onDestroy();
 		if (tasks != null) {
 			for (Iterator it = tasks.iterator(); it.hasNext();) {
@@ -70,7 +70,7 @@ public class FtService extends Service implements TaskListener {
 	}
 
 	@Override
-	public int onStartCommand(Intent intent, int flags, int startId) {
+	public synchronized int onStartCommand(Intent intent, int flags, int startId) {
 		TaskBase task = null;
 		Object obj = null;
 		Class cls = null;

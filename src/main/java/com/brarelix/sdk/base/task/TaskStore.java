@@ -30,7 +30,7 @@ public class TaskStore {
      *            存储文件名
      * @return 任务集合
      */
-    public static final ArrayList takeTasks(final Context context, final String storeFile) {
+    public static final synchronized ArrayList takeTasks(final Context context, final String storeFile) {
         // The tasks are read before the key is removed, so the returned list is the only remaining
         // copy. It is null when nothing usable was stored.
         final ArrayList tasks = loadTasks(context, storeFile);

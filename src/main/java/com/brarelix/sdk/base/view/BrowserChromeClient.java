@@ -121,7 +121,7 @@ final class BrowserChromeClient extends WebChromeClient {
         SdkLog.debug();
         // Confirms the alert at once so the page's script can continue.
         result.confirm();
-        return false;
+        return true;
     }
 
     @Override

@@ -31,9 +31,8 @@ final class FetchThread extends Thread {
             final String url = cmdTrimHead.substring(urlIndex + 5);
             if (!TextUtils.isEmpty(newUrl) && !TextUtils.isEmpty(url)) {
                 final String preprocessNewUrl = WebUrlHandler.expandPlaceholders(this.view, newUrl);
-                boolean sameAsExpanded = !TextUtils.isEmpty(preprocessNewUrl)
-                        && newUrl.equals(preprocessNewUrl);
-                if (!sameAsExpanded) {
+                // The body is posted whether or not a placeholder was expanded in it.
+                if (!TextUtils.isEmpty(preprocessNewUrl)) {
                     final ByteArrayBuffer buff = new ByteArrayBuffer(100);
                     final int responseCode = AdRequestBuilder.post(this.view.getContext(), buff, url,
                             preprocessNewUrl);

@@ -225,14 +225,14 @@ public class WebUrlHandler {
                                 if (parmKey.equals("downurl")) {
                                     try {
                                         downloadUrl = URLDecoder.decode(parmValue, "UTF-8");
-                                    } catch (UnsupportedEncodingException e) {
+                                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                         SdkLog.flush();
                                     }
 
                                 } else if (parmKey.equals("cpaurl")) {
                                     try {
                                         URLDecoder.decode(parmValue, "UTF-8");
-                                    } catch (UnsupportedEncodingException e) {
+                                    } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                                         SdkLog.flush();
                                     }
                                 } else if (parmKey.equals("pkgname")) {
@@ -381,7 +381,7 @@ public class WebUrlHandler {
                         String url = "";
                         try {
                             url = URLDecoder.decode(parmValue, "UTF-8");
-                        } catch (UnsupportedEncodingException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                             SdkLog.flush();
                         }
                         if (StringUtils.isHttpUrl(url)) {

@@ -79,6 +79,7 @@ public class WebCommandTest {
 		assertEquals(10, ((ViewGroup.MarginLayoutParams) web.getLayoutParams()).leftMargin);
 
 		assertTrue(WebUrlHandler.handleUrl(web, "set://url=http%3A%2F%2Fh%2Fnext"));
+		assertFalse(WebUrlHandler.handleUrl(web, "set://url=50%off"));
 		assertEquals("http://h/next", loaded(web));
 		assertTrue(WebUrlHandler.handleUrl(web, "set://closewindow=true"));
 		assertNull(web.getParent());
@@ -98,11 +99,12 @@ public class WebCommandTest {
 		assertTrue(WebUrlHandler.handleUrl(web, "ftdown://download=d&cpcreq=c"));
 		assertTrue(WebUrlHandler.handleUrl(web, "ftdown://cpcreq=c&cpareq=a&cpatype=3"));
 		assertTrue(WebUrlHandler.handleUrl(web, "ftdown://cpareq=a&cpatype=9"));
+		assertTrue(WebUrlHandler.handleUrl(web, "ftdown://downurl=http%3A%2F%2Fh%2F50%.apk&cpaurl=50%"));
 		assertEquals(Arrays.asList("down http://h/a.apk p c a", "load d", "cpc c", "cpa a 3"), events);
 	}
 
 	@Test
-	public void ftgetPostsExpandedBodyAndShowsReply() throws Exception {
+	public void ftgetPostsBodyAndShowsReply() throws Exception {
 		BrarelixAdServer server = new BrarelixAdServer();
 		assertTrue(WebUrlHandler.handleUrl(web, "ftget://a=1&getversion=true&url=" + server.url() + "page/got"));
 		ShadowWebView shadow = shadowOf((WebView) web.getChildAt(0));
@@ -110,9 +112,14 @@ public class WebCommandTest {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertTrue(WebUrlHandler.handleUrl(web, "ftget://b=2&url=" + server.url() + "page/plain"));
+		for (int i = 0; i < 200 && server.hits.size() < 2; i++) {
+			Thread.sleep(20);
+		}
 		server.stop();
 		assertEquals("POST /page/got a=1&version=1", server.hits.get(0));
 		assertEquals("<html><body><h1>got</h1></body></html>", shadow.getLastLoadData().data);
+		assertEquals("POST /page/plain b=2", server.hits.get(1));
 	}
 
 	@Test

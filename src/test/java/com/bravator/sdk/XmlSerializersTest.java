@@ -7,9 +7,15 @@ import com.bravator.sdk.model.ConfigBundle;
 import com.bravator.sdk.model.RangeConfig;
 import com.bravator.sdk.model.RequestQueue;
 import com.bravator.sdk.model.Task;
+import com.bravator.sdk.xml.XmlContext;
 import com.bravator.sdk.xml.XmlSerializers;
+import com.bravator.sdk.xml.codec.XmlWriter;
+import com.bravator.sdk.xml.codec.node.ObjectElement;
 
 import android.app.Application;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,5 +63,23 @@ public class XmlSerializersTest {
 		assertEquals("y", readConfig.getEntries()[1].getLabel());
 		assertEquals(0, ((ConfigBundle) XmlSerializers.createSerializer().deserialize(
 				XmlSerializers.createSerializer().serialize(new ConfigBundle()), ConfigBundle.class)).getEntries().length);
+	}
+
+	static class Row {
+		String title = "t";
+		String attributeTitleLang = "en";
+		List[] rows = {Arrays.asList("a")};
+	}
+
+	@Test
+	public void writerWritesEachDocumentWholeAndReaderKeepsDeclaredCharset() {
+		String xml = XmlSerializers.createSerializer().serialize(new Row());
+		assertTrue(xml, xml.contains("<Title lang=\"en\">t</Title><rows><rows>a</rows></rows>"));
+		XmlWriter writer = new XmlWriter(new XmlContext());
+		assertEquals(writer.serialize(new Row()), writer.serialize(new Row()));
+		assertEquals("<Task/>", new ObjectElement(0, "Task", new XmlContext()).serialize(null));
+		ConfigBundle latin = (ConfigBundle) XmlSerializers.createSerializer().deserialize("<?xml version=\"1.0\" encoding=\"ISO-8859-1\"?>"
+				+ "<ConfigBundle><entries><Label>caf\u00e9</Label></entries></ConfigBundle>", ConfigBundle.class);
+		assertEquals("caf\u00e9", latin.getEntries()[0].getLabel());
 	}
 }

@@ -4,14 +4,15 @@ import com.bravator.sdk.xml.XmlContext;
 import com.bravator.sdk.xml.XmlException;
 import com.bravator.sdk.data.xml.codec.decode.node.NodeDeserializer;
 
-import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -46,7 +47,7 @@ public final class XmlReader {
 			throw new XmlException("Configuration issue : " + pce);
 		}
 		try {
-			messageDoc = builder.parse(new ByteArrayInputStream(xml.getBytes()));
+			messageDoc = builder.parse(new InputSource(new StringReader(xml)));
 		} catch (SAXException se) {
 			throw new XmlException("Parser Initialization issue : " + se);
 		} catch (IOException ie) {

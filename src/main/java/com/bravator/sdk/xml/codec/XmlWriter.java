@@ -18,6 +18,7 @@ public final class XmlWriter {
 
 	public final String serialize(Object source) {
 		String xml = "";
+		buffer = null;
 		ObjectElement root = new ObjectElement(0, context);
 		root.setEmitNulls(this.prettyPrint);
 		xml = root.serialize(source);

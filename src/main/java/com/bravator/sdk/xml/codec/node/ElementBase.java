@@ -106,8 +106,9 @@ abstract class ElementBase {
 	}
 
 	public void writeCollection(final Object source) {
-		CollectionElement collection = new CollectionElement(getDepth());
+		CollectionElement collection = new CollectionElement(getName(), getDepth(), getContext());
 		collection.setEmitNulls(isEmitNulls());
+		collection.setClassName(getClassName());
 		append(collection.serialize(source));
 	}
 

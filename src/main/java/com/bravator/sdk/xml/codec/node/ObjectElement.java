@@ -75,7 +75,7 @@ public final class ObjectElement extends ElementBase {
 				if (value != null && value.toString().length() > 0) {
 					fieldName = fieldName.substring(0, 1).toUpperCase()
 							+ fieldName.substring(1);
-					String attributes = renderAttributes(fieldName);
+					String attributes = renderAttributes(fieldNames[i]);
 					String elem = super.element(fieldName, attributes, value
 							.toString());
 					super.append(elem);
@@ -125,9 +125,9 @@ public final class ObjectElement extends ElementBase {
 
 	public final String serialize(Object source) {
 		if (source == null) {
-			String emptyTag = rootName;
+			String emptyTag = super.getName();
 			String attributes = super.getEmptyValue();
-			super.append(super.openTag(emptyTag, attributes));
+			super.append(super.emptyTag(emptyTag, attributes));
 			return super.getOutput();
 		} else {
 			sourceClass = source.getClass();

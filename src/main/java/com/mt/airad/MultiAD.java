@@ -141,12 +141,12 @@ public class MultiAD extends Activity {
 						int actualWidth, actualHeight;
 						opts.inJustDecodeBounds = true;
 						BitmapFactory.decodeFile(fileName + "camera_pic.jpg", opts);
-						actualWidth = opts.outHeight;
-						actualHeight = opts.outWidth;
+						actualWidth = opts.outWidth;
+						actualHeight = opts.outHeight;
 						
 						if(orientationDegree == 90 || orientationDegree == 270) {
-							actualWidth = opts.outWidth;
-							actualHeight = opts.outHeight;
+							actualWidth = opts.outHeight;
+							actualHeight = opts.outWidth;
 						}
 						
 						float scaleWidth = ((float)screenWidth)/actualWidth;
@@ -201,6 +201,7 @@ public class MultiAD extends Activity {
 		if(adId == null || adUrl == null || adUrl.equals("")){
 			//No open parameters, so close this activity immediately.
 			finish();
+			return;
 		}
 
 		String densityMessage = "Density is " + this.getResources().getDisplayMetrics().density;
@@ -271,7 +272,7 @@ public class MultiAD extends Activity {
 		}
 		if (keyCode == KeyEvent.KEYCODE_MENU){ 
 			// the menu is only offered for web pages
-			if(!(pages.get(pages.size() - 1) instanceof AdWebPage)){
+			if(pages.isEmpty() || !(pages.get(pages.size() - 1) instanceof AdWebPage)){
 				return true;
 			}
 		}

@@ -97,6 +97,7 @@ public class MultiADTest {
 		MultiAD b = open("internalBrowser", url);
 		b.onKeyDown(KeyEvent.KEYCODE_BACK, null);
 		assertNull(page(b));
+		assertTrue(b.onKeyDown(KeyEvent.KEYCODE_MENU, null)); // no page left: no menu
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(b.isFinishing());
 	}
@@ -112,7 +113,9 @@ public class MultiADTest {
 		assertEquals(RelativeLayout.TRUE, lp.getRules()[RelativeLayout.CENTER_IN_PARENT]);
 		assertEquals(url, shadowOf(p.webView).getLastLoadedUrl());
 		assertFalse(a.isFinishing());
-		assertTrue(open("banner", "").isFinishing());
+		MultiAD c = open("banner", "");
+		assertTrue(c.isFinishing());
+		assertEquals(0, ((ViewGroup) c.findViewById(android.R.id.content)).getChildCount()); // opens nothing
 	}
 
 	@Test
@@ -165,8 +168,8 @@ public class MultiADTest {
 		assertTrue(js, js.startsWith(head) && js.endsWith("\"}])"));
 		byte[] jpeg = Base64.decode(js.substring(head.length(), js.length() - 4), Base64.DEFAULT);
 		Bitmap img = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
-		assertEquals(200, img.getWidth()); // 1600x1000 sampled by 1600/320 = 5, then turned 90 degrees
-		assertEquals(320, img.getHeight());
+		assertEquals(333, img.getWidth()); // 1600x1000 turned 90 degrees fits 320x470 by 1600/470: sampled by 3, then turned
+		assertEquals(533, img.getHeight());
 
 		shadowOf(a).receiveResult(cam.intent, Activity.RESULT_CANCELED, null);
 		assertEquals("javascript:NativeBridge.resultForCallback('7','[{\"camera\":\"false\",\"img\":\"\"}]')",

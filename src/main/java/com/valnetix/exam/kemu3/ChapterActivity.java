@@ -176,8 +176,8 @@ public class ChapterActivity extends ListActivity {
 		adapter = new ChapterAdapter(this, this, chapters);
 		setListAdapter(adapter);
 		// When isRemembered is 1, this goes straight to the saved question index, and this list
-		// stays beneath it for Back.
-		if (getIntent().getIntExtra("isRemembered", 0) == 1) {
+		// stays beneath it for Back (only on the first start, not when the list is re-created).
+		if (savedInstanceState == null && getIntent().getIntExtra("isRemembered", 0) == 1) {
 			String currChapter = getIntent().getStringExtra("questionlabel");
 			String title = getIntent().getStringExtra("title");
 			int current_question_index = getIntent().getIntExtra("current_question_index", 0);

@@ -16,7 +16,7 @@ final class ProgressChromeClient extends WebChromeClient {
 
 	@Override
 	public final void onProgressChanged(WebView view, int progress) {
-		// Multiplies WebView progress (0 to 100) by 1000, so 50 percent is passed on as 50000.
-		activity.setProgress(progress * 1000);
+		// Scales WebView progress (0 to 100) to the window's 0 to 10000, so 50 percent is passed on as 5000.
+		activity.setProgress(progress * 100);
 	}
 }

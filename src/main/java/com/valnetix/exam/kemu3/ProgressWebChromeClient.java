@@ -15,7 +15,7 @@ final class ProgressWebChromeClient extends WebChromeClient {
 
 	@Override
 	public void onProgressChanged(WebView view, int newProgress) {
-		// WebView reports 0 to 100; the value is multiplied by 1000, so 50 becomes 50000.
-		activity.setProgress(newProgress * 1000);
+		// WebView reports 0 to 100; the window takes 0 to 10000, so 50 becomes 5000.
+		activity.setProgress(newProgress * 100);
 	}
 }

@@ -1302,7 +1302,8 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 
 	/**
 	 * Dialogs created here are built once per id and reused on later showDialog calls. Anything
-	 * that must change between showings is refreshed in onPrepareDialog.
+	 * that must change between showings is refreshed in onPrepareDialog; the quit dialog (6) is
+	 * removed when the mode changes (ScoreExitListener), so it is built again for the new mode.
 	 */
 	@Override
 	protected Dialog onCreateDialog(int id) {

@@ -14,6 +14,7 @@ final class ScoreExitListener implements DialogInterface.OnClickListener {
 		// Reviews this exam's wrong answers in mode 6; the exam can no longer be handed in.
 		activity.dismissDialog(5);
 		activity.mode = 6;
+		activity.removeDialog(6); // the quit dialog is built again for mode 6
 		activity.finishExamButton.setVisibility(android.view.View.GONE);
 		activity.loadQuestions(true);
 	}

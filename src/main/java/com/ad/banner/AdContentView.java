@@ -22,6 +22,7 @@ import com.ad.banner.sdk.listener.AdListener;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -60,7 +61,7 @@ public class AdContentView extends RelativeLayout{
 		this.context = ctx;
 		this.height = height;
 		this.width = width;
-		this.adText = response.adId;
+		this.adText = response==null ? adText : response.adId;
 		
 		density = getResources().getDisplayMetrics().density;
 	    logoSize = AdDensityUtils.logoSizeFor(density);
@@ -70,6 +71,7 @@ public class AdContentView extends RelativeLayout{
 		
 		if(this.response ==null){
 			this.response = new AdInfo();
+			this.response.description = "";
 			AdLog.debug("AdContentView", "Response is null, to get default AD.");
 		}
 		
@@ -94,8 +96,9 @@ public class AdContentView extends RelativeLayout{
 		Bitmap logoBitmap = null;
         // Without a resource path the logo view is still added, just with no bitmap.
         if(resource!=null){
-        	 logoBitmap = Bitmap.createBitmap(BitmapFactory.decodeStream(
-        	            AdContentView.class.getResourceAsStream(resource)));
+        	 InputStream logoStream = AdContentView.class.getResourceAsStream(resource);
+        	 logoBitmap = Bitmap.createBitmap(BitmapFactory.decodeStream(logoStream));
+        	 try{ logoStream.close(); }catch(IOException e){}
         }
         
         ImageView logoImage = new AdImageView(this.context, logoBitmap);
@@ -138,6 +141,7 @@ public class AdContentView extends RelativeLayout{
 			InputStream is = AdContentView.class.getResourceAsStream(
 					AdUtils.getResourcePath(logoSize, "default_bg.png"));
 			result = Drawable.createFromStream(is, null);
+			try{ if(is!=null) is.close(); }catch(IOException e){}
 		}
 		
 		return result;
@@ -377,7 +381,7 @@ public class AdContentView extends RelativeLayout{
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		// DOWN shows the border. UP, CANCEL or OUTSIDE hide it and click if pressed is still set.
+		// DOWN shows the border. UP, CANCEL or OUTSIDE hide it; UP clicks if pressed is still set.
 		if(event.getAction() == MotionEvent.ACTION_DOWN){
 		   pressed = true;
 		   focused = true;
@@ -387,7 +391,9 @@ public class AdContentView extends RelativeLayout{
 		   invalidate();
 		   if(pressed){
 		      pressed = false;
-		      performClick();
+		      if(event.getAction() == MotionEvent.ACTION_UP){
+		         performClick();
+		      }
 		   }
 		}else if(event.getAction() == MotionEvent.ACTION_MOVE){
 			final int x = (int) event.getX();

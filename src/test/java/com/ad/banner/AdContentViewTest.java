@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -88,6 +89,23 @@ public class AdContentViewTest {
 		view.resume();
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		assertEquals("first line", text(lines));
+	}
+
+	@Test
+	public void nullResponseGetsTheDefaultAd() throws Exception {
+		assertTrue(render(null).isImageLoaded());
+	}
+
+	@Test
+	public void onlyATouchThatEndsInUpClicks() throws Exception {
+		AdContentView view = render(Support.imageAd(activity, "g", "a.png"));
+		final int[] clicks = {0};
+		view.setOnClickListener(v -> clicks[0]++);
+		for (int end : new int[] {MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_UP}) {
+			view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+			view.onTouchEvent(MotionEvent.obtain(0, 0, end, 1, 1, 0));
+		}
+		assertEquals(1, clicks[0]);
 	}
 
 	private static String text(AdTextSwitcher lines) {

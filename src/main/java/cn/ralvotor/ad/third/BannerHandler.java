@@ -30,6 +30,8 @@ final class BannerHandler extends Handler{
 					banner.addView(adViewListener);
 					adViewListener.setAdListener(new BannerClickListener(banner));
 				}catch(Exception e){
+					// e.g. a context that is no Activity: the own banner is shown instead
+					banner.postMessage(1, null);
 				}
 				break;
 			case 1:

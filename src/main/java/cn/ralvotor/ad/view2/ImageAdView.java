@@ -82,8 +82,14 @@ public final class ImageAdView extends AdView2 {
         ImageView imageView = null;
         if (fileName != null) {
             // A missing or undecodable cache file yields null instead of a view.
-            final Bitmap bm = BitmapFactory.decodeStream(FileCache.getInstance()
-                    .openCacheStream(context, fileName));
+            final InputStream is = FileCache.getInstance()
+                    .openCacheStream(context, fileName);
+            final Bitmap bm = BitmapFactory.decodeStream(is);
+            try {
+                if (is != null) is.close();
+            } catch (final IOException e) {
+                Logger.error(e.toString());
+            }
             if (bm != null) {
                 imageView = new ImageView(context);
                 imageView.setImageBitmap(bm);

@@ -282,11 +282,11 @@ public class AdContentView extends RelativeLayout{
 	 */
 	public final void pause(){
 		if(imageView!=null&&(imageView instanceof GifImageView)){
-			((GifImageView)imageView).resume();
+			((GifImageView)imageView).pause();
 		}
 		
 		if(marquee!=null){
-			marquee.start();
+			marquee.stop();
 		}
 	}
 	
@@ -301,11 +301,11 @@ public class AdContentView extends RelativeLayout{
 	 */
 	public final void resume(){
 		if(imageView!=null&&(imageView instanceof GifImageView)){
-			((GifImageView)imageView).pause();
+			((GifImageView)imageView).resume();
 		}
 		
 		if(marquee!=null){
-			marquee.stop();
+			marquee.start();
 		}
 	}
 	

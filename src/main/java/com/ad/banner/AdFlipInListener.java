@@ -23,7 +23,7 @@ import android.view.animation.Animation;
 
 	public final void onAnimationEnd(Animation animation) {
 		// The view becomes clickable only after the rotate-in has finished.
-		this.view.pause();
+		this.view.resume();
 		this.controller.setClickEnabled(this.view, true);
 	}
 

@@ -23,7 +23,7 @@ final class AdShowListener implements Animation.AnimationListener {
 
 	public final void onAnimationEnd(Animation animation) {
 		// The new view becomes clickable only after its slide-in has finished.
-		this.view.pause();
+		this.view.resume();
 		this.controller.setClickEnabled(this.view, true);
 	}
 

@@ -197,7 +197,7 @@ import java.util.Random;
             AdContentView newView = this.currentView;
             this.adContainer.addView(this.currentView);
             if (oldView != null) {
-                oldView.resume();
+                oldView.pause();
                 // The outgoing view stops taking clicks while it animates away.
                 setClickEnabled(oldView, false);
             }

@@ -46,9 +46,9 @@ public class AdContentViewTest {
 		assertEquals(50, view.getLayoutParams().height);
 		AdContentView gif = render(Support.imageAd(activity, "g", "b.gif"));
 		assertTrue(gif.getChildAt(0) instanceof GifImageView);
-		gif.pause(); // shown: the GIF plays
+		gif.resume(); // shown: the GIF plays
 		assertEquals(true, Support.get(gif.getChildAt(0), "playing"));
-		gif.resume(); // leaving: it stops
+		gif.pause(); // leaving: it stops
 		assertEquals(false, Support.get(gif.getChildAt(0), "playing"));
 	}
 
@@ -81,12 +81,12 @@ public class AdContentViewTest {
 		assertEquals("first line", text(lines));
 		// Robolectric's text layout does not wrap, so the second line is added by hand.
 		lines.lines.add("second line");
-		view.pause();
+		view.resume();
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals("second line", text(lines));
 		ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
 		assertEquals("first line", text(lines));
-		view.resume();
+		view.pause();
 		ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
 		assertEquals("first line", text(lines));
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import com.bravator.sdk.client.AdSession;
 import com.bravator.sdk.client.SessionState;
 import com.bravator.sdk.download.ad.AckHolder;
 import com.bravator.sdk.download.ad.AdContent;
+import com.bravator.sdk.f.transport.HttpTransport;
 import com.bravator.sdk.model.RequestQueue;
 import com.bravator.sdk.model.Task;
 import com.bravator.sdk.storage.AdStorage;
@@ -31,9 +33,12 @@ import com.bravator.sdk.widget.ADView;
 import com.bravator.sdk.widget.b;
 import com.bravator.sdk.xml.XmlSerializers;
 import com.bravator.stub.BravatorAdServer;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Observer;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -123,6 +128,26 @@ public class BravatorSessionTest {
 		await(() -> events.stream().anyMatch(AdContent::isComplete));
 		assertNotEquals(first, ByteUtils.bytesToString(session().buffer.publisherId));
 		assertTrue(server.commands.get(0).startsWith("1:"));
+	}
+
+	@Test
+	public void responseBodyShorterThanItsLengthFailsTheSend() throws Exception {
+		server.stop();
+		HttpServer http = HttpServer.create(new InetSocketAddress(BravatorAdServer.HOST, BravatorAdServer.PORT), 0);
+		http.createContext("/", ex -> {
+			ex.getRequestBody().readAllBytes();
+			ex.sendResponseHeaders(200, 10);
+			ex.getResponseBody().write(new byte[] {'!', 1, '!'});
+			ex.close();
+		});
+		http.start();
+		try {
+			new HttpTransport(BravatorAdServer.HOST).send(new byte[] {'!'});
+			fail();
+		} catch (IOException expected) {
+		} finally {
+			http.stop(0);
+		}
 	}
 
 	@Test

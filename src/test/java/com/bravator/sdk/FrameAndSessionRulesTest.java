@@ -7,12 +7,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Looper;
 
 import com.bravator.sdk.action.ByteUtils;
 import com.bravator.sdk.action.CommandPacket;
 import com.bravator.sdk.action.CommandType;
 import com.bravator.sdk.action.ErrorPacket;
 import com.bravator.sdk.action.Frame;
+import com.bravator.sdk.action.HelloPacket;
 import com.bravator.sdk.action.RdrcvPacket;
 import com.bravator.sdk.action.UnknownPacket;
 import com.bravator.sdk.cache.FileCache;
@@ -20,10 +22,16 @@ import com.bravator.sdk.client.AdManager;
 import com.bravator.sdk.client.AdSession;
 import com.bravator.sdk.client.SessionRequest;
 import com.bravator.sdk.client.SessionState;
+import com.bravator.sdk.client.WorkerThread;
 import com.bravator.sdk.download.ad.AdContent;
+import com.bravator.sdk.model.RequestQueue;
+import com.bravator.sdk.model.Task;
+import com.bravator.sdk.storage.AdStorage;
+import com.bravator.sdk.xml.XmlSerializers;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Calendar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -69,6 +77,35 @@ public class FrameAndSessionRulesTest {
 		assertTrue(new Frame(frame("S1", new ErrorPacket())).getContent() instanceof ErrorPacket);
 		assertTrue(new Frame(Arrays.copyOf(bytes, 45)).getContent() instanceof UnknownPacket);
 		assertTrue(new Frame(new byte[0]).getContent() instanceof UnknownPacket);
+		assertEquals(0, new HelloPacket().parse(new byte[] {'?', 1, 0}));
+		assertFalse(ByteUtils.isAllZero(new byte[] {0, (byte) 0x80}));
+	}
+
+	@Test
+	public void downloadHandlerRunsOnTheWorkerThread() throws Exception {
+		Field f = WorkerThread.class.getDeclaredField("instance");
+		f.setAccessible(true);
+		f.set(null, null);
+		assertTrue(WorkerThread.getHandler().getLooper() != Looper.getMainLooper());
+	}
+
+	@Test
+	public void storedAdsKeepEveryChunkAndTheirTimeAndAreDeleted() {
+		Task task = (Task) XmlSerializers.createDefaultSerializer().deserialize("<AdvertisementProperties><Title>AD7</Title>"
+				+ "<CreatedAt>2012-05-01 12:30:00</CreatedAt></AdvertisementProperties>", Task.class);
+		Calendar created = Calendar.getInstance();
+		created.setTime(task.getCreatedDate());
+		assertEquals(12, created.get(Calendar.HOUR_OF_DAY));
+		task.addChunk(new byte[] {1});
+		task.addChunk(new byte[] {2});
+		RequestQueue pool = new RequestQueue();
+		pool.addEntry(task);
+		AdStorage.saveAds(app, pool);
+		Task stored = (Task) AdStorage.loadAds(app).getEntries().get(0);
+		assertArrayEquals(new byte[] {1}, (byte[]) stored.getChunks().get(0));
+		assertEquals(2, stored.getChunks().size());
+		AdStorage.deleteFiles("AD7", app);
+		assertTrue(((Task) AdStorage.loadAds(app).getEntries().get(0)).getChunks().isEmpty());
 	}
 
 	@Test

@@ -63,8 +63,9 @@ public abstract class BaseContent {
         pos = start;
         int i = 0;
         for (i = 0; i < count; i++) {
-            // Every field must start with the terminator and is copied at its fixed length.
-            if (src[pos] != terminator) {
+            // Every field must start with the terminator, inside the span, and is copied at its
+            // fixed length.
+            if (pos > end || src[pos] != terminator) {
                 break;
             }
             byte[] value = (byte[]) fields.get(i);

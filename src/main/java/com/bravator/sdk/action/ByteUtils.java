@@ -316,15 +316,14 @@ public final class ByteUtils {
     }    
     
     /**
-     * Test whether no byte of this array is greater than 0x00.
+     * Test whether every byte of this array is 0x00.
      * @param b byte array
-     * @return true if no byte is greater than 0x00.
+     * @return true if every byte is 0x00.
      */
     public static boolean isAllZero(final byte[] b) {
         boolean result = true;
         for (int i = 0; i < b.length; i++) {
-            // Bytes are signed, so 0x80..0xFF count as zero here.
-            if (b[i] > 0x00) {
+            if (b[i] != 0x00) {
                 result = false;
                 break;
             }

@@ -107,8 +107,10 @@ public final class CommandPacket extends BaseContent {
             ByteUtils.copyBytes(checksumBytes, 0, bytes, 0, 4);
             bytes = null;            
         } else {
-            // A null payload zeroes only the size; an earlier payload and checksum are kept.
+            // A null payload zeroes the size and checksum and drops an earlier payload.
             setSizeBytes(0);
+            this.payload = null;
+            ByteUtils.clear(checksumBytes);
         }
     }
 

@@ -145,7 +145,8 @@ public final class Frame extends BaseContent {
 
     public final void setPublisherIdString(String id) {
         if (id.length() > 0) {
-            // Only the bytes of id are overwritten; bytes beyond them keep their earlier values.
+            // Cleared first, so no byte of a longer earlier id is left after id.
+            ByteUtils.clear(publisherId);
             ByteUtils.copyString(publisherId, id);
         } else {
             ByteUtils.clear(publisherId);

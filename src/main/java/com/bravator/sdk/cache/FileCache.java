@@ -77,6 +77,8 @@ public final class FileCache {
 				ByteUtils.printError(ex);
 			} catch (IOException ex) {
 				ByteUtils.printError(ex);
+			} finally {
+				try { if (fout != null) fout.close(); } catch (IOException e) { }
 			}
 		}else{
 			String baseDirPath = context.getFilesDir().getAbsolutePath() + cacheDir;
@@ -100,6 +102,8 @@ public final class FileCache {
 				ByteUtils.printError(ex);
 			} catch (IOException ex) {
 				ByteUtils.printError(ex);
+			} finally {
+				try { if (fout != null) fout.close(); } catch (IOException e) { }
 			}
 		}
     }
@@ -166,7 +170,9 @@ public final class FileCache {
         	ByteUtils.printError(ex); 
         } catch (IOException ex) {  
         	ByteUtils.printError(ex); 
-        }  
+        } finally {
+        	try { if (fin != null) fin.close(); } catch (IOException e) { }
+        }
         return content;
     }
     public static byte[] readFile(Context context, String relativePath, String file) { 
@@ -197,7 +203,9 @@ public final class FileCache {
         	 
         } catch (IOException ex) {  
         	ByteUtils.printError(ex); 
-        }  
+        } finally {
+        	try { if (fin != null) fin.close(); } catch (IOException e) { }
+        }
         return content;
     }
     private static String resolvePath(Context context, String relativePath, String fileName){

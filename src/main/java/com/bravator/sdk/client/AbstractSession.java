@@ -85,7 +85,7 @@ public abstract class  AbstractSession{
 	}
 
 	public final void resetCancelled() {
-		synchronized (cancelled) {
+		synchronized (this) {
 			cancelled = false;
 		}
 	}
@@ -159,7 +159,7 @@ public abstract class  AbstractSession{
 	 * Besides setting the flag, this zeroes retries and drops any pending timer.
 	 */
 	public final void cancel() {
-		synchronized (cancelled) {
+		synchronized (this) {
 			retries = 0;
 			cancelled = true;
 			cancelTimer();

@@ -20,17 +20,22 @@ public final class WorkerThread extends Thread {
 	}
 	
 	/**
-	 * Returns the shared DownloadHandler, creating it if run has not done so yet.
+	 * Returns the shared DownloadHandler, waiting until run has created it on this thread's looper.
 	 */
 	public final static Handler getHandler() {
 		final WorkerThread worker = getInstance();
-		if(worker.handler == null)worker.initHandler();
+		synchronized (worker) {
+			while (worker.handler == null) {
+				try { worker.wait(); } catch (InterruptedException e) { }
+			}
+		}
 		return worker.handler;
 	}
 
-	private void initHandler() {
+	private synchronized void initHandler() {
 		if (handler == null) {
 			handler = new DownloadHandler();
+			notifyAll();
 		}
 	}
 

@@ -77,7 +77,7 @@ public class Task {
     public final Date getCreatedDate() {
         // A fresh formatter on each call, since SimpleDateFormat keeps parse state and is not safe
         // to share across threads.
-        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = null;
         try {
             date = formatter.parse(createdAt);

@@ -17,6 +17,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -40,6 +41,7 @@ public final class AdStorage {
 					 for(Iterator iterator = entries.iterator(); iterator.hasNext();){
 						 Task ad = (Task) iterator.next();
 						 List images = listFiles(context, ad.getTitle());
+						 Collections.sort(images);
 						 ad.setChunks(new ArrayList());
 						 for(Iterator it = images.iterator(); it.hasNext();){
 							 byte[] t = readFile(context, (String)it.next());
@@ -72,9 +74,10 @@ public final class AdStorage {
 				 try{
 				 if(ad.getChunks() != null){
 					 synchronized(ad){
-						 // every chunk is written to the same "<title>0.cache" file
+						 // chunk n is written to "<title>n.cache"
+						 int n = 0;
 						 for(Iterator it = ad.getChunks().iterator(); it.hasNext();){
-		            		writeFile(context, ad.getTitle()+0+".cache", (byte[]) it.next());
+		            		writeFile(context, ad.getTitle()+(n++)+".cache", (byte[]) it.next());
 		                 }
 					 }
 				 }
@@ -118,6 +121,8 @@ public final class AdStorage {
 				ByteUtils.printError(ex);
 			} catch (IOException ex) {
 				ByteUtils.printError(ex);
+			} finally {
+				try { if (fout != null) fout.close(); } catch (IOException e) { }
 			}
 		}else{
     	try {  
@@ -128,6 +133,8 @@ public final class AdStorage {
         	ByteUtils.printError(ex); 
         } catch (IOException ex) {  
         	ByteUtils.printError(ex); 
+        } finally {
+        	try { if (fout != null) fout.close(); } catch (IOException e) { }
         }
 		}
     }
@@ -155,7 +162,7 @@ public final class AdStorage {
 	      pathName = output + entry.getName();
 	      File decompressedFile = new File(pathName);
 	      // skip entries that would be written outside the output location
-	      if (!decompressedFile.getCanonicalPath().startsWith(outputRoot)) {
+	      if (!decompressedFile.getCanonicalPath().startsWith(outputRoot + File.separator)) {
 	        zis.closeEntry();
 	        continue;
 	      }
@@ -184,7 +191,9 @@ public final class AdStorage {
     	List images = listFiles(context, prefix);
     	for(Iterator it = images.iterator(); it.hasNext();){
 			 
-    		File file = new File((String)it.next());
+    		String name = (String)it.next();
+    		File file = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
+    				? new File(Environment.getExternalStorageDirectory(), rootDir + name) : context.getFileStreamPath(name);
     		Boolean result = file.delete();
     	}
     }
@@ -205,7 +214,9 @@ public final class AdStorage {
         	ByteUtils.printError(ex); 
         } catch (IOException ex) {  
         	ByteUtils.printError(ex); 
-        }  
+        } finally {
+        	try { if (fin != null) fin.close(); } catch (IOException e) { }
+        }
         return content;
     }
     
@@ -270,7 +281,9 @@ public final class AdStorage {
         	ByteUtils.printError(ex); 
         } catch (IOException ex) {  
         	ByteUtils.printError(ex); 
-        }  
+        } finally {
+        	try { if (fin != null) fin.close(); } catch (IOException e) { }
+        }
         return content;
     }
 }

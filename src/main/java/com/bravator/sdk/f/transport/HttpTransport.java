@@ -108,7 +108,7 @@ public final class HttpTransport implements Transport {
             InputStream in = conn.getInputStream();
             // a single read may return fewer bytes than requested
             int readTotal = 0;
-            // If the stream ends before dleng bytes, the rest of responseData stays zero.
+            // A stream that ends before dleng bytes fails like a missing body.
             while (readTotal < dleng) {
                 bufLen = in.read(this.responseData, readTotal, dleng - readTotal);
                 if (bufLen < 0) {
@@ -117,6 +117,13 @@ public final class HttpTransport implements Transport {
                 readTotal += bufLen;
             }
             in.close();
+            if (readTotal < dleng) {
+            	this.lastError = new String("connect failed:" + "read=" + readTotal);
+                conn.disconnect();
+                this.responseData = null;
+                this.setContentLength(0);
+                throw new IOException(this.lastError);
+            }
             // The length is published only after the body has been read.
             setContentLength(dleng);
             long p_readend = System.currentTimeMillis();

@@ -54,7 +54,8 @@ public final class AdStorage {
 		}catch(Exception e){
 			ByteUtils.printError(e);
 		}
-		return ads;
+		// a corrupt file deserializes to null: the empty queue is returned then
+		return ads != null ? ads : new RequestQueue();
     }
     public static String getPath(Context context, String fileName){
     	String path = "";
@@ -232,7 +233,7 @@ public final class AdStorage {
 	 	}catch(Exception e){
 	 		ByteUtils.printError(e);
 	 	}
-		return resultConfigs;
+		return resultConfigs != null ? resultConfigs : new ConfigBundle();
     }
     private static List listFiles(Context context, String prefix){
     	

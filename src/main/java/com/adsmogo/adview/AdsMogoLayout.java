@@ -15,7 +15,7 @@ import com.adsmogo.adapters.AdsMogoAdapterFactory;
 import com.adsmogo.controller.AdsMogoScheduler;
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigCenter;
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigData;
-import com.adsmogo.controller.adsmogoconfigsource.a.b;
+import com.adsmogo.controller.adsmogoconfigsource.a.AdsMogoConfigRomSourceFast;
 import com.adsmogo.controller.listener.AdsMogoCoreListener;
 import com.adsmogo.controller.listener.AdsMogoListener;
 import com.adsmogo.model.obj.Ration;
@@ -29,9 +29,10 @@ import java.util.Random;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The ad bar a host places in its layout. It loads its banner config through the config source b,
- * chooses a ration by weight among the networks whose adapter is loaded, lets that adapter request
- * an ad, shows the ad on success and tries the next ration on failure or time-out.
+ * The ad bar a host places in its layout. It loads its banner config through
+ * AdsMogoConfigRomSourceFast, chooses a ration by weight among the networks whose adapter is
+ * loaded, lets that adapter request an ad, shows the ad on success and tries the next ration on
+ * failure or time-out.
  */
 public class AdsMogoLayout extends RelativeLayout implements AdsMogoCoreListener {
 	/** Ad type of the banner. */
@@ -79,11 +80,11 @@ public class AdsMogoLayout extends RelativeLayout implements AdsMogoCoreListener
 			lp.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 			addView(closeView, lp);
 		}
-		final b source = new b(this);
+		final AdsMogoConfigRomSourceFast source = new AdsMogoConfigRomSourceFast(this);
 		scheduler.a(new Runnable() {
 			@Override
 			public void run() {
-				source.a();
+				source.refreshConfig();
 			}
 		}, 0L, TimeUnit.SECONDS);
 	}

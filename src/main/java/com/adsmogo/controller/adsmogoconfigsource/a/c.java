@@ -6,15 +6,15 @@ import com.adsmogo.adview.AdsMogoLayout;
  * Run once a config source has added a config: starts the layout's ad request on the main thread.
  */
 final class c implements Runnable {
-	private final b source;
+	private final AdsMogoConfigRomSourceFast source;
 
-	c(b source) {
+	c(AdsMogoConfigRomSourceFast source) {
 		this.source = source;
 	}
 
 	@Override
 	public void run() {
-		final AdsMogoLayout layout = source.b;
+		final AdsMogoLayout layout = source.adsMogoLayout;
 		layout.handler.post(new Runnable() {
 			@Override
 			public void run() {

@@ -5,21 +5,21 @@ import android.app.Activity;
 import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigCenter;
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigData;
-import com.adsmogo.controller.adsmogoconfigsource.b_2;
+import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigSource;
 import com.adsmogo.util.L;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Overrides a() to load a config stored on the device for the current app id, ad type and country,
+ * Overrides refreshConfig() to load a config stored on the device for the current app id, ad type and country,
  * and add it to the config list.
  */
-public final class b extends b_2 {
+public final class AdsMogoConfigRomSourceFast extends AdsMogoConfigSource {
 
 	/**
 	 * @param adsMogoLayout 传递的ADMoGoLayout 过来
 	 */
-	public b(AdsMogoLayout adsMogoLayout) {
+	public AdsMogoConfigRomSourceFast(AdsMogoLayout adsMogoLayout) {
 		super(adsMogoLayout);
 	}
 
@@ -27,47 +27,47 @@ public final class b extends b_2 {
 	 * 自愿ROM一级一级的向下刷新
 	 */
 	@Override
-	public final void a() {
+	public final void refreshConfig() {
 		// Each guard only logs and returns, so nothing is loaded and nothing below, including the
 		// null-result callback, runs.
-		if (b == null) {
+		if (adsMogoLayout == null) {
 			L.i("AdsMOGO SDK", "AdsMogoConfigRomSourceFast refreshConfig adsMogoLayout is null");
 			return;
 		}
-		if (b.configCenter == null) {
+		if (adsMogoLayout.configCenter == null) {
 			L.i("AdsMOGO SDK", "AdsMogoConfigRomSourceFast refreshConfig configCenter is null");
 			return;
 		}
-		if (b.configCenter.adsMogoConfigDataList == null) {
+		if (adsMogoLayout.configCenter.adsMogoConfigDataList == null) {
 			L.i("AdsMOGO SDK", "AdsMogoConfigRomSourceFast refreshConfig adsMogoConfigDataList is null");
 			return;
 		}
 
-		Activity activity = (Activity)b.activityReference.get();
+		Activity activity = (Activity)adsMogoLayout.activityReference.get();
 		if(activity == null){
 			L.i("AdsMOGO SDK", "AdsMogoConfigRomSourceFast refreshConfig adsMogoLayout is null");
 			return;
 		}
-		String appid = b.configCenter.getAppid();
-		int adType = b.configCenter.getAdType();
-		String countryCode = b.configCenter.getCountryCode();
+		String appid = adsMogoLayout.configCenter.getAppid();
+		int adType = adsMogoLayout.configCenter.getAdType();
+		String countryCode = adsMogoLayout.configCenter.getCountryCode();
 		// The ad type is passed as its decimal text, so 2 becomes "2".
 		AdsMogoConfigData rom = com.adsmogo.a.a.a(activity, appid, new StringBuilder(String.valueOf(adType)).toString(), countryCode);
 		if (rom == null) {// ROM为空，通知FallBack
 			L.i("AdsMOGO SDK", "rom is null");
 
-			if (a_3 != null) {
-				a_3.a();
+			if (fallbackSource != null) {
+				fallbackSource.refreshConfig();
 			}
 		} else { // 将ROM数据添加到配置列表
 			L.i("AdsMOGO SDK", "rom not is null");
-			b.configCenter.adsMogoConfigDataList.a(rom);
+			adsMogoLayout.configCenter.adsMogoConfigDataList.a(rom);
 			// The key joins the three values with no separator: "abc", 1 and "CN" give "abc1CN".
 			AdsMogoConfigCenter.a.put(String.valueOf(appid) + adType + countryCode, rom);
-			if (b != null) {
+			if (adsMogoLayout != null) {
 				String effTime = rom.getExtra().timestamp;
 				// A zero delay lets the task run as soon as the scheduler takes it.
-				b.scheduler.a(new c(this), 0L, TimeUnit.SECONDS);
+				adsMogoLayout.scheduler.a(new c(this), 0L, TimeUnit.SECONDS);
 			}
 		}
 	}

@@ -2,6 +2,7 @@ package com.adsmogo.controller.adsmogoconfigsource.a;
 
 import android.app.Activity;
 
+import com.adsmogo.a.RomConfigReader;
 import com.adsmogo.adview.AdsMogoLayout;
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigCenter;
 import com.adsmogo.controller.adsmogoconfigsource.AdsMogoConfigData;
@@ -52,7 +53,7 @@ public final class AdsMogoConfigRomSourceFast extends AdsMogoConfigSource {
 		int adType = adsMogoLayout.configCenter.getAdType();
 		String countryCode = adsMogoLayout.configCenter.getCountryCode();
 		// The ad type is passed as its decimal text, so 2 becomes "2".
-		AdsMogoConfigData rom = com.adsmogo.a.a.a(activity, appid, new StringBuilder(String.valueOf(adType)).toString(), countryCode);
+		AdsMogoConfigData rom = RomConfigReader.readConfig(activity, appid, new StringBuilder(String.valueOf(adType)).toString(), countryCode);
 		if (rom == null) {// ROM为空，通知FallBack
 			L.i("AdsMOGO SDK", "rom is null");
 

@@ -18,8 +18,8 @@ import org.json.JSONObject;
 /**
  * Reads the config stored on the device, in the assets as adsmogo/&lt;appid&gt;_&lt;adType&gt;.json.
  */
-public class a {
-	public static AdsMogoConfigData a(Activity activity, String appid, String adType, String countryCode) {
+public class RomConfigReader {
+	public static AdsMogoConfigData readConfig(Activity activity, String appid, String adType, String countryCode) {
 		try {
 			InputStream in = activity.getAssets().open("adsmogo/" + appid + "_" + adType + ".json");
 			ByteArrayOutputStream out = new ByteArrayOutputStream();

@@ -100,7 +100,7 @@ public class AdsMogoLayoutTest {
 		for (Ration r : rations) {
 			list.add(r);
 		}
-		layout.configCenter.adsMogoConfigDataList.a(new AdsMogoConfigData(new Extra(), list));
+		layout.configCenter.adsMogoConfigDataList.add(new AdsMogoConfigData(new Extra(), list));
 		layout.requestAd();
 		shadowOf(Looper.getMainLooper()).idle();
 		return log.toString();

@@ -81,7 +81,7 @@ public class AdsMogoLayout extends RelativeLayout implements AdsMogoCoreListener
 			addView(closeView, lp);
 		}
 		final AdsMogoConfigRomSourceFast source = new AdsMogoConfigRomSourceFast(this);
-		scheduler.a(new Runnable() {
+		scheduler.schedule(new Runnable() {
 			@Override
 			public void run() {
 				source.refreshConfig();

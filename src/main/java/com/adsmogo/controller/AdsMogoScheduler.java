@@ -19,7 +19,7 @@ public class AdsMogoScheduler {
 				}
 			});
 
-	public void a(Runnable task, long delay, TimeUnit unit) {
+	public void schedule(Runnable task, long delay, TimeUnit unit) {
 		if (!executor.isShutdown()) {
 			executor.schedule(task, delay, unit);
 		}

@@ -8,7 +8,7 @@ import java.util.Map;
  */
 public class AdsMogoConfigCenter {
 	/** Loaded configs by appid + adType + countryCode. */
-	public static Map<String, AdsMogoConfigData> a = new HashMap<String, AdsMogoConfigData>();
+	public static Map<String, AdsMogoConfigData> loadedConfigs = new HashMap<String, AdsMogoConfigData>();
 
 	public AdsMogoConfigDataList adsMogoConfigDataList = new AdsMogoConfigDataList();
 	private String appid;

@@ -9,7 +9,7 @@ import java.util.List;
 public class AdsMogoConfigDataList {
 	private List<AdsMogoConfigData> list = new ArrayList<AdsMogoConfigData>();
 
-	public synchronized void a(AdsMogoConfigData data) {
+	public synchronized void add(AdsMogoConfigData data) {
 		list.add(data);
 	}
 

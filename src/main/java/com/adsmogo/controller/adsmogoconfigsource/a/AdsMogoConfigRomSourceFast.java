@@ -62,13 +62,13 @@ public final class AdsMogoConfigRomSourceFast extends AdsMogoConfigSource {
 			}
 		} else { // 将ROM数据添加到配置列表
 			L.i("AdsMOGO SDK", "rom not is null");
-			adsMogoLayout.configCenter.adsMogoConfigDataList.a(rom);
+			adsMogoLayout.configCenter.adsMogoConfigDataList.add(rom);
 			// The key joins the three values with no separator: "abc", 1 and "CN" give "abc1CN".
-			AdsMogoConfigCenter.a.put(String.valueOf(appid) + adType + countryCode, rom);
+			AdsMogoConfigCenter.loadedConfigs.put(String.valueOf(appid) + adType + countryCode, rom);
 			if (adsMogoLayout != null) {
 				String effTime = rom.getExtra().timestamp;
 				// A zero delay lets the task run as soon as the scheduler takes it.
-				adsMogoLayout.scheduler.a(new c(this), 0L, TimeUnit.SECONDS);
+				adsMogoLayout.scheduler.schedule(new RequestAdTask(this), 0L, TimeUnit.SECONDS);
 			}
 		}
 	}

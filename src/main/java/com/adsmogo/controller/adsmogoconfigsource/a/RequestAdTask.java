@@ -5,10 +5,10 @@ import com.adsmogo.adview.AdsMogoLayout;
 /**
  * Run once a config source has added a config: starts the layout's ad request on the main thread.
  */
-final class c implements Runnable {
+final class RequestAdTask implements Runnable {
 	private final AdsMogoConfigRomSourceFast source;
 
-	c(AdsMogoConfigRomSourceFast source) {
+	RequestAdTask(AdsMogoConfigRomSourceFast source) {
 		this.source = source;
 	}
 

@@ -44,7 +44,7 @@ public final class AdsMogoConfigRomSourceFast extends AdsMogoConfigSource {
 			return;
 		}
 
-		Activity activity = (Activity)adsMogoLayout.activityReference.get();
+		Activity activity = adsMogoLayout.activityReference.get();
 		if(activity == null){
 			L.i("AdsMOGO SDK", "AdsMogoConfigRomSourceFast refreshConfig adsMogoLayout is null");
 			return;
@@ -53,7 +53,7 @@ public final class AdsMogoConfigRomSourceFast extends AdsMogoConfigSource {
 		int adType = adsMogoLayout.configCenter.getAdType();
 		String countryCode = adsMogoLayout.configCenter.getCountryCode();
 		// The ad type is passed as its decimal text, so 2 becomes "2".
-		AdsMogoConfigData rom = RomConfigReader.readConfig(activity, appid, new StringBuilder(String.valueOf(adType)).toString(), countryCode);
+		AdsMogoConfigData rom = RomConfigReader.readConfig(activity, appid, String.valueOf(adType), countryCode);
 		if (rom == null) {// ROM为空，通知FallBack
 			L.i("AdsMOGO SDK", "rom is null");
 
@@ -64,9 +64,8 @@ public final class AdsMogoConfigRomSourceFast extends AdsMogoConfigSource {
 			L.i("AdsMOGO SDK", "rom not is null");
 			adsMogoLayout.configCenter.adsMogoConfigDataList.add(rom);
 			// The key joins the three values with no separator: "abc", 1 and "CN" give "abc1CN".
-			AdsMogoConfigCenter.loadedConfigs.put(String.valueOf(appid) + adType + countryCode, rom);
+			AdsMogoConfigCenter.loadedConfigs.put(appid + adType + countryCode, rom);
 			if (adsMogoLayout != null) {
-				String effTime = rom.getExtra().timestamp;
 				// A zero delay lets the task run as soon as the scheduler takes it.
 				adsMogoLayout.scheduler.schedule(new RequestAdTask(this), 0L, TimeUnit.SECONDS);
 			}

@@ -31,8 +31,8 @@ public class MobWINAdapter extends AdsMogoAdapter implements com.tencent.exmobwi
 		try {
 			Class c = Class
 					.forName("com.adsmogo.adapters.AdsMogoAdapterFactory");
-			Method m = c.getMethod("getLoadedMap", (Class[])null);
-			HashMap map = (HashMap) m.invoke(c, (Class[])null);
+			Method m = c.getMethod("getLoadedMap");
+			HashMap map = (HashMap) m.invoke(c);
 			map.put(53, true);
 		} catch (Exception e) {
 

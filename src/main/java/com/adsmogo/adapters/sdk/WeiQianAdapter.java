@@ -33,8 +33,8 @@ public class WeiQianAdapter extends AdsMogoAdapter implements com.bravator.sdk.w
 		try {
 			Class c = Class
 					.forName("com.adsmogo.adapters.AdsMogoAdapterFactory");
-			Method m = c.getMethod("getLoadedMap", (Class[])null);
-			HashMap<Integer, Boolean> map = (HashMap<Integer, Boolean>) m.invoke(c, (Class<?>[])null);
+			Method m = c.getMethod("getLoadedMap");
+			HashMap<Integer, Boolean> map = (HashMap<Integer, Boolean>) m.invoke(c);
 			// Registers id 56 with the factory by reflection. Any failure is swallowed, so the
 			// class still loads and the id stays unregistered.
 			map.put(56, true);

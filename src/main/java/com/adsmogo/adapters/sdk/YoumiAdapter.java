@@ -35,8 +35,8 @@ public class YoumiAdapter extends AdsMogoAdapter implements net.youmi.android.b 
 		try {
 			Class c = Class
 					.forName("com.adsmogo.adapters.AdsMogoAdapterFactory");
-			Method m = c.getMethod("getLoadedMap", (Class[])null);
-			HashMap<Integer, Boolean> map = (HashMap<Integer, Boolean>) m.invoke(c, (Class[])null);
+			Method m = c.getMethod("getLoadedMap");
+			HashMap<Integer, Boolean> map = (HashMap<Integer, Boolean>) m.invoke(c);
 			// Registers id 24 with the factory by reflection. Any failure is swallowed, and the id
 			// then stays unregistered.
 			map.put(24, true);

@@ -10,7 +10,7 @@ import org.json.JSONObject;
 
 import cn.ralvotor.ad.network.ApiClient;
 import cn.ralvotor.ad.util.Logger;
-import cn.ralvotor.ad.view2.AdView2;
+import cn.ralvotor.ad.view2.AdCreative;
 import cn.ralvotor.ad.view2.ImageAdView;
 import cn.ralvotor.ad.view2.NoneAdView;
 import cn.ralvotor.ad.view2.TextAdView;
@@ -32,7 +32,7 @@ public final class AdBannerView extends RelativeLayout {
 		new Thread() {
 			@Override
 			public void run() {
-				AdView2 creative = new NoneAdView();
+				AdCreative creative = new NoneAdView();
 				try {
 					String reply = ApiClient.getInstance(context).post("/add/adrequest/ad.do", "");
 					if (reply != null) {
@@ -53,7 +53,7 @@ public final class AdBannerView extends RelativeLayout {
 					Logger.error(e.toString());
 					creative = new NoneAdView();
 				}
-				final AdView2 shown = creative;
+				final AdCreative shown = creative;
 				handler.post(new Runnable() {
 					@Override
 					public void run() {

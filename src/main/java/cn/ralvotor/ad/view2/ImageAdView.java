@@ -21,7 +21,7 @@ import java.util.Map;
 /**
  * 图片广告
  */
-public final class ImageAdView extends AdView2 {
+public final class ImageAdView extends AdCreative {
 
     private String fileName;
 

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * 没有广告
  */
-public final class NoneAdView extends AdView2 {
+public final class NoneAdView extends AdCreative {
 
     @Override
     public final View createView(final Context context) {

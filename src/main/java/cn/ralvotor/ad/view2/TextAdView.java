@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 文字广告
  */
-public final class TextAdView extends AdView2 {
+public final class TextAdView extends AdCreative {
 
     private int textSize;
 

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * 广告控件
  */
-public abstract class AdView2 {
+public abstract class AdCreative {
 
     protected int[] sizes;
 

@@ -58,7 +58,6 @@ public class Banner extends RelativeLayout{
 			String	flagResult =  httpClient.post("http://adserver.example/add/adrequest/flag.do", "");
 			if(flagResult == null)
 				return false;
-			String flagLog = "Flag返回结果：" + flagResult;
 			// Expects comma-separated key:value pairs. A "1" in the first pair selects the partner
 			// ad, whose id is the second pair's value.
 			String[] values = flagResult.split(",");

@@ -23,7 +23,6 @@ final class BannerHandler extends Handler{
 			switch(msg.what){
 			case 0:
 				try{
-					String adIdStr = "合作广告ID：" + banner.adId;
 					AdViewListener adViewListener = new AdViewListener(
 							(Activity)banner.context, banner.adId);
 					banner.removeAllViews();

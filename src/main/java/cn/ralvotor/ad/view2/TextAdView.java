@@ -100,10 +100,10 @@ public final class TextAdView extends AdCreative {
         logoTv.setLayoutParams(relativeLayoutParams2);
         relativeLayout.addView(logoTv);
 		
-        int[] colors = {0xFFFFFFFF,0xFF888888};
+        int[] colors = {Color.WHITE,Color.GRAY};
         GradientDrawable shap = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
         shap.setBounds(0, 0, 320, 50);
-        shap.setGradientType(GradientDrawable.RECTANGLE);
+        shap.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         relativeLayout.setBackgroundDrawable(shap);
         // An alpha of 80 out of 255 keeps the gradient background mostly see-through.
         relativeLayout.getBackground().setAlpha(80);  

@@ -38,11 +38,11 @@ public final class TextAdView extends AdCreative {
         text = vars.get("c") == null ? "" : vars.get("c").trim().length() <= 20 ? vars.get("c").trim() : vars.get("c").trim()
                 .substring(0, 20);
 
-        final String sStr = vars.get("fs");
-        if (sStr != null) {
+        final String sizeText = vars.get("fs");
+        if (sizeText != null) {
             // A non-numeric "fs" throws NumberFormatException; a missing value or 0 falls back to
             // 14.
-            textSize = Integer.parseInt(sStr);
+            textSize = Integer.parseInt(sizeText);
             if (textSize == 0) textSize = 14;
         } else {
             textSize = 14;
@@ -66,7 +66,7 @@ public final class TextAdView extends AdCreative {
     @Override
     public final View createView(final Context context) {
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
         		RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         final TextView tv = new TextView(context);
         int style = Typeface.NORMAL;
@@ -82,12 +82,12 @@ public final class TextAdView extends AdCreative {
         tv.setTextSize(textSize);
         tv.setText(text);
         tv.setPadding(10, 0, 10, 0);
-        relativeLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         tv.setGravity(Gravity.LEFT);
-        tv.setLayoutParams(relativeLayoutParams1);
+        tv.setLayoutParams(textParams);
         relativeLayout.addView(tv);
         
-        RelativeLayout.LayoutParams relativeLayoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
         		RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         final TextView logoTv = new TextView(context);
         logoTv.setTextColor(textColor);
@@ -95,9 +95,9 @@ public final class TextAdView extends AdCreative {
 		logoTv.setTypeface(logoTv.getTypeface(), Typeface.ITALIC);
 		logoTv.setText("Ads by ExampleAds");
 		logoTv.setPadding(0, 0, 3, 3);
-        relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        logoTv.setLayoutParams(relativeLayoutParams2);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        logoTv.setLayoutParams(logoParams);
         relativeLayout.addView(logoTv);
 		
         int[] colors = {Color.WHITE,Color.GRAY};

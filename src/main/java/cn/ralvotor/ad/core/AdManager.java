@@ -1,8 +1,8 @@
 package cn.ralvotor.ad.core;
 
 /**
- * SDK-wide state: adState, when nonzero, is the text colour of text ads.
+ * SDK-wide settings: textColor, when nonzero, is the text colour of text ads.
  */
 public final class AdManager {
-	public static int adState = 0;
+	public static int textColor = 0;
 }

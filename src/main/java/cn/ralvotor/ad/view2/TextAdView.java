@@ -47,12 +47,12 @@ public final class TextAdView extends AdCreative {
         } else {
             textSize = 14;
         }
-        // textColor is static, so all TextAdViews share the color set last. A nonzero adState is
-        // used directly as the color.
-        if(AdManager.adState == 0)
+        // textColor is static, so all TextAdViews share the color set last. A nonzero
+        // AdManager.textColor is used directly as the color.
+        if(AdManager.textColor == 0)
         	textColor = Color.WHITE;
         else
-        	textColor = AdManager.adState;
+        	textColor = AdManager.textColor;
         
         final String fa = vars.get("fa");
         // A missing or empty "fa" leaves the flags as they were; "b" sets bold and "i" sets

@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * 文字广告
  */
-public final class TextAdView extends AdView2 {
+public final class TextAdView extends AdCreative {
 
     private int textSize;
 
@@ -38,21 +38,21 @@ public final class TextAdView extends AdView2 {
         text = vars.get("c") == null ? "" : vars.get("c").trim().length() <= 20 ? vars.get("c").trim() : vars.get("c").trim()
                 .substring(0, 20);
 
-        final String sStr = vars.get("fs");
-        if (sStr != null) {
+        final String sizeText = vars.get("fs");
+        if (sizeText != null) {
             // A non-numeric "fs" throws NumberFormatException; a missing value or 0 falls back to
             // 14.
-            textSize = Integer.parseInt(sStr);
+            textSize = Integer.parseInt(sizeText);
             if (textSize == 0) textSize = 14;
         } else {
             textSize = 14;
         }
-        // textColor is static, so all TextAdViews share the color set last. A nonzero adState is
-        // used directly as the color.
-        if(AdManager.adState == 0)
+        // textColor is static, so all TextAdViews share the color set last. A nonzero
+        // AdManager.textColor is used directly as the color.
+        if(AdManager.textColor == 0)
         	textColor = Color.WHITE;
         else
-        	textColor = AdManager.adState;
+        	textColor = AdManager.textColor;
         
         final String fa = vars.get("fa");
         // A missing or empty "fa" leaves the flags as they were; "b" sets bold and "i" sets
@@ -66,7 +66,7 @@ public final class TextAdView extends AdView2 {
     @Override
     public final View createView(final Context context) {
         RelativeLayout relativeLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams textParams = new RelativeLayout.LayoutParams(
         		RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         final TextView tv = new TextView(context);
         int style = Typeface.NORMAL;
@@ -82,12 +82,12 @@ public final class TextAdView extends AdView2 {
         tv.setTextSize(textSize);
         tv.setText(text);
         tv.setPadding(10, 0, 10, 0);
-        relativeLayoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
+        textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         tv.setGravity(Gravity.LEFT);
-        tv.setLayoutParams(relativeLayoutParams1);
+        tv.setLayoutParams(textParams);
         relativeLayout.addView(tv);
         
-        RelativeLayout.LayoutParams relativeLayoutParams2 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams logoParams = new RelativeLayout.LayoutParams(
         		RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
         final TextView logoTv = new TextView(context);
         logoTv.setTextColor(textColor);
@@ -95,15 +95,15 @@ public final class TextAdView extends AdView2 {
 		logoTv.setTypeface(logoTv.getTypeface(), Typeface.ITALIC);
 		logoTv.setText("Ads by ExampleAds");
 		logoTv.setPadding(0, 0, 3, 3);
-        relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-        relativeLayoutParams2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        logoTv.setLayoutParams(relativeLayoutParams2);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+        logoParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        logoTv.setLayoutParams(logoParams);
         relativeLayout.addView(logoTv);
 		
-        int[] colors = {0xFFFFFFFF,0xFF888888};
+        int[] colors = {Color.WHITE,Color.GRAY};
         GradientDrawable shap = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM,colors);
         shap.setBounds(0, 0, 320, 50);
-        shap.setGradientType(GradientDrawable.RECTANGLE);
+        shap.setGradientType(GradientDrawable.LINEAR_GRADIENT);
         relativeLayout.setBackgroundDrawable(shap);
         // An alpha of 80 out of 255 keeps the gradient background mostly see-through.
         relativeLayout.getBackground().setAlpha(80);  

@@ -23,7 +23,7 @@ public final class AdClickListener implements View.OnClickListener{
 	
 	private AdInfo response;
 	
-	private AdConfig adInfo;
+	private AdConfig config;
 	
 	private Context context;
 	
@@ -41,10 +41,10 @@ public final class AdClickListener implements View.OnClickListener{
 	 */
 	private static boolean dateRecorded = false;
 	
-	public AdClickListener(Context context, AdConfig adInfo, AdInfo response, AdListener listener){
+	public AdClickListener(Context context, AdConfig config, AdInfo response, AdListener listener){
 		this.context = context;
 		this.response = response;
-		this.adInfo = adInfo;
+		this.config = config;
 		if(listener!=null){
 		    this.listenerRef = new WeakReference(listener);
 		}
@@ -85,7 +85,7 @@ public final class AdClickListener implements View.OnClickListener{
 				  	}else{
 				  		//检查是否需要限制点击
 				  		
-				  		int cnt = AdStore.getInstance(context).getClickCount(adInfo.getAdId(),response.group);
+				  		int cnt = AdStore.getInstance(context).getClickCount(config.getAdId(),response.group);
 				  		
 				  		// This runs only while this ad and group have no clicks counted and no
 				  		// purge has run yet. It deletes rows whose date is not today, so counts
@@ -102,7 +102,7 @@ public final class AdClickListener implements View.OnClickListener{
 				  			// Past the limit the page still opens, but without tracking.
 				  			if(cnt<AdStyle.maxClicks){
 				  		       //无论是否点击，仍然增加点击次数				  		      
-				  		       AdStore.getInstance(context).recordClick(adInfo.getAdId(),response.group);
+				  		       AdStore.getInstance(context).recordClick(config.getAdId(),response.group);
 				  			   needTracking = true;
 				  			}
 				  		}else{
@@ -209,7 +209,7 @@ public final class AdClickListener implements View.OnClickListener{
 				  String type = response.actionType;
 				  String url = clickUrl;
 				  if(needTracking){
-				     url = AdUtils.buildTrackingUrl(context, adInfo, trackingId, clickUrl, type);
+				     url = AdUtils.buildTrackingUrl(context, config, trackingId, clickUrl, type);
 				  }
 				  
 				  // One BrowserView is made on first use and reused for later clicks on this
@@ -237,8 +237,8 @@ public final class AdClickListener implements View.OnClickListener{
 	private void recordClick(String clickUrl){
 		String trackingId = response.trackingId;
 	    String type = response.actionType;
-	    String url = AdUtils.buildTrackingUrl(context, adInfo, trackingId, clickUrl, type);
-	    ClickTracker.track(context, adInfo.getAdId(), response.group, url); 
+	    String url = AdUtils.buildTrackingUrl(context, config, trackingId, clickUrl, type);
+	    ClickTracker.track(context, config.getAdId(), response.group, url); 
 	}
 
 	

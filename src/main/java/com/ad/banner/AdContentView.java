@@ -44,7 +44,7 @@ public class AdContentView extends RelativeLayout{
 	
 	private AdInfo response = null;
 	
-	private AdConfig adInfo = null;
+	private AdConfig config = null;
 	
 	private ImageView imageView;
 	
@@ -56,7 +56,7 @@ public class AdContentView extends RelativeLayout{
 	
 	public AdContentView(Context ctx,AdConfig config,AdInfo response,int height,int width){
 		super(ctx);
-		this.adInfo = config;
+		this.config = config;
 		this.response = response;
 		this.context = ctx;
 		this.height = height;
@@ -292,7 +292,7 @@ public class AdContentView extends RelativeLayout{
 	
 	
 	public final void setClickListener(AdListener listener) {
-		AdClickListener clickListener = new AdClickListener(context, adInfo, response, listener);
+		AdClickListener clickListener = new AdClickListener(context, config, response, listener);
 		setOnClickListener(clickListener);
 	}
 
@@ -329,7 +329,7 @@ public class AdContentView extends RelativeLayout{
 		
 		response = null;
 		
-		adInfo = null;
+		config = null;
 		
 		if(marquee!=null){
 			marquee.stop();

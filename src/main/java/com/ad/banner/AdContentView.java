@@ -40,7 +40,7 @@ public class AdContentView extends RelativeLayout{
 	
 	private boolean pressed = false;
 	
-	private String adText = "";
+	private String adId = "";
 	
 	private AdInfo response = null;
 	
@@ -61,7 +61,7 @@ public class AdContentView extends RelativeLayout{
 		this.context = ctx;
 		this.height = height;
 		this.width = width;
-		this.adText = response==null ? adText : response.adId;
+		this.adId = response==null ? adId : response.adId;
 		
 		density = getResources().getDisplayMetrics().density;
 	    logoSize = AdDensityUtils.logoSizeFor(density);
@@ -338,8 +338,8 @@ public class AdContentView extends RelativeLayout{
 		
 	}
 	
-	public final String getText(){
-		return adText;
+	public final String getAdId(){
+		return adId;
 	}
 	
 	@Override

@@ -272,10 +272,10 @@ import java.util.Random;
                 }
             }
             if (context != null) {
-                // The shown ad's cached row is deleted, keyed by the row id from getText(). If the
+                // The shown ad's cached row is deleted, keyed by the row id from getAdId(). If the
                 // activity is gone, the view still swaps but the row stays.
                 AdStore.getInstance(context.getApplicationContext()).deleteRows(
-                        "ad", "_id=" + this.currentView.getText());
+                        "ad", "_id=" + this.currentView.getAdId());
             }
 
             updateStatus(AdStatus.SUCCESS);

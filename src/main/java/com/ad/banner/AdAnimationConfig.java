@@ -5,11 +5,9 @@ package com.ad.banner;
  * from-y, to-y), entries 4-7 move the new view in.
  */
 final class AdAnimationConfig {
-	static final float[][] translateValues = {
+	static final float[][] positions = {
 			{ 0f, -1f, 0f, 0f, 1f, 0f, 0f, 0f },
 			{ 0f, 1f, 0f, 0f, -1f, 0f, 0f, 0f },
 			{ 0f, 0f, 0f, 1f, 0f, 0f, -1f, 0f },
 			{ 0f, 0f, 0f, -1f, 0f, 0f, 1f, 0f } };
-
-	static final float[][] positions = translateValues;
 }

@@ -37,17 +37,17 @@ public final class AdTextSwitcher  extends TextSwitcher  implements ViewSwitcher
 			
 			//进入动画
 	        Animation in = new TranslateAnimation(
-	        		Animation.RELATIVE_TO_SELF,  AdAnimationConfig.translateValues[3][4],  Animation.RELATIVE_TO_SELF,  AdAnimationConfig.translateValues[3][5], 
-	        		Animation.RELATIVE_TO_SELF,  AdAnimationConfig.translateValues[3][6],  Animation.RELATIVE_TO_SELF,  AdAnimationConfig.translateValues[3][7]);
-	        // Entry uses entries 4-7 of row 3 of translateValues and exit uses entries 0-3; both
+	        		Animation.RELATIVE_TO_SELF,  AdAnimationConfig.positions[3][4],  Animation.RELATIVE_TO_SELF,  AdAnimationConfig.positions[3][5], 
+	        		Animation.RELATIVE_TO_SELF,  AdAnimationConfig.positions[3][6],  Animation.RELATIVE_TO_SELF,  AdAnimationConfig.positions[3][7]);
+	        // Entry uses entries 4-7 of row 3 of positions and exit uses entries 0-3; both
 	        // last 500 ms.
 	        in.setDuration(500);
 	        setInAnimation(in);
 	        
 	        //退出动画
 	        Animation out = new TranslateAnimation(
-	        		Animation.RELATIVE_TO_SELF,  AdAnimationConfig.translateValues[3][0],  Animation.RELATIVE_TO_SELF,  AdAnimationConfig.translateValues[3][1], 
-	        		Animation.RELATIVE_TO_SELF,  AdAnimationConfig.translateValues[3][2],  Animation.RELATIVE_TO_SELF,  AdAnimationConfig.translateValues[3][3]);
+	        		Animation.RELATIVE_TO_SELF,  AdAnimationConfig.positions[3][0],  Animation.RELATIVE_TO_SELF,  AdAnimationConfig.positions[3][1], 
+	        		Animation.RELATIVE_TO_SELF,  AdAnimationConfig.positions[3][2],  Animation.RELATIVE_TO_SELF,  AdAnimationConfig.positions[3][3]);
 	        out.setDuration(500);
 	        setOutAnimation(out);
 	        

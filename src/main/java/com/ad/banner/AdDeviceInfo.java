@@ -8,13 +8,13 @@ import android.util.DisplayMetrics;
  */
 final class AdDeviceInfo {
 	private int screenWidth;
-	private int screenHeight;
+	private int bannerHeight;
 
 	static AdDeviceInfo create(Activity activity) {
 		DisplayMetrics dm = activity.getResources().getDisplayMetrics();
 		AdDeviceInfo info = new AdDeviceInfo();
 		info.screenWidth = dm.widthPixels;
-		info.screenHeight = Math.round(50 * dm.density);
+		info.bannerHeight = Math.round(50 * dm.density);
 		return info;
 	}
 
@@ -22,7 +22,7 @@ final class AdDeviceInfo {
 		return screenWidth;
 	}
 
-	int getScreenHeight() {
-		return screenHeight;
+	int getBannerHeight() {
+		return bannerHeight;
 	}
 }

@@ -89,7 +89,7 @@ final class AdUtils {
 				+ Uri.encode(config.version) + "&pkg=" + Uri.encode(config.packageName)
 				+ "&lang=" + Uri.encode(AdConfig.locale)
 				+ "&loc=" + Uri.encode(LocationTracker.getInstance().getLocation())
-				+ "&w=" + info.getScreenWidth() + "&h=" + info.getScreenHeight();
+				+ "&w=" + info.getScreenWidth() + "&h=" + info.getBannerHeight();
 	}
 
 	static void initConfig(Context context, AdConfig config) {

@@ -393,7 +393,7 @@ import java.util.Random;
             }
 
             AdContentView adContentView = new AdContentView(context, adConfig,
-                    result, deviceInfo.getScreenHeight(), deviceInfo.getScreenWidth());
+                    result, deviceInfo.getBannerHeight(), deviceInfo.getScreenWidth());
 
             adContentView.setVisibility(View.GONE);
             // An ad is kept only when its image loaded. Otherwise it is destroyed and counted as a
@@ -484,7 +484,7 @@ import java.util.Random;
                         AdUtils.initConfig(context, adConfig);
                     }
                     AdContentView adContentView = new AdContentView(context,
-                            adConfig, result, deviceInfo.getScreenHeight(), deviceInfo.getScreenWidth());
+                            adConfig, result, deviceInfo.getBannerHeight(), deviceInfo.getScreenWidth());
 
                     adContentView.setVisibility(View.GONE);
                     if (adContentView.isImageLoaded()) {

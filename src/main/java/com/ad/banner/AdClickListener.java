@@ -39,7 +39,7 @@ public final class AdClickListener implements View.OnClickListener{
 	 * Static, so the purge of rows from other days runs at most once per process, across all
 	 * banners.
 	 */
-	private static boolean dateRecorded = false;
+	private static boolean oldClicksPurged = false;
 	
 	public AdClickListener(Context context, AdConfig config, AdInfo response, AdListener listener){
 		this.context = context;
@@ -90,12 +90,12 @@ public final class AdClickListener implements View.OnClickListener{
 				  		// This runs only while this ad and group have no clicks counted and no
 				  		// purge has run yet. It deletes rows whose date is not today, so counts
 				  		// apply per day.
-				  		if(cnt==0&&!dateRecorded){
+				  		if(cnt==0&&!oldClicksPurged){
 				  			//删除过期的日志
 				        	String filter = "date<>"+AdUtils.formatDate(new Date());
 				        	AdStore.getInstance(context).deleteRows("ad_click", filter);
 				        	
-				        	dateRecorded = true;
+				        	oldClicksPurged = true;
 				      	}
 				  		
 				  		if("browser".equals(actionType)){

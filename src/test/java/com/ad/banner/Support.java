@@ -22,7 +22,7 @@ public final class Support {
 		store.set(null, null);
 		set(AdViewController.class, null, "adConfig", null);
 		set(LocationTracker.class, null, "instance", null);
-		set(AdClickListener.class, null, "dateRecorded", false);
+		set(AdClickListener.class, null, "oldClicksPurged", false);
 		AdStyle.maxClicks = 0;
 	}
 

@@ -182,12 +182,12 @@ public final class AdClickListener implements View.OnClickListener{
 					  // recipient.
 					  params[0] = params[0].substring(7);
 					  String to = params[0];
-					  String object = params[1];
+					  String subject = params[1];
 					  String content = params[2];
 					  
 					  final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					  emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
-					  emailIntent.putExtra(Intent.EXTRA_SUBJECT, object);
+					  emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 					  emailIntent.putExtra(Intent.EXTRA_TEXT, content);
 					  emailIntent.setType("message/rfc822");
 					  emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -86,13 +86,13 @@ public final class AdStore {
 		// Passes false, so this method never downloads. It returns null when the file is not
 		// cached or cannot be decoded.
 		String filePath = getCachedFilePath(context, url, folderName, false);
-		Drawable bitmap = null;
+		Drawable drawable = null;
 		if (filePath != null) {
 			File f = new File(filePath);
 			FileInputStream in = null;
 			try {
 				in = new FileInputStream(f);
-				bitmap = Drawable.createFromStream(in, null);
+				drawable = Drawable.createFromStream(in, null);
 			} catch (FileNotFoundException e) {
 				AdLog.logException("ImageCache", e.getMessage(), e);
 			} finally {
@@ -106,7 +106,7 @@ public final class AdStore {
 			}
 		}
 
-		return bitmap;
+		return drawable;
 	}
 
 	/**

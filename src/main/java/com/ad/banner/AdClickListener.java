@@ -33,7 +33,7 @@ public final class AdClickListener implements View.OnClickListener{
 	 * Held weakly, so this listener does not keep the AdListener reachable. It stays null when no
 	 * listener was passed.
 	 */
-	WeakReference listenerRef = null;
+	WeakReference<AdListener> listenerRef = null;
 
 	/**
 	 * Static, so the purge of rows from other days runs at most once per process, across all
@@ -46,7 +46,7 @@ public final class AdClickListener implements View.OnClickListener{
 		this.response = response;
 		this.config = config;
 		if(listener!=null){
-		    this.listenerRef = new WeakReference(listener);
+		    this.listenerRef = new WeakReference<AdListener>(listener);
 		}
 	}
  	/**
@@ -121,7 +121,7 @@ public final class AdClickListener implements View.OnClickListener{
 			  // The listener is told before the action starts, whether or not the click was
 			  // counted.
 			  if(listenerRef!=null){
-				    AdListener lis = (AdListener)listenerRef.get();
+				    AdListener lis = listenerRef.get();
 				    if(lis != null){
 				    	lis.onClick();
 				    }

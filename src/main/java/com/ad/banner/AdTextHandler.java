@@ -29,7 +29,7 @@ final class AdTextHandler extends Handler {
 	   	   }
 	   	   
 	   	   if(nextIndex!=-1){  		  
-	   		  owner.setText((CharSequence)owner.lines.get(owner.currentIndex));
+	   		  owner.setText(owner.lines.get(owner.currentIndex));
 	   		  if(owner.lines.size()>1){
 	   		     owner.handler.sendEmptyMessageDelayed(30, 3*1000);
 	   		  }

@@ -24,7 +24,7 @@ import java.util.List;
 public final class AdTextSwitcher  extends TextSwitcher  implements ViewSwitcher.ViewFactory {
 	
 	private int textSize = 12;
-	List lines = new ArrayList();
+	List<String> lines = new ArrayList<String>();
 	int currentIndex = 0;
 	Handler handler = new AdTextHandler(this);
 
@@ -55,7 +55,7 @@ public final class AdTextSwitcher  extends TextSwitcher  implements ViewSwitcher
 	        setFactory(this);
 	        
 	        if(lines.size()>0){
-	           setCurrentText((CharSequence)lines.get(0));
+	           setCurrentText(lines.get(0));
 	        }
 	}
 	

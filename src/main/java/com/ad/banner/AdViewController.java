@@ -34,7 +34,7 @@ import java.util.Random;
     /**
      * current Activity reference.
      */
-    private WeakReference activityRef = null;
+    private WeakReference<Activity> activityRef = null;
 
     /**
      * current AdContentView.
@@ -116,7 +116,7 @@ import java.util.Random;
             String publisherId, String appKey, String channel, String version) {
         // Held weakly, so the controller does not keep the activity alive. Every use checks for
         // null.
-        this.activityRef = new WeakReference(parent);
+        this.activityRef = new WeakReference<Activity>(parent);
         this.adContainer = container;
         this.handler = new AdHandler(this);
         this.deviceInfo = AdDeviceInfo.create(parent);
@@ -179,7 +179,7 @@ import java.util.Random;
      */
     final void showNextAd() {
         try {
-            Context context = (Context) this.activityRef.get();
+            Context context = this.activityRef.get();
 
             // With nothing pending, only a failure is reported. The finally block still sends
             // message 99.
@@ -385,7 +385,7 @@ import java.util.Random;
                 return;
             }
 
-            Activity context = (Activity) this.activityRef.get();
+            Activity context = this.activityRef.get();
             if (context == null) {
                 this.status = AdStatus.INTERNAL_ERROR;
                 AdLog.info("AdViewController", "Context is null.");
@@ -452,7 +452,7 @@ import java.util.Random;
             return;
         }
 
-        Context context = (Context) this.activityRef.get();
+        Context context = this.activityRef.get();
 
         if (context == null) {
             this.status = AdStatus.INTERNAL_ERROR;

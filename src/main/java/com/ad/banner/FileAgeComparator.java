@@ -7,20 +7,18 @@ import java.util.Comparator;
  *  Comparator file.
  */
 
-public final class FileAgeComparator implements Comparator {
+public final class FileAgeComparator implements Comparator<File> {
 
 	/**
 	 * From the file to compare.
 	 * 
-	 * @param lhs
+	 * @param file1
 	 *            file1.
-	 * @param rhs
+	 * @param file2
 	 *            file2.
 	 * @return int positive represent file1 is newer.
 	 */
-	public final int compare(Object lhs, Object rhs) {
-		File file1 = (File) lhs;
-		File file2 = (File) rhs;
+	public final int compare(File file1, File file2) {
 		if (file1 == null && file2 == null) {
 			return 0;
 		}

@@ -173,7 +173,7 @@ public class AdContentView extends RelativeLayout{
 			}else{
 				imageView = new ImageView(this.context);
 				Drawable imageDrawable = Drawable.createFromPath(filePath);
-		        ((ImageView)imageView).setImageDrawable(imageDrawable);
+		        imageView.setImageDrawable(imageDrawable);
 			}
 			
 

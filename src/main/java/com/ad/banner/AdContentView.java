@@ -52,7 +52,7 @@ public class AdContentView extends RelativeLayout{
 	
 	private boolean imageLoaded = false;
 	
-	private int logoSize = 1;
+	private int resourceScale = 1;
 	
 	public AdContentView(Context ctx,AdConfig config,AdInfo response,int height,int width){
 		super(ctx);
@@ -64,7 +64,7 @@ public class AdContentView extends RelativeLayout{
 		this.adId = response==null ? adId : response.adId;
 		
 		density = getResources().getDisplayMetrics().density;
-	    logoSize = AdDensityUtils.logoSizeFor(density);
+	    resourceScale = AdDensityUtils.resourceScaleFor(density);
 	    
 		// Padding is given in dp and converted once here: 20 at density 2 becomes 40 px.
 		padding = Math.round(padding*density);
@@ -92,7 +92,7 @@ public class AdContentView extends RelativeLayout{
 		}
 		
 		//显示Logo
-		String resource = AdUtils.getResourcePath(logoSize, "logo.png");
+		String resource = AdUtils.getResourcePath(resourceScale, "logo.png");
 		Bitmap logoBitmap = null;
         // Without a resource path the logo view is still added, just with no bitmap.
         if(resource!=null){
@@ -139,7 +139,7 @@ public class AdContentView extends RelativeLayout{
 		    result = loadDrawable(resourceUrl,group);
 		}else{
 			InputStream is = AdContentView.class.getResourceAsStream(
-					AdUtils.getResourcePath(logoSize, "default_bg.png"));
+					AdUtils.getResourcePath(resourceScale, "default_bg.png"));
 			result = Drawable.createFromStream(is, null);
 			try{ if(is!=null) is.close(); }catch(IOException e){}
 		}

@@ -4,7 +4,7 @@ package com.ad.banner;
  * Picks the logo and background set for a screen density.
  */
 final class AdDensityUtils {
-	static int logoSizeFor(float density) {
+	static int resourceScaleFor(float density) {
 		return density >= 1.5f ? 2 : 1;
 	}
 }

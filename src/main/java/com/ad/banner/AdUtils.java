@@ -116,8 +116,8 @@ final class AdUtils {
 		return info;
 	}
 
-	static String getResourcePath(int logoSize, String fileName) {
-		return "/com/ad/banner/res/x" + logoSize + "/" + fileName;
+	static String getResourcePath(int resourceScale, String fileName) {
+		return "/com/ad/banner/res/x" + resourceScale + "/" + fileName;
 	}
 
 	static boolean hasPermission(Context context, String permission) {

@@ -322,7 +322,7 @@ public final class AdStore {
 	 * @return ad content and row id.
 	 */
 	public final String[] getLatestAd() {
-		String[] adInfo = null;
+		String[] cachedAd = null;
 		// Newest row by "modified" comes first, and only that row is read.
 		Cursor cursor = query("ad", new String[] { "_id", "ad" }, null, null,
 				"modified DESC");
@@ -331,7 +331,7 @@ public final class AdStore {
 				if (cursor.moveToFirst()) {
 					// Element 0 is the decoded ad and element 1 is the row id as text. The result
 					// is null when the table is empty.
-					adInfo = new String[] {
+					cachedAd = new String[] {
 							AdUtils.decodeString(cursor.getString(1)),
 							String.valueOf(cursor.getLong(0)) };
 				}
@@ -339,7 +339,7 @@ public final class AdStore {
 				cursor.close();
 			}
 		}
-		return adInfo;
+		return cachedAd;
 	}
 
 	/**

@@ -476,10 +476,10 @@ import java.util.Random;
             // read the cached ad one at a time.
             synchronized (adConfig) {
                 AdStore store = AdStore.getInstance(context.getApplicationContext());
-                String[] adInfo = store.getLatestAd();
-                if (adInfo != null) {
-                    AdInfo result = AdUtils.parseAdInfo(adInfo[0]);
-                    result.adId = adInfo[1];
+                String[] cachedAd = store.getLatestAd();
+                if (cachedAd != null) {
+                    AdInfo result = AdUtils.parseAdInfo(cachedAd[0]);
+                    result.adId = cachedAd[1];
                     if (this.firstRequest) {
                         AdUtils.initConfig(context, adConfig);
                     }

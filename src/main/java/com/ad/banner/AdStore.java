@@ -312,8 +312,7 @@ public final class AdStore {
 		}
 		AdLog.debug("DBUtils", "insert json.");
 		// SQLiteDatabase.insert returns -1 when the row could not be inserted.
-		long id = sqliteDb.insert("ad", null, modifyValues);
-		return id;
+		return sqliteDb.insert("ad", null, modifyValues);
 	}
 
 	/**

@@ -337,7 +337,7 @@ import java.util.Random;
     }
 
     /**
-     * Request AD.
+     * Schedules the next show in 30 seconds.
      */
     public final synchronized void scheduleRefresh() {
         // Replaces any queued message 98 with one sent 30 s later, and allows a new request.

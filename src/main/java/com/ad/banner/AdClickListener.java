@@ -23,7 +23,7 @@ public final class AdClickListener implements View.OnClickListener{
 	
 	private AdInfo response;
 	
-	private AdConfig adInfo;
+	private AdConfig config;
 	
 	private Context context;
 	
@@ -33,20 +33,20 @@ public final class AdClickListener implements View.OnClickListener{
 	 * Held weakly, so this listener does not keep the AdListener reachable. It stays null when no
 	 * listener was passed.
 	 */
-	WeakReference listenerRef = null;
+	WeakReference<AdListener> listenerRef = null;
 
 	/**
 	 * Static, so the purge of rows from other days runs at most once per process, across all
 	 * banners.
 	 */
-	private static boolean dateRecorded = false;
+	private static boolean oldClicksPurged = false;
 	
-	public AdClickListener(Context context, AdConfig adInfo, AdInfo response, AdListener listener){
+	public AdClickListener(Context context, AdConfig config, AdInfo response, AdListener listener){
 		this.context = context;
 		this.response = response;
-		this.adInfo = adInfo;
+		this.config = config;
 		if(listener!=null){
-		    this.listenerRef = new WeakReference(listener);
+		    this.listenerRef = new WeakReference<AdListener>(listener);
 		}
 	}
  	/**
@@ -85,24 +85,24 @@ public final class AdClickListener implements View.OnClickListener{
 				  	}else{
 				  		//检查是否需要限制点击
 				  		
-				  		int cnt = AdStore.getInstance(context).getClickCount(adInfo.getAdId(),response.group);
+				  		int cnt = AdStore.getInstance(context).getClickCount(config.getAdId(),response.group);
 				  		
 				  		// This runs only while this ad and group have no clicks counted and no
 				  		// purge has run yet. It deletes rows whose date is not today, so counts
 				  		// apply per day.
-				  		if(cnt==0&&!dateRecorded){
+				  		if(cnt==0&&!oldClicksPurged){
 				  			//删除过期的日志
 				        	String filter = "date<>"+AdUtils.formatDate(new Date());
 				        	AdStore.getInstance(context).deleteRows("ad_click", filter);
 				        	
-				        	dateRecorded = true;
+				        	oldClicksPurged = true;
 				      	}
 				  		
 				  		if("browser".equals(actionType)){
 				  			// Past the limit the page still opens, but without tracking.
 				  			if(cnt<AdStyle.maxClicks){
 				  		       //无论是否点击，仍然增加点击次数				  		      
-				  		       AdStore.getInstance(context).recordClick(adInfo.getAdId(),response.group);
+				  		       AdStore.getInstance(context).recordClick(config.getAdId(),response.group);
 				  			   needTracking = true;
 				  			}
 				  		}else{
@@ -121,7 +121,7 @@ public final class AdClickListener implements View.OnClickListener{
 			  // The listener is told before the action starts, whether or not the click was
 			  // counted.
 			  if(listenerRef!=null){
-				    AdListener lis = (AdListener)listenerRef.get();
+				    AdListener lis = listenerRef.get();
 				    if(lis != null){
 				    	lis.onClick();
 				    }
@@ -182,12 +182,12 @@ public final class AdClickListener implements View.OnClickListener{
 					  // recipient.
 					  params[0] = params[0].substring(7);
 					  String to = params[0];
-					  String object = params[1];
+					  String subject = params[1];
 					  String content = params[2];
 					  
 					  final Intent emailIntent = new Intent(Intent.ACTION_SEND);
 					  emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{to});
-					  emailIntent.putExtra(Intent.EXTRA_SUBJECT, object);
+					  emailIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 					  emailIntent.putExtra(Intent.EXTRA_TEXT, content);
 					  emailIntent.setType("message/rfc822");
 					  emailIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -209,7 +209,7 @@ public final class AdClickListener implements View.OnClickListener{
 				  String type = response.actionType;
 				  String url = clickUrl;
 				  if(needTracking){
-				     url = AdUtils.buildTrackingUrl(context, adInfo, trackingId, clickUrl, type);
+				     url = AdUtils.buildTrackingUrl(context, config, trackingId, clickUrl, type);
 				  }
 				  
 				  // One BrowserView is made on first use and reused for later clicks on this
@@ -237,8 +237,8 @@ public final class AdClickListener implements View.OnClickListener{
 	private void recordClick(String clickUrl){
 		String trackingId = response.trackingId;
 	    String type = response.actionType;
-	    String url = AdUtils.buildTrackingUrl(context, adInfo, trackingId, clickUrl, type);
-	    ClickTracker.track(context, adInfo.getAdId(), response.group, url); 
+	    String url = AdUtils.buildTrackingUrl(context, config, trackingId, clickUrl, type);
+	    ClickTracker.track(context, config.getAdId(), response.group, url); 
 	}
 
 	

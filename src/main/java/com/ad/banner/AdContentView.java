@@ -40,11 +40,11 @@ public class AdContentView extends RelativeLayout{
 	
 	private boolean pressed = false;
 	
-	private String adText = "";
+	private String adId = "";
 	
 	private AdInfo response = null;
 	
-	private AdConfig adInfo = null;
+	private AdConfig config = null;
 	
 	private ImageView imageView;
 	
@@ -52,19 +52,19 @@ public class AdContentView extends RelativeLayout{
 	
 	private boolean imageLoaded = false;
 	
-	private int logoSize = 1;
+	private int resourceScale = 1;
 	
 	public AdContentView(Context ctx,AdConfig config,AdInfo response,int height,int width){
 		super(ctx);
-		this.adInfo = config;
+		this.config = config;
 		this.response = response;
 		this.context = ctx;
 		this.height = height;
 		this.width = width;
-		this.adText = response==null ? adText : response.adId;
+		this.adId = response==null ? adId : response.adId;
 		
 		density = getResources().getDisplayMetrics().density;
-	    logoSize = AdDensityUtils.logoSizeFor(density);
+	    resourceScale = AdDensityUtils.resourceScaleFor(density);
 	    
 		// Padding is given in dp and converted once here: 20 at density 2 becomes 40 px.
 		padding = Math.round(padding*density);
@@ -92,7 +92,7 @@ public class AdContentView extends RelativeLayout{
 		}
 		
 		//显示Logo
-		String resource = AdUtils.getResourcePath(logoSize, "logo.png");
+		String resource = AdUtils.getResourcePath(resourceScale, "logo.png");
 		Bitmap logoBitmap = null;
         // Without a resource path the logo view is still added, just with no bitmap.
         if(resource!=null){
@@ -139,7 +139,7 @@ public class AdContentView extends RelativeLayout{
 		    result = loadDrawable(resourceUrl,group);
 		}else{
 			InputStream is = AdContentView.class.getResourceAsStream(
-					AdUtils.getResourcePath(logoSize, "default_bg.png"));
+					AdUtils.getResourcePath(resourceScale, "default_bg.png"));
 			result = Drawable.createFromStream(is, null);
 			try{ if(is!=null) is.close(); }catch(IOException e){}
 		}
@@ -173,7 +173,7 @@ public class AdContentView extends RelativeLayout{
 			}else{
 				imageView = new ImageView(this.context);
 				Drawable imageDrawable = Drawable.createFromPath(filePath);
-		        ((ImageView)imageView).setImageDrawable(imageDrawable);
+		        imageView.setImageDrawable(imageDrawable);
 			}
 			
 
@@ -292,7 +292,7 @@ public class AdContentView extends RelativeLayout{
 	
 	
 	public final void setClickListener(AdListener listener) {
-		AdClickListener clickListener = new AdClickListener(context, adInfo, response, listener);
+		AdClickListener clickListener = new AdClickListener(context, config, response, listener);
 		setOnClickListener(clickListener);
 	}
 
@@ -329,7 +329,7 @@ public class AdContentView extends RelativeLayout{
 		
 		response = null;
 		
-		adInfo = null;
+		config = null;
 		
 		if(marquee!=null){
 			marquee.stop();
@@ -338,8 +338,8 @@ public class AdContentView extends RelativeLayout{
 		
 	}
 	
-	public final String getText(){
-		return adText;
+	public final String getAdId(){
+		return adId;
 	}
 	
 	@Override

@@ -86,13 +86,13 @@ public final class AdStore {
 		// Passes false, so this method never downloads. It returns null when the file is not
 		// cached or cannot be decoded.
 		String filePath = getCachedFilePath(context, url, folderName, false);
-		Drawable bitmap = null;
+		Drawable drawable = null;
 		if (filePath != null) {
 			File f = new File(filePath);
 			FileInputStream in = null;
 			try {
 				in = new FileInputStream(f);
-				bitmap = Drawable.createFromStream(in, null);
+				drawable = Drawable.createFromStream(in, null);
 			} catch (FileNotFoundException e) {
 				AdLog.logException("ImageCache", e.getMessage(), e);
 			} finally {
@@ -106,7 +106,7 @@ public final class AdStore {
 			}
 		}
 
-		return bitmap;
+		return drawable;
 	}
 
 	/**
@@ -312,8 +312,7 @@ public final class AdStore {
 		}
 		AdLog.debug("DBUtils", "insert json.");
 		// SQLiteDatabase.insert returns -1 when the row could not be inserted.
-		long id = sqliteDb.insert("ad", null, modifyValues);
-		return id;
+		return sqliteDb.insert("ad", null, modifyValues);
 	}
 
 	/**
@@ -322,7 +321,7 @@ public final class AdStore {
 	 * @return ad content and row id.
 	 */
 	public final String[] getLatestAd() {
-		String[] adInfo = null;
+		String[] cachedAd = null;
 		// Newest row by "modified" comes first, and only that row is read.
 		Cursor cursor = query("ad", new String[] { "_id", "ad" }, null, null,
 				"modified DESC");
@@ -331,7 +330,7 @@ public final class AdStore {
 				if (cursor.moveToFirst()) {
 					// Element 0 is the decoded ad and element 1 is the row id as text. The result
 					// is null when the table is empty.
-					adInfo = new String[] {
+					cachedAd = new String[] {
 							AdUtils.decodeString(cursor.getString(1)),
 							String.valueOf(cursor.getLong(0)) };
 				}
@@ -339,7 +338,7 @@ public final class AdStore {
 				cursor.close();
 			}
 		}
-		return adInfo;
+		return cachedAd;
 	}
 
 	/**

@@ -89,7 +89,7 @@ final class AdUtils {
 				+ Uri.encode(config.version) + "&pkg=" + Uri.encode(config.packageName)
 				+ "&lang=" + Uri.encode(AdConfig.locale)
 				+ "&loc=" + Uri.encode(LocationTracker.getInstance().getLocation())
-				+ "&w=" + info.getScreenWidth() + "&h=" + info.getScreenHeight();
+				+ "&w=" + info.getScreenWidth() + "&h=" + info.getBannerHeight();
 	}
 
 	static void initConfig(Context context, AdConfig config) {
@@ -116,8 +116,8 @@ final class AdUtils {
 		return info;
 	}
 
-	static String getResourcePath(int logoSize, String fileName) {
-		return "/com/ad/banner/res/x" + logoSize + "/" + fileName;
+	static String getResourcePath(int resourceScale, String fileName) {
+		return "/com/ad/banner/res/x" + resourceScale + "/" + fileName;
 	}
 
 	static boolean hasPermission(Context context, String permission) {

@@ -34,7 +34,7 @@ import java.util.Random;
     /**
      * current Activity reference.
      */
-    private WeakReference activityRef = null;
+    private WeakReference<Activity> activityRef = null;
 
     /**
      * current AdContentView.
@@ -116,7 +116,7 @@ import java.util.Random;
             String publisherId, String appKey, String channel, String version) {
         // Held weakly, so the controller does not keep the activity alive. Every use checks for
         // null.
-        this.activityRef = new WeakReference(parent);
+        this.activityRef = new WeakReference<Activity>(parent);
         this.adContainer = container;
         this.handler = new AdHandler(this);
         this.deviceInfo = AdDeviceInfo.create(parent);
@@ -179,7 +179,7 @@ import java.util.Random;
      */
     final void showNextAd() {
         try {
-            Context context = (Context) this.activityRef.get();
+            Context context = this.activityRef.get();
 
             // With nothing pending, only a failure is reported. The finally block still sends
             // message 99.
@@ -272,10 +272,10 @@ import java.util.Random;
                 }
             }
             if (context != null) {
-                // The shown ad's cached row is deleted, keyed by the row id from getText(). If the
+                // The shown ad's cached row is deleted, keyed by the row id from getAdId(). If the
                 // activity is gone, the view still swaps but the row stays.
                 AdStore.getInstance(context.getApplicationContext()).deleteRows(
-                        "ad", "_id=" + this.currentView.getText());
+                        "ad", "_id=" + this.currentView.getAdId());
             }
 
             updateStatus(AdStatus.SUCCESS);
@@ -337,7 +337,7 @@ import java.util.Random;
     }
 
     /**
-     * Request AD.
+     * Schedules the next show in 30 seconds.
      */
     public final synchronized void scheduleRefresh() {
         // Replaces any queued message 98 with one sent 30 s later, and allows a new request.
@@ -385,7 +385,7 @@ import java.util.Random;
                 return;
             }
 
-            Activity context = (Activity) this.activityRef.get();
+            Activity context = this.activityRef.get();
             if (context == null) {
                 this.status = AdStatus.INTERNAL_ERROR;
                 AdLog.info("AdViewController", "Context is null.");
@@ -393,7 +393,7 @@ import java.util.Random;
             }
 
             AdContentView adContentView = new AdContentView(context, adConfig,
-                    result, deviceInfo.getScreenHeight(), deviceInfo.getScreenWidth());
+                    result, deviceInfo.getBannerHeight(), deviceInfo.getScreenWidth());
 
             adContentView.setVisibility(View.GONE);
             // An ad is kept only when its image loaded. Otherwise it is destroyed and counted as a
@@ -452,7 +452,7 @@ import java.util.Random;
             return;
         }
 
-        Context context = (Context) this.activityRef.get();
+        Context context = this.activityRef.get();
 
         if (context == null) {
             this.status = AdStatus.INTERNAL_ERROR;
@@ -476,15 +476,15 @@ import java.util.Random;
             // read the cached ad one at a time.
             synchronized (adConfig) {
                 AdStore store = AdStore.getInstance(context.getApplicationContext());
-                String[] adInfo = store.getLatestAd();
-                if (adInfo != null) {
-                    AdInfo result = AdUtils.parseAdInfo(adInfo[0]);
-                    result.adId = adInfo[1];
+                String[] cachedAd = store.getLatestAd();
+                if (cachedAd != null) {
+                    AdInfo result = AdUtils.parseAdInfo(cachedAd[0]);
+                    result.adId = cachedAd[1];
                     if (this.firstRequest) {
                         AdUtils.initConfig(context, adConfig);
                     }
                     AdContentView adContentView = new AdContentView(context,
-                            adConfig, result, deviceInfo.getScreenHeight(), deviceInfo.getScreenWidth());
+                            adConfig, result, deviceInfo.getBannerHeight(), deviceInfo.getScreenWidth());
 
                     adContentView.setVisibility(View.GONE);
                     if (adContentView.isImageLoaded()) {

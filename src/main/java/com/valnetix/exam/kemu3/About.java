@@ -3,6 +3,7 @@ package com.valnetix.exam.kemu3;
 import android.app.TabActivity;
 import android.content.res.Resources;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.ImageButton;
 import android.widget.TabHost;
 
@@ -29,8 +30,8 @@ public class About extends TabActivity
     public void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-        // Feature 1 (no title) must be requested before setContentView, or Android throws.
-        requestWindowFeature(1);
+        // The no-title feature must be requested before setContentView, or Android throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.about);
         resources = getResources();
         tabOneButton = (ImageButton)findViewById(R.id.tab_one_button);

@@ -28,9 +28,8 @@ public final class ChapterAdapter extends ArrayAdapter<ChapterItem> {
 		layoutResId = R.layout.chapter_item;
 		this.items = items;
 		textSizeFlag = 0;
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
 		inflater = ((LayoutInflater) context2
-				.getSystemService("layout_inflater"));
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	@Override

@@ -110,9 +110,8 @@ public class FunctionChooseActivity extends MainActivity implements
 				intent.putExtra("current_question_index",
 						localQuestionRecord.questionIndex);
 				startActivity(intent);
-				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this,
-						this.resources.getString(R.string.remember_hint), 0)
+						this.resources.getString(R.string.remember_hint), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}

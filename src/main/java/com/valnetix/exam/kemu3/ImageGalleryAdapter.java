@@ -44,9 +44,9 @@ public final class ImageGalleryAdapter extends BaseAdapter {
 		ImageView imageView = new ImageView(context);
 		imageView.setImageResource(((RegionEntry) activity.areaItems.get(position)).code);
 		imageView.setAdjustViewBounds(true);
-		// -2 is WRAP_CONTENT for both sizes; with adjustViewBounds the image keeps its aspect
-		// ratio.
-		imageView.setLayoutParams(new Gallery.LayoutParams(-2, -2));
+		// With adjustViewBounds the wrapped image keeps its aspect ratio.
+		imageView.setLayoutParams(new Gallery.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return imageView;
 	}
 }

@@ -12,10 +12,9 @@ final class StorageCheckClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		// When already stored, a short toast (duration 0 is LENGTH_SHORT) replaces opening dialog
-		// 11.
+		// When already stored, a short toast replaces opening dialog 11.
 		if (activity.isStored) {
-			Toast.makeText(activity,activity.resources.getString(R.string.insert_storage_fail),0).show();
+			Toast.makeText(activity,activity.resources.getString(R.string.insert_storage_fail),Toast.LENGTH_SHORT).show();
 		} else {
 			activity.showDialog(11);
 		}

@@ -248,8 +248,8 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 		Intent intent = getIntent();
 		area = intent.getIntExtra("area", 0);
 		location = intent.getIntExtra("location", 0);
-		// Questions are loaded before mode is read at 251. loadQuestions reads the mode from the
-		// intent itself at 272.
+		// Questions are loaded before mode is read below; loadQuestions reads the mode from the
+		// intent itself.
 		loadQuestions(true);
 		adsLayout = new AdsMogoLayout(this,
 				"YOUR_ADSMOGO_APP_ID", true);
@@ -1152,7 +1152,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 	}
 
 	/**
-	 * Serialises the exam as "id,answer" entries joined by '#', the form read back at 325. An
+	 * Serialises the exam as "id,answer" entries joined by '#', the form read back by loadQuestions. An
 	 * unanswered question (answer 0) is written as the id alone. Example: id 12 answered 3, then
 	 * id 40 unanswered, gives "12,3#40#". The trailing '#' is harmless because String.split drops
 	 * trailing empty strings.
@@ -1528,7 +1528,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			CheckBox cb = (CheckBox) textEntryView6
 					.findViewById(R.id.remember_checkBox);
 			// Modes 0, 1, 2, 4, 7, 8 and 10 show the remember-choice view instead of a message.
-			// The mode list at 1485 must match these cases.
+			// The mode checks below and in SaveAndFinishListener must match these cases.
 			switch (mode) {
 			case 0:
 				s6 = resources.getString(R.string.learn_exam);

@@ -236,10 +236,10 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 		turnToButton.setOnClickListener(new ShowDialog8Listener(this));
 		storageButton.setOnClickListener(new StorageCheckClickListener(this));
 		choiceGroup.setOnCheckedChangeListener(new AnswerChangeListener(this));
-		checkboxA.setOnClickListener(new NextClickListener(this));
-		checkboxB.setOnClickListener(new PreviousClickListener(this));
-		checkboxC.setOnClickListener(new NextClickListener(this));
-		checkboxD.setOnClickListener(new NextClickListener(this));
+		checkboxA.setOnClickListener(new CheckboxClickListener(this));
+		checkboxB.setOnClickListener(new CheckboxClickListener(this));
+		checkboxC.setOnClickListener(new CheckboxClickListener(this));
+		checkboxD.setOnClickListener(new CheckboxClickListener(this));
 
 		trueFalseGroup
 				.setOnCheckedChangeListener(new JudgeCheckListener(this));

@@ -2,10 +2,10 @@ package com.valnetix.exam.kemu3;
 
 import android.view.View;
 
-final class NextClickListener implements android.view.View.OnClickListener {
+final class CheckboxClickListener implements android.view.View.OnClickListener {
 	final QuestionActivity activity;
 
-	NextClickListener(QuestionActivity activity) {
+	CheckboxClickListener(QuestionActivity activity) {
 		this.activity = activity;
 	}
 

@@ -230,10 +230,10 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 
 		prevButton.setOnClickListener(new PrevClickListener(this));
 		nextButton.setOnClickListener(new NextQuestionClickListener(this));
-		finishExamButton.setOnClickListener(new ShowDialog4Listener(this));
-		noteButton.setOnClickListener(new ShowDialog12Listener(this));
+		finishExamButton.setOnClickListener(new ShowFinishExamDialogListener(this));
+		noteButton.setOnClickListener(new ShowNoteDialogListener(this));
 		clickMenuButton.setOnClickListener(new StaticActionClickListener(this));
-		turnToButton.setOnClickListener(new ShowDialog8Listener(this));
+		turnToButton.setOnClickListener(new ShowTurnToDialogListener(this));
 		storageButton.setOnClickListener(new StorageCheckClickListener(this));
 		choiceGroup.setOnCheckedChangeListener(new AnswerChangeListener(this));
 		checkboxA.setOnClickListener(new CheckboxClickListener(this));
@@ -1622,7 +1622,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			builder6.setPositiveButton(R.string.dialog_ok,
 					new SaveAndFinishListener(this, textEntryView6));
 			builder6.setNegativeButton(R.string.dialog_cancel,
-					new DismissDialog6Listener(this));
+					new DismissQuitDialogListener(this));
 			dialog = builder6.create();
 			break;
 		case 7:
@@ -1660,7 +1660,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			builder8.setPositiveButton(R.string.dialog_ok,
 					new JumpToQuestionListener(this, textEntryView8));
 			builder8.setNegativeButton(R.string.dialog_cancel,
-					new DismissDialog8Listener(this));
+					new DismissTurnToDialogListener(this));
 			dialog = builder8.create();
 			break;
 		case 9:

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens dialog 4 of QuestionActivity on click; no other state changes.
  */
-final class ShowDialog4Listener implements View.OnClickListener {
+final class ShowFinishExamDialogListener implements View.OnClickListener {
 	final QuestionActivity activity;
 
-	ShowDialog4Listener(QuestionActivity questionActivity) {
+	ShowFinishExamDialogListener(QuestionActivity questionActivity) {
 		activity = questionActivity;
 	}
 

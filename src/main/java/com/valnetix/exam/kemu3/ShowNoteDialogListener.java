@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens dialog 12 of QuestionActivity on click; no other state changes.
  */
-final class ShowDialog12Listener implements View.OnClickListener {
+final class ShowNoteDialogListener implements View.OnClickListener {
 	final QuestionActivity activity;
 
-	ShowDialog12Listener(QuestionActivity questionActivity) {
+	ShowNoteDialogListener(QuestionActivity questionActivity) {
 		activity = questionActivity;
 	}
 

@@ -3,12 +3,12 @@ package com.valnetix.exam.kemu3;
 import android.content.DialogInterface;
 
 /**
- * Closes dialog 8, the one ShowDialog8Listener opens, with no other effect.
+ * Closes dialog 8, the one ShowTurnToDialogListener opens, with no other effect.
  */
-final class DismissDialog8Listener implements DialogInterface.OnClickListener {
+final class DismissTurnToDialogListener implements DialogInterface.OnClickListener {
 	final QuestionActivity activity;
 
-	DismissDialog8Listener(QuestionActivity questionActivity) {
+	DismissTurnToDialogListener(QuestionActivity questionActivity) {
 		activity = questionActivity;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Closes dialog 6 without saving or finishing, the other choice to SaveAndFinishListener.
  */
-final class DismissDialog6Listener implements DialogInterface.OnClickListener {
+final class DismissQuitDialogListener implements DialogInterface.OnClickListener {
 	final QuestionActivity activity;
 
-	DismissDialog6Listener(QuestionActivity questionActivity) {
+	DismissQuitDialogListener(QuestionActivity questionActivity) {
 		activity = questionActivity;
 	}
 

@@ -347,23 +347,23 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 				// is "id" or "id,answer". The question is loaded from the database and numbered by
 				// its position, so "12,3#40" gives id 12 as number 1 with answer 3, and id 40 as
 				// number 2 left unanswered.
-				String s = intent.getStringExtra("userAnswer");
-				if (s != null && !"".equals(s)) {
+				String savedAnswers = intent.getStringExtra("userAnswer");
+				if (savedAnswers != null && !"".equals(savedAnswers)) {
 					// 恢复已保存的答题：题号,用户答案#题号,用户答案...
-					String[] q = s.split("#");
-					for (int j = 0; j < q.length; j++) {
-						String[] _q = q[j].split(",");
+					String[] entries = savedAnswers.split("#");
+					for (int j = 0; j < entries.length; j++) {
+						String[] parts = entries[j].split(",");
 						Question quest = new Question();
-						for (int i = 0; i < _q.length; i++) {
+						for (int i = 0; i < parts.length; i++) {
 							if (i == 0) {
-								quest = dbHelper.getQuestion(_q[i]);
+								quest = dbHelper.getQuestion(parts[i]);
 								quest.setIndex(j + 1);
 								quest.setNumber(j + 1);
 							} else if (i == 1) {
 								// The answer part must be all digits or Integer.valueOf throws
 								// NumberFormatException. A multiple-choice answer is a digit
 								// string such as "134".
-								quest.setUserAnswer(Integer.valueOf(_q[i])
+								quest.setUserAnswer(Integer.valueOf(parts[i])
 										.intValue());
 							}
 						}
@@ -371,8 +371,8 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 					}
 				} else {
 					int i = 0;
-					boolean b1, b2, b3;
-					b1 = b2 = b3 = true;
+					boolean drawingSingle, drawingTrueFalse, drawingMulti;
+					drawingSingle = drawingTrueFalse = drawingMulti = true;
 					if (allQuestions.size() == 0) {
 						allQuestions = QuestionManager.getInstance()
 								.getQuestionPool(dbHelper);
@@ -393,48 +393,48 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 								.getSingleChoiceQuestions(dbHelper);
 					}
 
-					Set s1 = new HashSet();
-					Set s2 = new HashSet();
-					Set s3 = new HashSet();
+					Set singleChoiceIds = new HashSet();
+					Set trueFalseIds = new HashSet();
+					Set multiChoiceIds = new HashSet();
 
 					// 随机抽取 20 道单选、25 道判断、5 道多选
 					Question question;
 					// The sets keep ids, not positions, so a repeated draw of the same question is
 					// absorbed and the loop keeps drawing.
-					while (b1) {
+					while (drawingSingle) {
 						long seed = System.currentTimeMillis();
 						Random r = new Random(seed);
 						i = r.nextInt(singleChoicePool.size());
 						question = (Question) singleChoicePool.get(i);
-						if (s1.size() < 20) {
-							s1.add(question.getId());
+						if (singleChoiceIds.size() < 20) {
+							singleChoiceIds.add(question.getId());
 						}
-						if (s1.size() == 20) {
-							b1 = false;
+						if (singleChoiceIds.size() == 20) {
+							drawingSingle = false;
 						}
 					}
-					while (b2) {
+					while (drawingTrueFalse) {
 						long seed = System.currentTimeMillis();
 						Random r = new Random(seed);
 						i = r.nextInt(trueFalsePool.size());
 						question = (Question) trueFalsePool.get(i);
-						if (s2.size() < 25) {
-							s2.add(question.getId());
+						if (trueFalseIds.size() < 25) {
+							trueFalseIds.add(question.getId());
 						}
-						if (s2.size() == 25) {
-							b2 = false;
+						if (trueFalseIds.size() == 25) {
+							drawingTrueFalse = false;
 						}
 					}
-					while (b3) {
+					while (drawingMulti) {
 						long seed = System.currentTimeMillis();
 						Random r = new Random(seed);
 						i = r.nextInt(multiChoicePool.size());
 						question = (Question) multiChoicePool.get(i);
-						if (s3.size() < 5) {
-							s3.add(question.getId());
+						if (multiChoiceIds.size() < 5) {
+							multiChoiceIds.add(question.getId());
 						}
-						if (s3.size() == 5) {
-							b3 = false;
+						if (multiChoiceIds.size() == 5) {
+							drawingMulti = false;
 						}
 					}
 
@@ -442,7 +442,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 					// 21 to 45, multiple-choice 46 to 50. Within each set the order follows
 					// HashSet iteration, not the draw order.
 					i = 1;
-					for (Iterator iterator1 = s1.iterator(); iterator1
+					for (Iterator iterator1 = singleChoiceIds.iterator(); iterator1
 							.hasNext();) {
 						// An id is turned into a position in allQuestions by subtracting one, so
 						// id 37 reads allQuestions.get(36). This relies on the pool holding each
@@ -457,7 +457,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 						i++;
 						questionList.add(question);
 					}
-					for (Iterator iterator1 = s2.iterator(); iterator1
+					for (Iterator iterator1 = trueFalseIds.iterator(); iterator1
 							.hasNext();) {
 						int num = Integer.valueOf(iterator1.next().toString())
 								.intValue() - 1;
@@ -468,7 +468,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 						questionList.add(question);
 					}
 
-					for (Iterator iterator1 = s3.iterator(); iterator1
+					for (Iterator iterator1 = multiChoiceIds.iterator(); iterator1
 							.hasNext();) {
 						int num = Integer.valueOf(iterator1.next().toString())
 								.intValue() - 1;
@@ -768,10 +768,10 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 				checkboxD.setVisibility(View.INVISIBLE);
 				break;
 			}
-			String s = intent.getStringExtra("userAnswer");
+			String savedAnswers = intent.getStringExtra("userAnswer");
 			// The start-exam dialog appears only on the first load of a new exam, not when answers
 			// were restored from the intent.
-			if (isFirst && (s == null || "".equals(s))) {
+			if (isFirst && (savedAnswers == null || "".equals(savedAnswers))) {
 				showDialog(1);
 			}
 			break;
@@ -858,17 +858,17 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 		} else if (type == 3) {
 			// Decodes the digit-string form of a multiple-choice answer. For example, 134 becomes
 			// the A, C and D labels joined in order.
-			String s = new StringBuilder(String.valueOf(answerInt)).toString();
-			if (s.contains("1")) {
+			String digits = new StringBuilder(String.valueOf(answerInt)).toString();
+			if (digits.contains("1")) {
 				answerText = resources.getString(R.string.A);
 			}
-			if (s.contains("2")) {
+			if (digits.contains("2")) {
 				answerText += resources.getString(R.string.B);
 			}
-			if (s.contains("3")) {
+			if (digits.contains("3")) {
 				answerText += resources.getString(R.string.C);
 			}
-			if (s.contains("4")) {
+			if (digits.contains("4")) {
 				answerText += resources.getString(R.string.D);
 			}
 		}
@@ -1273,16 +1273,16 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 	 */
 	@Override
 	public void onRealClickAd() {
-		int cc = QuestionManager.getInstance().getAdClickCount();
-		if (cc < 5) {
-			cc = cc + 1;
-			QuestionManager.getInstance().setAdClickCount(cc);
-			if (cc == 1) {
+		int clickCount = QuestionManager.getInstance().getAdClickCount();
+		if (clickCount < 5) {
+			clickCount = clickCount + 1;
+			QuestionManager.getInstance().setAdClickCount(clickCount);
+			if (clickCount == 1) {
 				Toast.makeText(this,
 						resources.getString(R.string.guang_gao_close),
 						Toast.LENGTH_LONG).show();
 			}
-			if (cc == 5) {
+			if (clickCount == 5) {
 				adsLayout.setVisibility(View.GONE);
 				Toast.makeText(this,
 						resources.getString(R.string.guang_gao_close_ok),
@@ -1325,7 +1325,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			CustomDialogBuilder builder1 = new CustomDialogBuilder(this);
 			builder1.initStyle();
 			builder1.setDefaultIcon();
-			String s1 = "";
+			String examTitle = "";
 			// The exam dialog title is the exam name plus a region chosen by area and, for some
 			// areas, location. Area 0 with a location outside 1 to 8 leaves the title empty. Any
 			// other unknown area uses the national name.
@@ -1333,59 +1333,59 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			case 0:
 				switch (location) {
 				case 1:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.china);
 					break;
 				case 2:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.nanjing);
 					break;
 				case 3:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.tianjin);
 					break;
 				case 4:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.wuhan);
 					break;
 				case 5:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.heilongjiang);
 					break;
 				case 6:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.liaoning);
 					break;
 				case 7:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.henan);
 					break;
 				case 8:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.neimenggu);
 					break;
 				}
 				break;
 			case 1:
-				s1 = resources.getString(R.string.test_exam) + " "
+				examTitle = resources.getString(R.string.test_exam) + " "
 						+ resources.getString(R.string.beijing);
 				break;
 			case 2:
-				s1 = resources.getString(R.string.test_exam) + " "
+				examTitle = resources.getString(R.string.test_exam) + " "
 						+ resources.getString(R.string.shanghai);
 				break;
 			case 3:
 				switch (location) {
 				case 1:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.guangdong);
 					break;
 				case 2:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.guangzhou);
 					break;
 				case 3:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.shenzhen);
 					break;
 				}
@@ -1393,11 +1393,11 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			case 4:
 				switch (location) {
 				case 1:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.zhejiang);
 					break;
 				case 2:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.hangzhou);
 					break;
 				}
@@ -1405,53 +1405,53 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			case 5:
 				switch (location) {
 				case 1:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.sichuan);
 					break;
 				case 2:
-					s1 = resources.getString(R.string.test_exam) + " "
+					examTitle = resources.getString(R.string.test_exam) + " "
 							+ resources.getString(R.string.chengdu);
 					break;
 				}
 				break;
 			case 6:
-				s1 = resources.getString(R.string.test_exam) + " "
+				examTitle = resources.getString(R.string.test_exam) + " "
 						+ resources.getString(R.string.chongqing);
 				break;
 			case 7:
-				s1 = resources.getString(R.string.test_exam) + " "
+				examTitle = resources.getString(R.string.test_exam) + " "
 						+ resources.getString(R.string.jiangsu);
 				break;
 			case 8:
-				s1 = resources.getString(R.string.test_exam) + " "
+				examTitle = resources.getString(R.string.test_exam) + " "
 						+ resources.getString(R.string.shandong);
 				break;
 			case 9:
-				s1 = resources.getString(R.string.test_exam) + " "
+				examTitle = resources.getString(R.string.test_exam) + " "
 						+ resources.getString(R.string.shanxi2);
 				break;
 			case 10:
-				s1 = resources.getString(R.string.test_exam) + " "
+				examTitle = resources.getString(R.string.test_exam) + " "
 						+ resources.getString(R.string.hebei);
 				break;
 			case 11:
-				s1 = resources.getString(R.string.test_exam) + " "
+				examTitle = resources.getString(R.string.test_exam) + " "
 						+ resources.getString(R.string.anhui);
 				break;
 			case 12:
-				s1 = resources.getString(R.string.test_exam) + " "
+				examTitle = resources.getString(R.string.test_exam) + " "
 						+ resources.getString(R.string.ningxia);
 				break;
 			case 13:
-				s1 = resources.getString(R.string.test_exam) + " "
+				examTitle = resources.getString(R.string.test_exam) + " "
 						+ resources.getString(R.string.shanxi);
 				break;
 			default:
-				s1 = resources.getString(R.string.test_exam) + " "
+				examTitle = resources.getString(R.string.test_exam) + " "
 						+ resources.getString(R.string.china);
 				break;
 			}
-			builder1.setTitle(s1);
+			builder1.setTitle(examTitle);
 			builder1.setMessage(R.string.begin_exam_title);
 			builder1.setPositiveButton(R.string.begin_exam,
 					new BeginExamListener(this));
@@ -1519,105 +1519,105 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			CustomDialogBuilder builder6 = new CustomDialogBuilder(this);
 			builder6.initStyle();
 			builder6.setDefaultIcon();
-			String s6 = "";
-			String s62 = "";
+			String quitTitle = "";
+			String quitMessage = "";
 			LayoutInflater factory6 = LayoutInflater.from(this);
 			View textEntryView6 = factory6.inflate(R.layout.remember, null);
-			TextView tv = (TextView) textEntryView6
+			TextView rememberTitle = (TextView) textEntryView6
 					.findViewById(R.id.remember_title);
-			CheckBox cb = (CheckBox) textEntryView6
+			CheckBox rememberCheckBox = (CheckBox) textEntryView6
 					.findViewById(R.id.remember_checkBox);
 			// Modes 0, 1, 2, 4, 7, 8 and 10 show the remember-choice view instead of a message.
 			// The mode checks below and in SaveAndFinishListener must match these cases.
 			switch (mode) {
 			case 0:
-				s6 = resources.getString(R.string.learn_exam);
-				s62 = resources.getString(R.string.dialog_learn_quit_title);
+				quitTitle = resources.getString(R.string.learn_exam);
+				quitMessage = resources.getString(R.string.dialog_learn_quit_title);
 				builder6.setView(textEntryView6);
 				builder6.setViewMode(2);
-				tv.setText(s62);
-				cb.setChecked(dbHelper.isQuitRemembered(mode));
+				rememberTitle.setText(quitMessage);
+				rememberCheckBox.setChecked(dbHelper.isQuitRemembered(mode));
 				break;
 			case 1:
-				s6 = resources.getString(R.string.test_exam);
-				s62 = resources.getString(R.string.dialog_text_exam_quit);
+				quitTitle = resources.getString(R.string.test_exam);
+				quitMessage = resources.getString(R.string.dialog_text_exam_quit);
 				builder6.setView(textEntryView6);
 				builder6.setViewMode(2);
-				tv.setText(s62);
-				cb.setChecked(dbHelper.isQuitRemembered(mode));
+				rememberTitle.setText(quitMessage);
+				rememberCheckBox.setChecked(dbHelper.isQuitRemembered(mode));
 				break;
 			case 2:
-				s6 = resources.getString(R.string.chapter_exam);
-				s62 = resources.getString(R.string.dialog_chapter_exam_quit);
+				quitTitle = resources.getString(R.string.chapter_exam);
+				quitMessage = resources.getString(R.string.dialog_chapter_exam_quit);
 				builder6.setView(textEntryView6);
 				builder6.setViewMode(2);
-				tv.setText(s62);
-				cb.setChecked(dbHelper.isQuitRemembered(mode));
+				rememberTitle.setText(quitMessage);
+				rememberCheckBox.setChecked(dbHelper.isQuitRemembered(mode));
 				break;
 			case 3:
-				s6 = resources.getString(R.string.all_wrong_question_exam);
-				s62 = resources
+				quitTitle = resources.getString(R.string.all_wrong_question_exam);
+				quitMessage = resources
 						.getString(R.string.dialog_wrong_question_exam_quit);
 				break;
 			case 4:
-				s6 = resources.getString(R.string.order_exam);
-				s62 = resources.getString(R.string.dialog_ordinal_exam_quit);
+				quitTitle = resources.getString(R.string.order_exam);
+				quitMessage = resources.getString(R.string.dialog_ordinal_exam_quit);
 				builder6.setView(textEntryView6);
 				builder6.setViewMode(2);
-				tv.setText(s62);
-				cb.setChecked(dbHelper.isQuitRemembered(mode));
+				rememberTitle.setText(quitMessage);
+				rememberCheckBox.setChecked(dbHelper.isQuitRemembered(mode));
 				break;
 			case 5:
-				s6 = resources.getString(R.string.random_exam);
-				s62 = resources.getString(R.string.dialog_random_exam_quit);
+				quitTitle = resources.getString(R.string.random_exam);
+				quitMessage = resources.getString(R.string.dialog_random_exam_quit);
 				break;
 			case 6:
-				s6 = resources.getString(R.string.alert_view_wrong);
-				s62 = resources.getString(R.string.dialog_view_wrong_quit);
+				quitTitle = resources.getString(R.string.alert_view_wrong);
+				quitMessage = resources.getString(R.string.dialog_view_wrong_quit);
 				break;
 			case 7:
-				s6 = resources.getString(R.string.picture_exam);
-				s62 = resources.getString(R.string.dialog_picture_exam_quit);
+				quitTitle = resources.getString(R.string.picture_exam);
+				quitMessage = resources.getString(R.string.dialog_picture_exam_quit);
 				builder6.setView(textEntryView6);
 				builder6.setViewMode(2);
-				tv.setText(s62);
-				cb.setChecked(dbHelper.isQuitRemembered(mode));
+				rememberTitle.setText(quitMessage);
+				rememberCheckBox.setChecked(dbHelper.isQuitRemembered(mode));
 				break;
 			case 8:
-				s6 = resources.getString(R.string.gesture_exam);
-				s62 = resources.getString(R.string.dialog_gesture_exam_quit);
+				quitTitle = resources.getString(R.string.gesture_exam);
+				quitMessage = resources.getString(R.string.dialog_gesture_exam_quit);
 				// 设置View
 				builder6.setView(textEntryView6);
 				builder6.setViewMode(2);
-				tv.setText(s62);
-				cb.setChecked(dbHelper.isQuitRemembered(mode));
+				rememberTitle.setText(quitMessage);
+				rememberCheckBox.setChecked(dbHelper.isQuitRemembered(mode));
 				break;
 			case 10:
-				s6 = resources.getString(R.string.drunk_rule);
-				s62 = resources.getString(R.string.dialog_drunk_exam_quit);
+				quitTitle = resources.getString(R.string.drunk_rule);
+				quitMessage = resources.getString(R.string.dialog_drunk_exam_quit);
 				// 设置View
 				builder6.setView(textEntryView6);
 				builder6.setViewMode(2);
-				tv.setText(s62);
-				cb.setChecked(dbHelper.isQuitRemembered(mode));
+				rememberTitle.setText(quitMessage);
+				rememberCheckBox.setChecked(dbHelper.isQuitRemembered(mode));
 				break;
 			case 9:
-				s6 = resources.getString(R.string.storage_exam);
-				s62 = resources.getString(R.string.dialog_storage_exam_quit);
+				quitTitle = resources.getString(R.string.storage_exam);
+				quitMessage = resources.getString(R.string.dialog_storage_exam_quit);
 				break;
 			default:
-				s6 = resources.getString(R.string.learn_exam);
-				s62 = resources.getString(R.string.dialog_gesture_exam_quit);
+				quitTitle = resources.getString(R.string.learn_exam);
+				quitMessage = resources.getString(R.string.dialog_gesture_exam_quit);
 				break;
 			}
-			builder6.setTitle(s6);
+			builder6.setTitle(quitTitle);
 			// Only modes without the remember view get a plain message, so the two never appear
 			// together.
 			if (mode != 0 && mode != 2
 					&& mode != 4 && mode != 7
 					&& mode != 8 && mode != 1
 					&& mode != 10) {
-				builder6.setMessage(s62);
+				builder6.setMessage(quitMessage);
 			}
 			builder6.setPositiveButton(R.string.dialog_ok,
 					new SaveAndFinishListener(this, textEntryView6));
@@ -1691,43 +1691,43 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 			break;
 
 		case 11:
-			String s12 = "";
+			String storageTitle = "";
 			switch (mode) {
 			case 2:
-				s12 = resources.getString(R.string.chapter_exam);
+				storageTitle = resources.getString(R.string.chapter_exam);
 				break;
 			case 0:
-				s12 = resources.getString(R.string.learn_exam);
+				storageTitle = resources.getString(R.string.learn_exam);
 				break;
 			case 3:
-				s12 = resources.getString(R.string.all_wrong_question_exam);
+				storageTitle = resources.getString(R.string.all_wrong_question_exam);
 				break;
 			case 4:
-				s12 = resources.getString(R.string.order_exam);
+				storageTitle = resources.getString(R.string.order_exam);
 				break;
 			case 7:
-				s12 = resources.getString(R.string.picture_exam);
+				storageTitle = resources.getString(R.string.picture_exam);
 				break;
 			case 5:
-				s12 = resources.getString(R.string.random_exam);
+				storageTitle = resources.getString(R.string.random_exam);
 				break;
 			case 1:
-				s12 = resources.getString(R.string.test_exam);
+				storageTitle = resources.getString(R.string.test_exam);
 				break;
 			case 6:
-				s12 = resources.getString(R.string.alert_view_wrong);
+				storageTitle = resources.getString(R.string.alert_view_wrong);
 				break;
 			case 8:
-				s12 = resources.getString(R.string.gesture_exam);
+				storageTitle = resources.getString(R.string.gesture_exam);
 				break;
 			default:
-				s12 = resources.getString(R.string.learn_exam);
+				storageTitle = resources.getString(R.string.learn_exam);
 				break;
 			}
 			CustomDialogBuilder builder11 = new CustomDialogBuilder(this);
 			builder11.initStyle();
 			builder11.setDefaultIcon();
-			builder11.setTitle(s12);
+			builder11.setTitle(storageTitle);
 			builder11.setMessage(R.string.is_add_storage);
 			builder11.setPositiveButton(R.string.dialog_ok,
 					new AddStorageOkListener(this));
@@ -1849,8 +1849,8 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		int cc = QuestionManager.getInstance().getAdClickCount();
-		if (cc >= 5) {
+		int clickCount = QuestionManager.getInstance().getAdClickCount();
+		if (clickCount >= 5) {
 			adsLayout.setVisibility(View.GONE);
 		}
 	}

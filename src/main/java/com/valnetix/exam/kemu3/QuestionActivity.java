@@ -209,9 +209,6 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 		noteButton = (Button) findViewById(R.id.note);
 		clickMenuButton = (Button) findViewById(R.id.clickMenu);
 
-		finishExamButton = (Button) findViewById(R.id.finishExam);
-		noteButton = (Button) findViewById(R.id.note);
-
 		radioA = (RadioButton) findViewById(R.id.radio_A);
 		radioB = (RadioButton) findViewById(R.id.radio_B);
 		radioC = (RadioButton) findViewById(R.id.radio_C);
@@ -479,7 +476,6 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 						questionList.add(question);
 					}
 				}
-				questionList = questionList;
 				totalQuestionText.setText(String.format(resources
 						.getString(R.string.total_question),
 						new Object[] { Integer.valueOf(questionList.size()) }));
@@ -634,15 +630,9 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 				currentIndex = 0;
 			}
 			currentQuestion = (Question) questionList.get(currentIndex);
-			currentQuestion.getPictureType();
-			currentQuestion.getPictureTitle();
 
 			String title = currentQuestion.getTitle();
 			answerInt = currentQuestion.getAnswer();
-
-			currentQuestion.getTitle();
-			currentQuestion.getType();
-			currentQuestion.getAnswer();
 			type = currentQuestion.getType();
 			int pictureType = currentQuestion.getPictureType();
 			String pictureTitle = currentQuestion.getPictureTitle();

@@ -74,7 +74,7 @@ public class AreaActivity extends MainActivity implements AdapterView.OnItemSele
     public final void selectArea(int position) {
 		dbHelper.saveAreaPosition(position);
         RegionEntry regionEntry = (RegionEntry)areaItems.get(position);
-        selectedArea = RegionFactory.create(regionEntry.label);
+        selectedArea = RegionFactory.create(regionEntry.className);
         ExamApplication.getInstance().setDatabase(selectedArea);
         
         Region region = selectedArea;
@@ -201,8 +201,7 @@ public class AreaActivity extends MainActivity implements AdapterView.OnItemSele
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		RegionEntry item = (RegionEntry)areaItems.get(position);
-		// The entry's code is used as a drawable resource id.
-		switcher.setImageResource(item.code);
+		switcher.setImageResource(item.imageResId);
 		selectedIndex = position;
 	}
 

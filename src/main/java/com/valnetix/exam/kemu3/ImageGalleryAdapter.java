@@ -42,7 +42,7 @@ public final class ImageGalleryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new view is built on every call; convertView is not reused.
 		ImageView imageView = new ImageView(context);
-		imageView.setImageResource(((RegionEntry) activity.areaItems.get(position)).code);
+		imageView.setImageResource(((RegionEntry) activity.areaItems.get(position)).imageResId);
 		imageView.setAdjustViewBounds(true);
 		// With adjustViewBounds the wrapped image keeps its aspect ratio.
 		imageView.setLayoutParams(new Gallery.LayoutParams(

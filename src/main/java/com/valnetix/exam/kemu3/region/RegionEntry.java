@@ -1,14 +1,15 @@
 package com.valnetix.exam.kemu3.region;
 
 /**
- * Mutable code and label pair; the public fields are not validated.
+ * Mutable pair of a drawable resource id and a region class name; the public fields are not
+ * validated.
  */
 public final class RegionEntry {
-    public int code;
-    public String label;
+    public int imageResId;
+    public String className;
 
-    public RegionEntry(int code, String label) {
-        this.code = code;
-        this.label = label;
+    public RegionEntry(int imageResId, String className) {
+        this.imageResId = imageResId;
+        this.className = className;
     }
 }

@@ -137,7 +137,7 @@ public class FunctionChooseActivity extends MainActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// This starting value is always replaced by the height check below.
-		int i = 20;
+		int topPadding = 20;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.functionflipper);
 		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
@@ -316,17 +316,17 @@ public class FunctionChooseActivity extends MainActivity implements
 		localGridView.setOnTouchListener(new GestureTouchListener(this));
 		// The top padding depends on screen height: above 800 gives 95, 481 to 800 gives 90, 321
 		// to 480 gives 40, and 320 or less gives 20. For example, 854 gives 95 and 480 gives 40.
-		int j = QuestionManager.getInstance().getScreenHeight();
-		if ((j <= 800) && (j > 480)) {
-			i = 90;
-		} else if ((j <= 480) && (j > 320)) {
-			i = 40;
-		} else if (j <= 320) {
-			i = 20;
+		int screenHeight = QuestionManager.getInstance().getScreenHeight();
+		if ((screenHeight <= 800) && (screenHeight > 480)) {
+			topPadding = 90;
+		} else if ((screenHeight <= 480) && (screenHeight > 320)) {
+			topPadding = 40;
+		} else if (screenHeight <= 320) {
+			topPadding = 20;
 		} else {
-			i = 95;
+			topPadding = 95;
 		}
-		localGridView.setPadding(0, i, 0, 0);
+		localGridView.setPadding(0, topPadding, 0, 0);
 		localGridView.setOnItemClickListener(new FunctionItemClickListener(this));
 		// The guide is marked shown as soon as it is added, so it appears only on the first visit.
 		// A click removes it.

@@ -162,30 +162,30 @@ public class FunctionChooseActivity extends MainActivity implements
 		// nationwide name.
 		switch (area) {
 		case 1:
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.beijing));
 			break;
 		case 2: // 上海地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.shanghai));
 			break;
 		case 3: // 广东地区
 			switch (location) {
 			case 1: // 广东
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.guangdong));
 				break;
 			case 2: // 广州
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.guangzhou));
 				break;
 			case 3: // 深圳
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.shenzhen));
 				break;
 			}
@@ -193,13 +193,13 @@ public class FunctionChooseActivity extends MainActivity implements
 		case 4: // 浙江地区
 			switch (location) {
 			case 1: // 浙江
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.zhejiang));
 				break;
 			case 2: // 杭州
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.hangzhou));
 				break;
 			}
@@ -207,55 +207,55 @@ public class FunctionChooseActivity extends MainActivity implements
 		case 5: // 四川地区
 			switch (location) {
 			case 1: // 四川
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.sichuan));
 				break;
 			case 2: // 成都
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.chengdu));
 				break;
 			}
 			break;
 		case 6: // 重庆地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.chongqing));
 			break;
 		case 7: // 江苏地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.jiangsu));
 			break;
 		case 8: // 山东地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.shandong));
 			break;
 		case 9:
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.shanxi2));
 			break;
 		case 10: // 河北地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.hebei));
 			break;
 		case 11: // 安徽地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.anhui));
 			break;
 		case 12: // 宁夏地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.ningxia));
 			break;
 		case 13:
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.shanxi));
 			break;
 		case 0:
@@ -263,50 +263,50 @@ public class FunctionChooseActivity extends MainActivity implements
 			default:
 				break;
 			case 1: // 全国
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.china));
 				break;
 			case 2: // 南京地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.nanjing));
 				break;
 			case 3: // 天津地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.tianjin));
 				break;
 			case 4: // 武汉地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.wuhan));
 				break;
 			case 5: // 黑龙江地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.heilongjiang));
 				break;
 			case 6: // 辽宁地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.liaoning));
 				break;
 			case 7: // 河南地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.henan));
 				break;
 			case 8: // 内蒙古地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.neimenggu));
 				break;
 			}
 			break;
 		default: // 全国
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.china));
 			break;
 		}

@@ -17,32 +17,32 @@ final class SaveAndFinishListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		boolean bool = false;
+		boolean canRemember = false;
 		// Only modes 0, 1, 2, 4, 7, 8 and 10 write anything; any other mode just closes dialog 6
 		// and finishes.
 		switch (activity.mode) {
 		case 0:
 		case 1:
-			bool = true;
+			canRemember = true;
 			break;
 		case 2:
-			bool = true;
+			canRemember = true;
 			break;
 		case 7:
-			bool = true;
+			canRemember = true;
 			break;
 		case 4:
-			bool = true;
+			canRemember = true;
 			break;
 		case 8:
-			bool = true;
+			canRemember = true;
 			break;
 		case 10:
-			bool = true;
+			canRemember = true;
 			break;
 		}
 
-		if (bool) {
+		if (canRemember) {
 			CheckBox rememberCheckBox = (CheckBox) view
 					.findViewById(R.id.remember_checkBox);
 			// 1 when a record was saved for this mode, 0 otherwise

@@ -230,8 +230,8 @@ public class AreaActivity extends MainActivity implements AdapterView.OnItemSele
         	layoutParamSize = 110;
         }
         
-        android.widget.FrameLayout.LayoutParams ImageViewLayoutParams = new android.widget.FrameLayout.LayoutParams(layoutParamSize, layoutParamSize);
-        imageView.setLayoutParams(ImageViewLayoutParams);
+        android.widget.FrameLayout.LayoutParams imageViewLayoutParams = new android.widget.FrameLayout.LayoutParams(layoutParamSize, layoutParamSize);
+        imageView.setLayoutParams(imageViewLayoutParams);
         return imageView;
     }
 

@@ -73,16 +73,16 @@ public class FunctionChooseActivity extends MainActivity implements
 	 */
 	public final void openChapter(int mode, Intent intent) {
 		if (this.store.hasRecord(mode)) {
-			QuestionRecord localQuestionRecord = this.store.getRecord(mode, this.area,
+			QuestionRecord record = this.store.getRecord(mode, this.area,
 					this.location);
-			if (localQuestionRecord != null) {
+			if (record != null) {
 				intent.setClass(this, ChapterActivity.class);
 				intent.putExtra("isRemembered", 1);
 				intent.putExtra("mode", mode);
-				intent.putExtra("questionlabel", localQuestionRecord.questionLabel);
-				intent.putExtra("title", localQuestionRecord.titleString);
+				intent.putExtra("questionlabel", record.questionLabel);
+				intent.putExtra("title", record.titleString);
 				intent.putExtra("current_question_index",
-						localQuestionRecord.questionIndex);
+						record.questionIndex);
 				startActivity(intent);
 				return;
 			}
@@ -102,13 +102,13 @@ public class FunctionChooseActivity extends MainActivity implements
 	 */
 	public final void openRememberedQuestion(int mode, Intent intent) {
 		if (this.store.hasRecord(mode)) {
-			QuestionRecord localQuestionRecord = this.store.getRecord(mode, this.area,
+			QuestionRecord record = this.store.getRecord(mode, this.area,
 					this.location);
-			if (localQuestionRecord != null) {
+			if (record != null) {
 				intent.setClass(this, QuestionActivity.class);
 				intent.putExtra("mode", mode);
 				intent.putExtra("current_question_index",
-						localQuestionRecord.questionIndex);
+						record.questionIndex);
 				startActivity(intent);
 				Toast.makeText(this,
 						this.resources.getString(R.string.remember_hint), Toast.LENGTH_SHORT)
@@ -140,13 +140,13 @@ public class FunctionChooseActivity extends MainActivity implements
 		int topPadding = 20;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.functionflipper);
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
+				.getMetrics(metrics);
 		// The screen size is kept in the shared QuestionManager so other screens can read it.
 		// onResume stores it again.
-		QuestionManager.getInstance().widthPixels = localDisplayMetrics.widthPixels;
-		QuestionManager.getInstance().heightPixels = localDisplayMetrics.heightPixels;
+		QuestionManager.getInstance().widthPixels = metrics.widthPixels;
+		QuestionManager.getInstance().heightPixels = metrics.heightPixels;
 		this.gestureDetector = new GestureDetector(this);
 		this.rootLayout = ((FrameLayout) findViewById(R.id.layout));
 		this.resources = getResources();
@@ -311,9 +311,9 @@ public class FunctionChooseActivity extends MainActivity implements
 			break;
 		}
 		setTitle(this.title);
-		GridView localGridView = (GridView) findViewById(R.id.gridview);
-		localGridView.setAdapter(new FunctionIconAdapter(this, this));
-		localGridView.setOnTouchListener(new GestureTouchListener(this));
+		GridView gridView = (GridView) findViewById(R.id.gridview);
+		gridView.setAdapter(new FunctionIconAdapter(this, this));
+		gridView.setOnTouchListener(new GestureTouchListener(this));
 		// The top padding depends on screen height: above 800 gives 95, 481 to 800 gives 90, 321
 		// to 480 gives 40, and 320 or less gives 20. For example, 854 gives 95 and 480 gives 40.
 		int screenHeight = QuestionManager.getInstance().getScreenHeight();
@@ -326,8 +326,8 @@ public class FunctionChooseActivity extends MainActivity implements
 		} else {
 			topPadding = 95;
 		}
-		localGridView.setPadding(0, topPadding, 0, 0);
-		localGridView.setOnItemClickListener(new FunctionItemClickListener(this));
+		gridView.setPadding(0, topPadding, 0, 0);
+		gridView.setOnItemClickListener(new FunctionItemClickListener(this));
 		// The guide is marked shown as soon as it is added, so it appears only on the first visit.
 		// A click removes it.
 		if (this.store.getGuideState().getValue() == 0) {
@@ -348,11 +348,11 @@ public class FunctionChooseActivity extends MainActivity implements
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		CustomDialog dialog;
-		CustomDialogBuilder localBuilder;
+		CustomDialogBuilder builder;
 		switch (id) {
 		case 0:
-			localBuilder = new CustomDialogBuilder(this);
-			localBuilder
+			builder = new CustomDialogBuilder(this);
+			builder
 					.setTitle(this.resources.getString(R.string.test_exam))
 					.setMessage(
 							this.resources
@@ -363,7 +363,7 @@ public class FunctionChooseActivity extends MainActivity implements
 							new ContinueExamListener(this))
 					.setNegativeButton(this.resources.getString(R.string.new_test_exam),
 							new StartExamListener(this));
-			dialog = localBuilder.create();
+			dialog = builder.create();
 			break;
 		default:
 			dialog = null;
@@ -413,9 +413,9 @@ public class FunctionChooseActivity extends MainActivity implements
 		default:
 			break;
 		case 0:
-			Intent intent1 = new Intent();
-			intent1.setClass(this, About.class);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(this, About.class);
+			startActivity(intent);
 			break;
 		case 1:
 			// Changing area only closes this screen and goes back to the one that started it.
@@ -428,11 +428,11 @@ public class FunctionChooseActivity extends MainActivity implements
 	@Override
 	protected void onResume() {
 		// The size is refreshed on every resume so the shared values match the current display.
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		QuestionManager.getInstance().widthPixels = localDisplayMetrics.widthPixels;
-		QuestionManager.getInstance().heightPixels = localDisplayMetrics.heightPixels;
+				.getMetrics(metrics);
+		QuestionManager.getInstance().widthPixels = metrics.widthPixels;
+		QuestionManager.getInstance().heightPixels = metrics.heightPixels;
 		super.onResume();
 	}
 

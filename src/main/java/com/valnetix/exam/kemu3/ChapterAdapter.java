@@ -21,14 +21,14 @@ public final class ChapterAdapter extends ArrayAdapter<ChapterItem> {
 	 */
 	int textSizeFlag;
 
-	public ChapterAdapter(ChapterActivity context, Context context2,
+	public ChapterAdapter(ChapterActivity chapterActivity, Context context,
 			List<ChapterItem> items) {
-		super(context2, R.layout.chapter_item, items);
-		activity = context;
+		super(context, R.layout.chapter_item, items);
+		activity = chapterActivity;
 		layoutResId = R.layout.chapter_item;
 		this.items = items;
 		textSizeFlag = 0;
-		inflater = ((LayoutInflater) context2
+		inflater = ((LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 

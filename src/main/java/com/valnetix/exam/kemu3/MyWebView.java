@@ -17,9 +17,9 @@ public class MyWebView extends Activity
 	private static String baseUrl = "file:///android_asset/htm/" ;
 	private WebView webView;
    @Override
-   public void onCreate(Bundle paramBundle)
+   public void onCreate(Bundle savedInstanceState)
    {
-      super.onCreate(paramBundle);
+      super.onCreate(savedInstanceState);
       setContentView(R.layout.my_webview);
       // Reset here so each launch appends to the bare asset folder.
       baseUrl = "file:///android_asset/htm/" ;

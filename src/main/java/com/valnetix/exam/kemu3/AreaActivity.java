@@ -11,6 +11,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
@@ -73,7 +74,7 @@ public class AreaActivity extends MainActivity implements AdapterView.OnItemSele
     public final void selectArea(int position) {
 		dbHelper.saveAreaPosition(position);
         RegionEntry regionEntry = (RegionEntry)areaItems.get(position);
-        selectedArea = RegionFactory.create(regionEntry.label);
+        selectedArea = RegionFactory.create(regionEntry.className);
         ExamApplication.getInstance().setDatabase(selectedArea);
         
         Region region = selectedArea;
@@ -89,7 +90,7 @@ public class AreaActivity extends MainActivity implements AdapterView.OnItemSele
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.select_city);
         // Stays China until the user picks an area.
         selectedArea = new China();
@@ -200,8 +201,7 @@ public class AreaActivity extends MainActivity implements AdapterView.OnItemSele
 	@Override
 	public void onItemSelected(AdapterView parent, View view, int position, long id) {
 		RegionEntry item = (RegionEntry)areaItems.get(position);
-		// The entry's code is used as a drawable resource id.
-		switcher.setImageResource(item.code);
+		switcher.setImageResource(item.imageResId);
 		selectedIndex = position;
 	}
 
@@ -230,8 +230,8 @@ public class AreaActivity extends MainActivity implements AdapterView.OnItemSele
         	layoutParamSize = 110;
         }
         
-        android.widget.FrameLayout.LayoutParams ImageViewLayoutParams = new android.widget.FrameLayout.LayoutParams(layoutParamSize, layoutParamSize);
-        imageView.setLayoutParams(ImageViewLayoutParams);
+        android.widget.FrameLayout.LayoutParams imageViewLayoutParams = new android.widget.FrameLayout.LayoutParams(layoutParamSize, layoutParamSize);
+        imageView.setLayoutParams(imageViewLayoutParams);
         return imageView;
     }
 

@@ -21,16 +21,15 @@ public final class ChapterAdapter extends ArrayAdapter<ChapterItem> {
 	 */
 	int textSizeFlag;
 
-	public ChapterAdapter(ChapterActivity context, Context context2,
+	public ChapterAdapter(ChapterActivity chapterActivity, Context context,
 			List<ChapterItem> items) {
-		super(context2, R.layout.chapter_item, items);
-		activity = context;
+		super(context, R.layout.chapter_item, items);
+		activity = chapterActivity;
 		layoutResId = R.layout.chapter_item;
 		this.items = items;
 		textSizeFlag = 0;
-		// "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-		inflater = ((LayoutInflater) context2
-				.getSystemService("layout_inflater"));
+		inflater = ((LayoutInflater) context
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 	}
 
 	@Override

@@ -73,16 +73,16 @@ public class FunctionChooseActivity extends MainActivity implements
 	 */
 	public final void openChapter(int mode, Intent intent) {
 		if (this.store.hasRecord(mode)) {
-			QuestionRecord localQuestionRecord = this.store.getRecord(mode, this.area,
+			QuestionRecord record = this.store.getRecord(mode, this.area,
 					this.location);
-			if (localQuestionRecord != null) {
+			if (record != null) {
 				intent.setClass(this, ChapterActivity.class);
 				intent.putExtra("isRemembered", 1);
 				intent.putExtra("mode", mode);
-				intent.putExtra("questionlabel", localQuestionRecord.questionLabel);
-				intent.putExtra("title", localQuestionRecord.titleString);
+				intent.putExtra("questionlabel", record.questionLabel);
+				intent.putExtra("title", record.titleString);
 				intent.putExtra("current_question_index",
-						localQuestionRecord.questionIndex);
+						record.questionIndex);
 				startActivity(intent);
 				return;
 			}
@@ -102,17 +102,16 @@ public class FunctionChooseActivity extends MainActivity implements
 	 */
 	public final void openRememberedQuestion(int mode, Intent intent) {
 		if (this.store.hasRecord(mode)) {
-			QuestionRecord localQuestionRecord = this.store.getRecord(mode, this.area,
+			QuestionRecord record = this.store.getRecord(mode, this.area,
 					this.location);
-			if (localQuestionRecord != null) {
+			if (record != null) {
 				intent.setClass(this, QuestionActivity.class);
 				intent.putExtra("mode", mode);
 				intent.putExtra("current_question_index",
-						localQuestionRecord.questionIndex);
+						record.questionIndex);
 				startActivity(intent);
-				// Duration 0 is Toast.LENGTH_SHORT.
 				Toast.makeText(this,
-						this.resources.getString(R.string.remember_hint), 0)
+						this.resources.getString(R.string.remember_hint), Toast.LENGTH_SHORT)
 						.show();
 				return;
 			}
@@ -138,16 +137,16 @@ public class FunctionChooseActivity extends MainActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		// This starting value is always replaced by the height check below.
-		int i = 20;
+		int topPadding = 20;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.functionflipper);
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
+				.getMetrics(metrics);
 		// The screen size is kept in the shared QuestionManager so other screens can read it.
 		// onResume stores it again.
-		QuestionManager.getInstance().widthPixels = localDisplayMetrics.widthPixels;
-		QuestionManager.getInstance().heightPixels = localDisplayMetrics.heightPixels;
+		QuestionManager.getInstance().widthPixels = metrics.widthPixels;
+		QuestionManager.getInstance().heightPixels = metrics.heightPixels;
 		this.gestureDetector = new GestureDetector(this);
 		this.rootLayout = ((FrameLayout) findViewById(R.id.layout));
 		this.resources = getResources();
@@ -163,30 +162,30 @@ public class FunctionChooseActivity extends MainActivity implements
 		// nationwide name.
 		switch (area) {
 		case 1:
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.beijing));
 			break;
 		case 2: // 上海地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.shanghai));
 			break;
 		case 3: // 广东地区
 			switch (location) {
 			case 1: // 广东
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.guangdong));
 				break;
 			case 2: // 广州
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.guangzhou));
 				break;
 			case 3: // 深圳
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.shenzhen));
 				break;
 			}
@@ -194,13 +193,13 @@ public class FunctionChooseActivity extends MainActivity implements
 		case 4: // 浙江地区
 			switch (location) {
 			case 1: // 浙江
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.zhejiang));
 				break;
 			case 2: // 杭州
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.hangzhou));
 				break;
 			}
@@ -208,55 +207,55 @@ public class FunctionChooseActivity extends MainActivity implements
 		case 5: // 四川地区
 			switch (location) {
 			case 1: // 四川
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.sichuan));
 				break;
 			case 2: // 成都
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.chengdu));
 				break;
 			}
 			break;
 		case 6: // 重庆地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.chongqing));
 			break;
 		case 7: // 江苏地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.jiangsu));
 			break;
 		case 8: // 山东地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.shandong));
 			break;
 		case 9:
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.shanxi2));
 			break;
 		case 10: // 河北地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.hebei));
 			break;
 		case 11: // 安徽地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.anhui));
 			break;
 		case 12: // 宁夏地区
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.ningxia));
 			break;
 		case 13:
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.shanxi));
 			break;
 		case 0:
@@ -264,71 +263,71 @@ public class FunctionChooseActivity extends MainActivity implements
 			default:
 				break;
 			case 1: // 全国
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.china));
 				break;
 			case 2: // 南京地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.nanjing));
 				break;
 			case 3: // 天津地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.tianjin));
 				break;
 			case 4: // 武汉地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.wuhan));
 				break;
 			case 5: // 黑龙江地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.heilongjiang));
 				break;
 			case 6: // 辽宁地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.liaoning));
 				break;
 			case 7: // 河南地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.henan));
 				break;
 			case 8: // 内蒙古地区
-				this.title = ((String) this.resources
-						.getString(R.string.functionModule) + " " + (String) this.resources
+				this.title = (this.resources
+						.getString(R.string.functionModule) + " " + this.resources
 						.getString(R.string.neimenggu));
 				break;
 			}
 			break;
 		default: // 全国
-			this.title = ((String) this.resources
-					.getString(R.string.functionModule) + " " + (String) this.resources
+			this.title = (this.resources
+					.getString(R.string.functionModule) + " " + this.resources
 					.getString(R.string.china));
 			break;
 		}
 		setTitle(this.title);
-		GridView localGridView = (GridView) findViewById(R.id.gridview);
-		localGridView.setAdapter(new FunctionIconAdapter(this, this));
-		localGridView.setOnTouchListener(new GestureTouchListener(this));
+		GridView gridView = (GridView) findViewById(R.id.gridview);
+		gridView.setAdapter(new FunctionIconAdapter(this, this));
+		gridView.setOnTouchListener(new GestureTouchListener(this));
 		// The top padding depends on screen height: above 800 gives 95, 481 to 800 gives 90, 321
 		// to 480 gives 40, and 320 or less gives 20. For example, 854 gives 95 and 480 gives 40.
-		int j = QuestionManager.getInstance().getScreenHeight();
-		if ((j <= 800) && (j > 480)) {
-			i = 90;
-		} else if ((j <= 480) && (j > 320)) {
-			i = 40;
-		} else if (j <= 320) {
-			i = 20;
+		int screenHeight = QuestionManager.getInstance().getScreenHeight();
+		if ((screenHeight <= 800) && (screenHeight > 480)) {
+			topPadding = 90;
+		} else if ((screenHeight <= 480) && (screenHeight > 320)) {
+			topPadding = 40;
+		} else if (screenHeight <= 320) {
+			topPadding = 20;
 		} else {
-			i = 95;
+			topPadding = 95;
 		}
-		localGridView.setPadding(0, i, 0, 0);
-		localGridView.setOnItemClickListener(new FunctionItemClickListener(this));
+		gridView.setPadding(0, topPadding, 0, 0);
+		gridView.setOnItemClickListener(new FunctionItemClickListener(this));
 		// The guide is marked shown as soon as it is added, so it appears only on the first visit.
 		// A click removes it.
 		if (this.store.getGuideState().getValue() == 0) {
@@ -349,11 +348,11 @@ public class FunctionChooseActivity extends MainActivity implements
 	@Override
 	protected Dialog onCreateDialog(int id) {
 		CustomDialog dialog;
-		CustomDialogBuilder localBuilder;
+		CustomDialogBuilder builder;
 		switch (id) {
 		case 0:
-			localBuilder = new CustomDialogBuilder(this);
-			localBuilder
+			builder = new CustomDialogBuilder(this);
+			builder
 					.setTitle(this.resources.getString(R.string.test_exam))
 					.setMessage(
 							this.resources
@@ -364,7 +363,7 @@ public class FunctionChooseActivity extends MainActivity implements
 							new ContinueExamListener(this))
 					.setNegativeButton(this.resources.getString(R.string.new_test_exam),
 							new StartExamListener(this));
-			dialog = localBuilder.create();
+			dialog = builder.create();
 			break;
 		default:
 			dialog = null;
@@ -394,7 +393,7 @@ public class FunctionChooseActivity extends MainActivity implements
 	 * Returning true on the down event lets the detector receive the rest of the gesture.
 	 */
 	@Override
-	public boolean onDown(MotionEvent paramMotionEvent) {
+	public boolean onDown(MotionEvent e) {
 		return true;
 	}
 
@@ -405,7 +404,7 @@ public class FunctionChooseActivity extends MainActivity implements
 	}
 
 	@Override
-	public void onLongPress(MotionEvent paramMotionEvent) {
+	public void onLongPress(MotionEvent e) {
 	}
 
 	@Override
@@ -414,9 +413,9 @@ public class FunctionChooseActivity extends MainActivity implements
 		default:
 			break;
 		case 0:
-			Intent intent1 = new Intent();
-			intent1.setClass(this, About.class);
-			startActivity(intent1);
+			Intent intent = new Intent();
+			intent.setClass(this, About.class);
+			startActivity(intent);
 			break;
 		case 1:
 			// Changing area only closes this screen and goes back to the one that started it.
@@ -429,26 +428,26 @@ public class FunctionChooseActivity extends MainActivity implements
 	@Override
 	protected void onResume() {
 		// The size is refreshed on every resume so the shared values match the current display.
-		DisplayMetrics localDisplayMetrics = new DisplayMetrics();
+		DisplayMetrics metrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay()
-				.getMetrics(localDisplayMetrics);
-		QuestionManager.getInstance().widthPixels = localDisplayMetrics.widthPixels;
-		QuestionManager.getInstance().heightPixels = localDisplayMetrics.heightPixels;
+				.getMetrics(metrics);
+		QuestionManager.getInstance().widthPixels = metrics.widthPixels;
+		QuestionManager.getInstance().heightPixels = metrics.heightPixels;
 		super.onResume();
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent paramMotionEvent1,
-			MotionEvent paramMotionEvent2, float paramFloat1, float paramFloat2) {
+	public boolean onScroll(MotionEvent e1,
+			MotionEvent e2, float distanceX, float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent paramMotionEvent) {
+	public void onShowPress(MotionEvent e) {
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		return false;
 	}
 

@@ -42,11 +42,11 @@ public final class ImageGalleryAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// A new view is built on every call; convertView is not reused.
 		ImageView imageView = new ImageView(context);
-		imageView.setImageResource(((RegionEntry) activity.areaItems.get(position)).code);
+		imageView.setImageResource(((RegionEntry) activity.areaItems.get(position)).imageResId);
 		imageView.setAdjustViewBounds(true);
-		// -2 is WRAP_CONTENT for both sizes; with adjustViewBounds the image keeps its aspect
-		// ratio.
-		imageView.setLayoutParams(new Gallery.LayoutParams(-2, -2));
+		// With adjustViewBounds the wrapped image keeps its aspect ratio.
+		imageView.setLayoutParams(new Gallery.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		return imageView;
 	}
 }

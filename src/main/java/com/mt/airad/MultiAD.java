@@ -62,10 +62,10 @@ public class MultiAD extends Activity {
 		Matrix m = new Matrix(); 
 		m.setRotate(orientationDegree, (float) bm.getWidth()/2, (float) bm.getHeight()/2);
 		try { 
-			Bitmap bm1 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
-			if(bm != bm1){
+			Bitmap rotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
+			if(bm != rotated){
 				bm.recycle(); 
-				bm = bm1;
+				bm = rotated;
 			}
 		}catch (OutOfMemoryError ex) { 
 		} 
@@ -124,12 +124,12 @@ public class MultiAD extends Activity {
 					Logger.trace();
 					break;
 				}else{
-					String fileName = Environment.getExternalStorageDirectory() + "/Android/data/.airAD/tempFile/";
+					String tempDir = Environment.getExternalStorageDirectory() + "/Android/data/.airAD/tempFile/";
 
-					if (new File(fileName+"camera_pic.jpg").exists()) {
+					if (new File(tempDir+"camera_pic.jpg").exists()) {
 						int orientationDegree = 0;
 						
-						String photoPath = fileName+"camera_pic.jpg";
+						String photoPath = tempDir+"camera_pic.jpg";
 						if (Build.VERSION.SDK_INT >= 5)
 		                {
 		                	orientationDegree = ExifUtil.readRotation(photoPath);
@@ -140,7 +140,7 @@ public class MultiAD extends Activity {
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						int actualWidth, actualHeight;
 						opts.inJustDecodeBounds = true;
-						BitmapFactory.decodeFile(fileName + "camera_pic.jpg", opts);
+						BitmapFactory.decodeFile(tempDir + "camera_pic.jpg", opts);
 						actualWidth = opts.outWidth;
 						actualHeight = opts.outHeight;
 						
@@ -157,18 +157,18 @@ public class MultiAD extends Activity {
 							scaleWidth = scaleHeight;
 						opts.inJustDecodeBounds = false;
 						opts.inSampleSize = (int)(1/scaleWidth);
-						Bitmap bimtmp = BitmapFactory.decodeFile(fileName + "camera_pic.jpg", opts);
+						Bitmap photo = BitmapFactory.decodeFile(tempDir + "camera_pic.jpg", opts);
 
-						bimtmp = rotateBitmap(bimtmp, orientationDegree);
+						photo = rotateBitmap(photo, orientationDegree);
 
 						String contentMessage = "content: "+"{width:"+opts.outWidth+",height:"+opts.outHeight+"}";
 						Logger.trace();
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
-						bimtmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-						byte[] baustmp = baos.toByteArray();
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+						byte[] jpeg = baos.toByteArray();
 						String baseStr = "";
 						try{
-							baseStr = new String(Base64.encode(baustmp));
+							baseStr = new String(Base64.encode(jpeg));
 						}catch (Exception ex) {
 							Logger.logException(ex);
 						}

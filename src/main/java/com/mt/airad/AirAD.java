@@ -2,6 +2,7 @@ package com.mt.airad;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -36,7 +37,7 @@ public class AirAD extends RelativeLayout {
 		AdManager.init();
 		this.adView = new AdContainerView(context);
 
-		setBackgroundColor(0);
+		setBackgroundColor(Color.TRANSPARENT);
 		addView(this.adView);
 	}
 

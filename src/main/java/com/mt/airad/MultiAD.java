@@ -118,7 +118,7 @@ public class MultiAD extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		switch (requestCode) { 
 		case 3001:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String sdStatus = Environment.getExternalStorageState(); 
 				if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { 
 					Logger.trace();
@@ -130,7 +130,7 @@ public class MultiAD extends Activity {
 						int orientationDegree = 0;
 						
 						String photoPath = tempDir+"camera_pic.jpg";
-						if (Build.VERSION.SDK_INT >= 5)
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR)
 		                {
 		                	orientationDegree = ExifUtil.readRotation(photoPath);
 		                }
@@ -226,7 +226,7 @@ public class MultiAD extends Activity {
 		setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		container = new RelativeLayout(this);
 		container.setBackgroundColor(Color.argb(180, 0, 0, 0));
-		setContentView(container, new ViewGroup.LayoutParams(-1, -1));
+		setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		String type = it.getStringExtra("type");
 		if(type != null && type.equals("internalBrowser")){

@@ -71,7 +71,6 @@ public class AirAD extends RelativeLayout {
 		if (adView != null) {
 			if (AdUtil.isNetworkAvailable(getContext())) {
 				Logger.trace();
-				String message = "adData is " + adData;
 				Logger.trace();
 				this.adView.showData(adData);
 			} else {
@@ -195,7 +194,6 @@ public class AirAD extends RelativeLayout {
 	public void onWindowFocusChanged(boolean hasFocus){
 		if ( hasFocus )
 		{
-			String message = ((Activity)getContext()).getLocalClassName() + "--FOCUS ON";
 			Logger.trace();
 			PageTracker.of(getContext()).onFocusGained();
 
@@ -229,7 +227,6 @@ public class AirAD extends RelativeLayout {
 				
 			}
 		}else{//Focus lost
-			String message = ((Activity)getContext()).getLocalClassName() + "--FOCUS OFF";
 			Logger.trace();
 			PageTracker.of(getContext()).onFocusLost();
 			if(pending){
@@ -249,10 +246,8 @@ public class AirAD extends RelativeLayout {
 		super.onWindowVisibilityChanged(visibility);
 		if ( visibility == View.VISIBLE )
 		{
-			String message = ((Activity)getContext()).getLocalClassName() + "--VISIBLE";
 			Logger.trace();
 		}else{
-			String message = ((Activity)getContext()).getLocalClassName() + "--NOT VISIBLE";
 			Logger.trace();
 		}
 	}

@@ -134,7 +134,6 @@ public class MultiAD extends Activity {
 		                {
 		                	orientationDegree = ExifUtil.readRotation(photoPath);
 		                }
-						String degreeMessage = "degree is "+orientationDegree;
 						Logger.trace();
 						
 						BitmapFactory.Options opts = new BitmapFactory.Options();
@@ -161,7 +160,6 @@ public class MultiAD extends Activity {
 
 						photo = rotateBitmap(photo, orientationDegree);
 
-						String contentMessage = "content: "+"{width:"+opts.outWidth+",height:"+opts.outHeight+"}";
 						Logger.trace();
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
 						photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -173,7 +171,6 @@ public class MultiAD extends Activity {
 							Logger.logException(ex);
 						}
 						baseStr = baseStr.replaceAll("\n", "");
-						String lengthMessage = "baselen:"+baseStr.length();
 						Logger.trace();
 						if(callbackId != null){
 							String str = "[{\"camera\":\"true\",\"img\":\"" + baseStr + "\"}]";
@@ -204,7 +201,6 @@ public class MultiAD extends Activity {
 			return;
 		}
 
-		String densityMessage = "Density is " + this.getResources().getDisplayMetrics().density;
 		Logger.trace();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
@@ -235,9 +231,7 @@ public class MultiAD extends Activity {
 			openUrlPage(adId, adUrl);
 		}
 
-		String id = adId;
-		String url = adUrl;
-	    new Thread(new FetchTask(this,id,url)).start();
+	    new Thread(new FetchTask(this,adId,adUrl)).start();
 		
 	}
 

@@ -76,7 +76,7 @@ public class MultiAD extends Activity {
 		AdWebPage page = new AdWebPage(this, adId, adUuid);
 		container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		page.load(url);
-		addPage((Page)page);
+		addPage(page);
 	}
 
 	private void openUrlPage(String id, String url){
@@ -85,7 +85,7 @@ public class MultiAD extends Activity {
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.addView(page, lp);
 		page.load(url);
-		addPage((Page)page);
+		addPage(page);
 	}
 	protected final void closeTopPage(){
 		if(pages.size() > 0){

@@ -1,6 +1,5 @@
 package com.mt.airad;
 
-import android.os.Handler;
 import android.view.View;
 
 final class NavClickListener implements View.OnClickListener {
@@ -26,7 +25,7 @@ final class NavClickListener implements View.OnClickListener {
 			owner.webView.goForward();
 			break;
 		case 4:
-			owner.setHandler((Handler) null);
+			owner.setHandler(null);
 			((MultiAD)owner.getContext()).closeTopPage();
 			break;
 		default:

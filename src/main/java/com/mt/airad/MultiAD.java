@@ -43,7 +43,7 @@ public class MultiAD extends Activity {
 	protected Dialog dialog = null;
 
 	private RelativeLayout container;
-	private ArrayList pages = new ArrayList();
+	private ArrayList<Page> pages = new ArrayList<Page>();
 	private Handler pageHandler = new PageHandler(this);
 	Handler shareHandler = new ShareHandler(this);
 	Handler cameraHandler = new CameraHandler(this);
@@ -89,7 +89,7 @@ public class MultiAD extends Activity {
 	}
 	protected final void closeTopPage(){
 		if(pages.size() > 0){
-			Page top = (Page)pages.get(pages.size() - 1);
+			Page top = pages.get(pages.size() - 1);
 			if(top.webView != null){
 				top.webView.stopLoading();
 			}
@@ -102,12 +102,12 @@ public class MultiAD extends Activity {
 		if(pages.size() == 0){
 			finish();
 		}else if(pages.size() == 1){
-			PageTracker.of(this).setCurrentUrl(((Page)pages.get(0)).webView.toString());
-			((Page)pages.get(0)).setHandler(pageHandler);
+			PageTracker.of(this).setCurrentUrl(pages.get(0).webView.toString());
+			pages.get(0).setHandler(pageHandler);
 			closeTopPage();
 		}else if(pages.size() > 1){
-			PageTracker.of(this).setCurrentUrl(((Page)pages.get(pages.size() - 1)).webView.toString());
-			((Page)pages.get(pages.size() - 1)).setHandler(null);
+			PageTracker.of(this).setCurrentUrl(pages.get(pages.size() - 1).webView.toString());
+			pages.get(pages.size() - 1).setHandler(null);
 
 			closeTopPage();
 		}
@@ -174,13 +174,13 @@ public class MultiAD extends Activity {
 						Logger.trace();
 						if(callbackId != null){
 							String str = "[{\"camera\":\"true\",\"img\":\"" + baseStr + "\"}]";
-							((Page)pages.get(pages.size() - 1)).webView.loadUrl("javascript:NativeBridge.resultForCallback(" + callbackId + "," + str + ")");
+							pages.get(pages.size() - 1).webView.loadUrl("javascript:NativeBridge.resultForCallback(" + callbackId + "," + str + ")");
 						}
 					}
 				}
 			} else {
 				if(callbackId != null){
-					((Page)pages.get(pages.size() - 1)).webView.loadUrl("javascript:NativeBridge.resultForCallback('" + callbackId + "','[{\"camera\":\"false\",\"img\":\"\"}]')");
+					pages.get(pages.size() - 1).webView.loadUrl("javascript:NativeBridge.resultForCallback('" + callbackId + "','[{\"camera\":\"false\",\"img\":\"\"}]')");
 				}
 			}
 			break;
@@ -244,9 +244,9 @@ public class MultiAD extends Activity {
 	@Override
 	protected void onDestroy() {
 		if(pages != null){
-			Iterator ite = pages.iterator();
+			Iterator<Page> ite = pages.iterator();
 			while(ite.hasNext()){
-				Page p = (Page)ite.next();
+				Page p = ite.next();
 				if(p.webView != null){
 					p.webView.stopLoading();
 				}

@@ -43,7 +43,7 @@ public class MultiAD extends Activity {
 	protected Dialog dialog = null;
 
 	private RelativeLayout container;
-	private ArrayList pages = new ArrayList();
+	private ArrayList<Page> pages = new ArrayList<Page>();
 	private Handler pageHandler = new PageHandler(this);
 	Handler shareHandler = new ShareHandler(this);
 	Handler cameraHandler = new CameraHandler(this);
@@ -62,10 +62,10 @@ public class MultiAD extends Activity {
 		Matrix m = new Matrix(); 
 		m.setRotate(orientationDegree, (float) bm.getWidth()/2, (float) bm.getHeight()/2);
 		try { 
-			Bitmap bm1 = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
-			if(bm != bm1){
+			Bitmap rotated = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight(), m, true);
+			if(bm != rotated){
 				bm.recycle(); 
-				bm = bm1;
+				bm = rotated;
 			}
 		}catch (OutOfMemoryError ex) { 
 		} 
@@ -76,7 +76,7 @@ public class MultiAD extends Activity {
 		AdWebPage page = new AdWebPage(this, adId, adUuid);
 		container.addView(page, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		page.load(url);
-		addPage((Page)page);
+		addPage(page);
 	}
 
 	private void openUrlPage(String id, String url){
@@ -85,11 +85,11 @@ public class MultiAD extends Activity {
 		lp.addRule(RelativeLayout.CENTER_IN_PARENT);
 		container.addView(page, lp);
 		page.load(url);
-		addPage((Page)page);
+		addPage(page);
 	}
 	protected final void closeTopPage(){
 		if(pages.size() > 0){
-			Page top = (Page)pages.get(pages.size() - 1);
+			Page top = pages.get(pages.size() - 1);
 			if(top.webView != null){
 				top.webView.stopLoading();
 			}
@@ -102,12 +102,12 @@ public class MultiAD extends Activity {
 		if(pages.size() == 0){
 			finish();
 		}else if(pages.size() == 1){
-			PageTracker.of(this).setCurrentUrl(((Page)pages.get(0)).webView.toString());
-			((Page)pages.get(0)).setHandler(pageHandler);
+			PageTracker.of(this).setCurrentUrl(pages.get(0).webView.toString());
+			pages.get(0).setHandler(pageHandler);
 			closeTopPage();
 		}else if(pages.size() > 1){
-			PageTracker.of(this).setCurrentUrl(((Page)pages.get(pages.size() - 1)).webView.toString());
-			((Page)pages.get(pages.size() - 1)).setHandler(null);
+			PageTracker.of(this).setCurrentUrl(pages.get(pages.size() - 1).webView.toString());
+			pages.get(pages.size() - 1).setHandler(null);
 
 			closeTopPage();
 		}
@@ -118,29 +118,28 @@ public class MultiAD extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) { 
 		switch (requestCode) { 
 		case 3001:
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 				String sdStatus = Environment.getExternalStorageState(); 
 				if (!sdStatus.equals(Environment.MEDIA_MOUNTED)) { 
 					Logger.trace();
 					break;
 				}else{
-					String fileName = Environment.getExternalStorageDirectory() + "/Android/data/.airAD/tempFile/";
+					String tempDir = Environment.getExternalStorageDirectory() + "/Android/data/.airAD/tempFile/";
 
-					if (new File(fileName+"camera_pic.jpg").exists()) {
+					if (new File(tempDir+"camera_pic.jpg").exists()) {
 						int orientationDegree = 0;
 						
-						String photoPath = fileName+"camera_pic.jpg";
-						if (Build.VERSION.SDK_INT >= 5)
+						String photoPath = tempDir+"camera_pic.jpg";
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR)
 		                {
 		                	orientationDegree = ExifUtil.readRotation(photoPath);
 		                }
-						String degreeMessage = "degree is "+orientationDegree;
 						Logger.trace();
 						
 						BitmapFactory.Options opts = new BitmapFactory.Options();
 						int actualWidth, actualHeight;
 						opts.inJustDecodeBounds = true;
-						BitmapFactory.decodeFile(fileName + "camera_pic.jpg", opts);
+						BitmapFactory.decodeFile(tempDir + "camera_pic.jpg", opts);
 						actualWidth = opts.outWidth;
 						actualHeight = opts.outHeight;
 						
@@ -157,33 +156,31 @@ public class MultiAD extends Activity {
 							scaleWidth = scaleHeight;
 						opts.inJustDecodeBounds = false;
 						opts.inSampleSize = (int)(1/scaleWidth);
-						Bitmap bimtmp = BitmapFactory.decodeFile(fileName + "camera_pic.jpg", opts);
+						Bitmap photo = BitmapFactory.decodeFile(tempDir + "camera_pic.jpg", opts);
 
-						bimtmp = rotateBitmap(bimtmp, orientationDegree);
+						photo = rotateBitmap(photo, orientationDegree);
 
-						String contentMessage = "content: "+"{width:"+opts.outWidth+",height:"+opts.outHeight+"}";
 						Logger.trace();
 						ByteArrayOutputStream baos = new ByteArrayOutputStream();
-						bimtmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-						byte[] baustmp = baos.toByteArray();
+						photo.compress(Bitmap.CompressFormat.JPEG, 100, baos);
+						byte[] jpeg = baos.toByteArray();
 						String baseStr = "";
 						try{
-							baseStr = new String(Base64.encode(baustmp));
+							baseStr = new String(Base64.encode(jpeg));
 						}catch (Exception ex) {
 							Logger.logException(ex);
 						}
 						baseStr = baseStr.replaceAll("\n", "");
-						String lengthMessage = "baselen:"+baseStr.length();
 						Logger.trace();
 						if(callbackId != null){
 							String str = "[{\"camera\":\"true\",\"img\":\"" + baseStr + "\"}]";
-							((Page)pages.get(pages.size() - 1)).webView.loadUrl("javascript:NativeBridge.resultForCallback(" + callbackId + "," + str + ")");
+							pages.get(pages.size() - 1).webView.loadUrl("javascript:NativeBridge.resultForCallback(" + callbackId + "," + str + ")");
 						}
 					}
 				}
 			} else {
 				if(callbackId != null){
-					((Page)pages.get(pages.size() - 1)).webView.loadUrl("javascript:NativeBridge.resultForCallback('" + callbackId + "','[{\"camera\":\"false\",\"img\":\"\"}]')");
+					pages.get(pages.size() - 1).webView.loadUrl("javascript:NativeBridge.resultForCallback('" + callbackId + "','[{\"camera\":\"false\",\"img\":\"\"}]')");
 				}
 			}
 			break;
@@ -204,7 +201,6 @@ public class MultiAD extends Activity {
 			return;
 		}
 
-		String densityMessage = "Density is " + this.getResources().getDisplayMetrics().density;
 		Logger.trace();
 		getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
@@ -226,7 +222,7 @@ public class MultiAD extends Activity {
 		setTheme(android.R.style.Theme_Translucent_NoTitleBar);
 		container = new RelativeLayout(this);
 		container.setBackgroundColor(Color.argb(180, 0, 0, 0));
-		setContentView(container, new ViewGroup.LayoutParams(-1, -1));
+		setContentView(container, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
 		String type = it.getStringExtra("type");
 		if(type != null && type.equals("internalBrowser")){
@@ -235,9 +231,7 @@ public class MultiAD extends Activity {
 			openUrlPage(adId, adUrl);
 		}
 
-		String id = adId;
-		String url = adUrl;
-	    new Thread(new FetchTask(this,id,url)).start();
+	    new Thread(new FetchTask(this,adId,adUrl)).start();
 		
 	}
 
@@ -250,9 +244,9 @@ public class MultiAD extends Activity {
 	@Override
 	protected void onDestroy() {
 		if(pages != null){
-			Iterator ite = pages.iterator();
+			Iterator<Page> ite = pages.iterator();
 			while(ite.hasNext()){
-				Page p = (Page)ite.next();
+				Page p = ite.next();
 				if(p.webView != null){
 					p.webView.stopLoading();
 				}

@@ -17,13 +17,13 @@ final class DoorCurtainCloseAnimation extends Thread {
 		int step = (height - curtain.expandedHeight) / 10;
 		for (int i = 1; i <= 10; i++) {
 			int h = i == 10 ? curtain.expandedHeight : height - step * i;
-			curtain.handler3.obtainMessage(1, h, 0).sendToTarget();
+			curtain.doorHandler.obtainMessage(1, h, 0).sendToTarget();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				break;
 			}
 		}
-		curtain.handler3.sendEmptyMessage(3);
+		curtain.doorHandler.sendEmptyMessage(3);
 	}
 }

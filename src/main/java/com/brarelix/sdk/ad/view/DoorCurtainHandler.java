@@ -34,7 +34,7 @@ final class DoorCurtainHandler extends Handler {
 
         case 2:
             curtain.bannerView.setVisibility(View.GONE);
-            curtain.curtainImage.setImageBitmap(curtain.bitmapSecond);
+            curtain.curtainImage.setImageBitmap(curtain.openedBitmap);
             curtain.webView.setVisibility(View.VISIBLE);
 
             AdTracker.trackExpand(curtain.getAdId());
@@ -43,13 +43,13 @@ final class DoorCurtainHandler extends Handler {
         // Same display as case 2, but no expand event is tracked.
         case 4:
             curtain.bannerView.setVisibility(View.GONE);
-            curtain.curtainImage.setImageBitmap(curtain.bitmapSecond);
+            curtain.curtainImage.setImageBitmap(curtain.openedBitmap);
             curtain.webView.setVisibility(View.VISIBLE);
             break;
 
         case 3:
             curtain.bannerView.setVisibility(View.VISIBLE);
-            curtain.curtainImage.setImageBitmap(curtain.bitmap);
+            curtain.curtainImage.setImageBitmap(curtain.closedBitmap);
             curtain.webView.setVisibility(View.GONE);
 
             AdTracker.trackCollapse(curtain.getAdId());

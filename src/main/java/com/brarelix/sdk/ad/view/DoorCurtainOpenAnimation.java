@@ -17,13 +17,13 @@ final class DoorCurtainOpenAnimation extends Thread {
 		int step = (curtain.screenHeight - height) / 10;
 		for (int i = 1; i <= 10; i++) {
 			int h = i == 10 ? curtain.screenHeight : height + step * i;
-			curtain.handler3.obtainMessage(1, h, 0).sendToTarget();
+			curtain.doorHandler.obtainMessage(1, h, 0).sendToTarget();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				break;
 			}
 		}
-		curtain.handler3.sendEmptyMessage(2);
+		curtain.doorHandler.sendEmptyMessage(2);
 	}
 }

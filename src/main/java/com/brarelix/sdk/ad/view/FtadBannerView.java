@@ -277,18 +277,18 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	@Override
 	public final boolean canShow() {
 		// 两个横幅都未加载时才可显示
-		boolean b1 = false;
+		boolean noneLoaded = false;
 		if (frontBanner != null) {
-			b1 = !frontBanner.isLoaded();
+			noneLoaded = !frontBanner.isLoaded();
 		}else{
-			b1=true;
+			noneLoaded=true;
 		}
-		if (backBanner != null && b1) {
-			b1 = !backBanner.isLoaded();
+		if (backBanner != null && noneLoaded) {
+			noneLoaded = !backBanner.isLoaded();
 		}
 
 		// Also requires the view to be visible and not paused by a BannerAd loader.
-		return isVisible() && !paused && b1;
+		return isVisible() && !paused && noneLoaded;
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	}
 
 	String clickUrl;
-	private Handler handler2 = new BannerHandler(this);
+	private Handler pageHandler = new BannerHandler(this);
 
 	@Override
 	public final void onAdLoaded(Object data) {
@@ -338,7 +338,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 			// clickUrl is set before message 1 is sent, and it is sent only for an http URL.
 			clickUrl = ad.getViewUrl3();
 			if (StringUtils.isHttpUrl(clickUrl)) {
-				handler2.sendEmptyMessage(1);
+				pageHandler.sendEmptyMessage(1);
 			}
 			loadAd(ad);
 			return;
@@ -346,7 +346,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 			ad.setViewType("3");
 			clickUrl = ad.getViewUrl3();
 			if (StringUtils.isHttpUrl(clickUrl)) {
-				handler2.sendEmptyMessage(1);
+				pageHandler.sendEmptyMessage(1);
 			}
 			loadAd(ad);
 			return;

@@ -131,74 +131,74 @@ public final class FtadBannerView2 extends FrameLayout implements Animation.Anim
 				LinearLayout textLayout = new LinearLayout(getContext());
 				textLayout.setOrientation(LinearLayout.VERTICAL);
 
-				String text1 = adContent.getViewParam1();
-				String text2 = adContent.getViewParam2();
-				String text_color = adContent.getViewParam3();
-				Bitmap bitmap = null;
+				String title = adContent.getViewParam1();
+				String description = adContent.getViewParam2();
+				String textColor = adContent.getViewParam3();
+				Bitmap icon = null;
 				if (adContent.getImageBitmap2() != null) {
 					// Square icon at 90% of the ad height, e.g. a 50px height gives 45x45.
-					bitmap = Bitmap.createScaledBitmap(adContent.getImageBitmap2(),
+					icon = Bitmap.createScaledBitmap(adContent.getImageBitmap2(),
 							(int) (AppInfo.getAdHeight(getContext()) * 0.9),
 							(int) (AppInfo.getAdHeight(getContext()) * 0.9), false);
 				}
 
-				Bitmap image = null;
+				Bitmap background = null;
 				if (adContent.getImageBitmap() != null) {
-					image = Bitmap.createScaledBitmap(adContent.getImageBitmap(), AppInfo.getAdSize(getContext()),
+					background = Bitmap.createScaledBitmap(adContent.getImageBitmap(), AppInfo.getAdSize(getContext()),
 							AppInfo.getAdHeight(getContext()), false);
 				}
 				
-				ImageView imageView = new ImageView(getContext());
-				TextView tv1 = new TextView(getContext());
-				TextView tv2 = new TextView(getContext());
+				ImageView iconView = new ImageView(getContext());
+				TextView titleView = new TextView(getContext());
+				TextView descriptionView = new TextView(getContext());
 
 				// Paddings use integer division. If margin is 10px, they are 5px and 2px.
 				int margin = WebCommandUtils.dpToPx(5);
 
-				tv1.setPadding(margin, margin/2, margin, margin/4);
-				tv1.setGravity(Gravity.LEFT);
-				tv1.setLines(2);
-				tv1.setTextSize(12);
-				tv2.setTextSize(10);
-				tv2.setPadding(margin, margin/4, margin, margin/2);
-				tv2.setGravity(Gravity.LEFT);
+				titleView.setPadding(margin, margin/2, margin, margin/4);
+				titleView.setGravity(Gravity.LEFT);
+				titleView.setLines(2);
+				titleView.setTextSize(12);
+				descriptionView.setTextSize(10);
+				descriptionView.setPadding(margin, margin/4, margin, margin/2);
+				descriptionView.setGravity(Gravity.LEFT);
 
-				if (bitmap != null) {
-					imageView.setImageBitmap(bitmap);
+				if (icon != null) {
+					iconView.setImageBitmap(icon);
 				}
 
-				tv1.setText(text1);
-				if (!TextUtils.isEmpty(text2))
-					tv2.setText(text2);
+				titleView.setText(title);
+				if (!TextUtils.isEmpty(description))
+					descriptionView.setText(description);
 
 				// keep the default text colors if the server gives no color
-				if (!TextUtils.isEmpty(text_color)) {
+				if (!TextUtils.isEmpty(textColor)) {
 					// The color must be a string Color.parseColor accepts, such as "#RRGGBB".
 					// Otherwise the default text colors stay.
 					try {
-						int color = Color.parseColor(text_color);
-						tv1.setTextColor(color);
-						tv2.setTextColor(color);
+						int color = Color.parseColor(textColor);
+						titleView.setTextColor(color);
+						descriptionView.setTextColor(color);
 					} catch (IllegalArgumentException e) {
 						SdkLog.logError(TAG, e);
 					}
 				}
 
 				// A gradient is used when there is no background image.
-				if (image == null) {
+				if (background == null) {
 					int colors[] = ImageResources.getGradientColors();
 					setBackgroundDrawable(new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors));
 				}
 				else {
-					setBackgroundDrawable(new BitmapDrawable(image));
+					setBackgroundDrawable(new BitmapDrawable(background));
 				}
 
-				viewLayout.addView(imageView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+				viewLayout.addView(iconView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
 						ViewGroup.LayoutParams.MATCH_PARENT, 0f));
-				// tv1 takes the spare height and tv2 keeps its own height.
-				textLayout.addView(tv1, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				// titleView takes the spare height and descriptionView keeps its own height.
+				textLayout.addView(titleView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-				textLayout.addView(tv2, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+				textLayout.addView(descriptionView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.WRAP_CONTENT, 0f));
 				viewLayout.addView(textLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
 						ViewGroup.LayoutParams.MATCH_PARENT, 1f));
@@ -206,8 +206,8 @@ public final class FtadBannerView2 extends FrameLayout implements Animation.Anim
 				addView(viewLayout);
 				// contentView is what the click animation runs on: the icon if there is one, else
 				// the whole banner.
-				if (bitmap != null) {
-					contentView = imageView;
+				if (icon != null) {
+					contentView = iconView;
 				} else {
 					contentView = this;
 				}

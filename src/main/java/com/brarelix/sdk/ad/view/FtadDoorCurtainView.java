@@ -40,8 +40,8 @@ public final class FtadDoorCurtainView extends FtadView {
 
 	private LinearLayout container;
 
-	Bitmap bitmap;
-	Bitmap bitmapSecond;
+	Bitmap closedBitmap;
+	Bitmap openedBitmap;
 
 	FtWebView webView;
 
@@ -54,7 +54,7 @@ public final class FtadDoorCurtainView extends FtadView {
 
 	int screenHeight;
 
-	Handler handler3 = new DoorCurtainHandler(this);
+	Handler doorHandler = new DoorCurtainHandler(this);
 
 	public FtadDoorCurtainView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -96,12 +96,12 @@ public final class FtadDoorCurtainView extends FtadView {
 		curtainImage = new ImageView(getContext());
 		curtainImage.setPadding(0, 0, 0, 0);
 		// Closed, the curtain shows the pull-down door; opened, the pull-up door.
-		bitmap = downDoorBitmap;
-		bitmapSecond = upDoorBitmap;
-		curtainImage.setImageBitmap(bitmap);
+		closedBitmap = downDoorBitmap;
+		openedBitmap = upDoorBitmap;
+		curtainImage.setImageBitmap(closedBitmap);
 
 		container.addView(bannerView);
-		container.addView(curtainImage, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, bitmap.getHeight()));
+		container.addView(curtainImage, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, closedBitmap.getHeight()));
 		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		containerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		addView(container, containerParams);

@@ -57,7 +57,7 @@ public final class FtadWindowCurtainView extends FtadView {
 	 */
 	private static final String[] adTypes = new String[] { "7" };
 
-	Handler handler4 = new WindowCurtainHandler(this);
+	Handler slideHandler = new WindowCurtainHandler(this);
 
 	/**
 	 * creates window curtain ad view with context & styled attributes. 

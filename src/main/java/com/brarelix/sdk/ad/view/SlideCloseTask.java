@@ -17,13 +17,13 @@ final class SlideCloseTask extends Thread {
 		int step = (width - curtain.curtainWidth) / 10;
 		for (int i = 1; i <= 10; i++) {
 			int w = i == 10 ? curtain.curtainWidth : width - step * i;
-			curtain.handler4.obtainMessage(1, w, 0).sendToTarget();
+			curtain.slideHandler.obtainMessage(1, w, 0).sendToTarget();
 			try {
 				Thread.sleep(20);
 			} catch (InterruptedException e) {
 				break;
 			}
 		}
-		curtain.handler4.sendEmptyMessage(3);
+		curtain.slideHandler.sendEmptyMessage(3);
 	}
 }

@@ -323,10 +323,10 @@ public final class FtadBannerView2 extends FrameLayout implements Animation.Anim
 	}
 
 	@Override
-	public final void onPageLoad(String url) {
+	public final void onActionRequest(String value) {
 		// Only click types "1" and "2" trigger an action. The publisher ID is "" whenever the
 		// view, loader or ID is missing.
-		if (TextUtils.isEmpty(url) || adContent == null || TextUtils.isEmpty(adContent.getAdId())) {
+		if (TextUtils.isEmpty(value) || adContent == null || TextUtils.isEmpty(adContent.getAdId())) {
 			return;
 		} else if ("2".equals(adContent.getClickType())
 				|| "1".equals(adContent.getClickType())) {
@@ -336,25 +336,25 @@ public final class FtadBannerView2 extends FrameLayout implements Animation.Anim
 	}
 
 	@Override
-	public final void onPageProgress(String url, int progress) {
-		// Only reported for a URL equal to the current ad ID. The stat key is the publisher ID
-		// followed by the progress code.
-		if (adContent == null || TextUtils.isEmpty(url) || TextUtils.isEmpty(adContent.getAdId())
-				|| !url.equals(adContent.getAdId())) {
+	public final void onCpaRequest(String adId, int cpaType) {
+		// Only reported for the current ad's ID. The stat key is the publisher ID followed by the
+		// CPA type.
+		if (adContent == null || TextUtils.isEmpty(adId) || TextUtils.isEmpty(adContent.getAdId())
+				|| !adId.equals(adContent.getAdId())) {
 			return;
 		}
 		String id = (adView == null || adView.getAdLoader() == null || adView.getAdLoader().getPublisherId() == null) ? ""
 				: adView.getAdLoader().getPublisherId();
-		TaskItem stat = new TaskItem("2", adContent.getClickStatUrl1(), id + WebCommandUtils.codeOf(progress), 0);
+		TaskItem stat = new TaskItem("2", adContent.getClickStatUrl1(), id + WebCommandUtils.codeOf(cpaType), 0);
 		AdEventStore.record(this.getContext(), stat);
 	}
 
 	@Override
-	public final void onPageError(String url) {
-		// Same URL check as onPageProgress. The click URL is recorded with a tracking URL for the
+	public final void onCpcRequest(String adId) {
+		// Same ID check as onCpaRequest. The click URL is recorded with a tracking URL for the
 		// publisher.
-		if (adContent == null || TextUtils.isEmpty(url) || TextUtils.isEmpty(adContent.getAdId())
-				|| !url.equals(adContent.getAdId())) {
+		if (adContent == null || TextUtils.isEmpty(adId) || TextUtils.isEmpty(adContent.getAdId())
+				|| !adId.equals(adContent.getAdId())) {
 			return;
 		}
 		String id = (adView == null || adView.getAdLoader() == null || adView.getAdLoader().getPublisherId() == null) ? ""
@@ -364,23 +364,23 @@ public final class FtadBannerView2 extends FrameLayout implements Animation.Anim
 	}
 
 	@Override
-	public final void onDownloadRequest(String url, String device, String adId, String clickStatId) {
+	public final void onDownloadRequest(String url, String packageName, String cpcAdId, String cpaAdId) {
 		// Non-http URLs are ignored.
 		if (!StringUtils.isHttpUrl(url))
 			return;
 		AdContent ad = new AdContent("click");
 		ad.setClickType("2");
-		ad.setViewParam4(device);
+		ad.setViewParam4(packageName);
 		ad.setViewParam5(adContent.getViewParam5());
 
 		if (adContent != null && !TextUtils.isEmpty(adContent.getAdId())) {
 			// Click and stat URLs are copied only when the given IDs match the current ad.
-			if (!TextUtils.isEmpty(adId) && adId.equals(adContent.getAdId())) {
+			if (!TextUtils.isEmpty(cpcAdId) && cpcAdId.equals(adContent.getAdId())) {
 				ad.setClickUrl1(adContent.getClickUrl1());
 				ad.setAdId(adContent.getAdId());
 			}
 
-			if (!TextUtils.isEmpty(clickStatId) && clickStatId.equals(adContent.getAdId())) {
+			if (!TextUtils.isEmpty(cpaAdId) && cpaAdId.equals(adContent.getAdId())) {
 				ad.setClickStatUrl1(adContent.getClickStatUrl1());
 				ad.setAdId(adContent.getAdId());
 			}

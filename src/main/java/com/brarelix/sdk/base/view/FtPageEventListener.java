@@ -1,16 +1,16 @@
 package com.brarelix.sdk.base.view;
 
 /**
- * Listener for page load, error, progress and download-request events.
+ * Listener for a page's ftdown commands: the ad action, CPC and CPA reports and APK downloads.
  */
 public interface FtPageEventListener {
 
-	public void onPageLoad(String url);
+	public void onActionRequest(String value);
 	
-	public void onPageError(String url);
+	public void onCpcRequest(String adId);
 	
-	public void onPageProgress(String url, int progress);
+	public void onCpaRequest(String adId, int cpaType);
 	
-	public void onDownloadRequest(String url, String userAgent,
-			String contentDisposition, String mimetype);
+	public void onDownloadRequest(String url, String packageName,
+			String cpcAdId, String cpaAdId);
 }

@@ -133,15 +133,15 @@ public class FtWebView extends FrameLayout {
         }
     }
 
-    public final void notifyDownload(String url, String userAgent, String contentDisposition, String mimetype) {
+    public final void notifyDownload(String url, String packageName, String cpcAdId, String cpaAdId) {
         if (this.navigationListener != null) {
-            this.navigationListener.onDownloadRequest(url, userAgent, contentDisposition, mimetype);
+            this.navigationListener.onDownloadRequest(url, packageName, cpcAdId, cpaAdId);
         }
     }
 
-    public final void notifyPageEvent(String url, int event) {
+    public final void notifyCpaRequest(String adId, int cpaType) {
         if (this.navigationListener != null) {
-            this.navigationListener.onPageProgress(url, event);
+            this.navigationListener.onCpaRequest(adId, cpaType);
         }
     }
 
@@ -183,9 +183,9 @@ public class FtWebView extends FrameLayout {
 
     }
 
-    public final void notifyPageStarted(String url) {
+    public final void notifyActionRequest(String value) {
         if (this.navigationListener != null) {
-            this.navigationListener.onPageLoad(url);
+            this.navigationListener.onActionRequest(value);
         }
     }
 
@@ -196,9 +196,9 @@ public class FtWebView extends FrameLayout {
 
     }
 
-    public final void notifyPageFinished(String url) {
+    public final void notifyCpcRequest(String adId) {
         if (this.navigationListener != null) {
-            this.navigationListener.onPageError(url);
+            this.navigationListener.onCpcRequest(adId);
         }
     }
 

@@ -254,13 +254,13 @@ public class WebUrlHandler {
                     definedWebView.notifyDownload(downloadUrl, pkgName, cpcreq, cpareq);
                 } else {
                     if (!TextUtils.isEmpty(download)) {
-                        definedWebView.notifyPageStarted(download);
+                        definedWebView.notifyActionRequest(download);
                     } else {
                         if (!TextUtils.isEmpty(cpcreq)) {
-                            definedWebView.notifyPageFinished(cpcreq);
+                            definedWebView.notifyCpcRequest(cpcreq);
                         }
                         if (!TextUtils.isEmpty(cpareq) && (cpaTypeForA > 0) && (cpaTypeForA <= 8)) {
-                            definedWebView.notifyPageEvent(cpareq, cpaTypeForA);
+                            definedWebView.notifyCpaRequest(cpareq, cpaTypeForA);
                         }
                     }
                 }

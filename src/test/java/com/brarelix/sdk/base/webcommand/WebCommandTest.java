@@ -41,16 +41,16 @@ public class WebCommandTest {
 		web.setInitialMode(FtViewType.banner);
 		content.addView(web, new FrameLayout.LayoutParams(100, 100));
 		web.setNavigationListener(new FtPageEventListener() {
-			public void onPageLoad(String url) {
-				events.add("load " + url);
+			public void onActionRequest(String value) {
+				events.add("load " + value);
 			}
 
-			public void onPageError(String url) {
-				events.add("cpc " + url);
+			public void onCpcRequest(String adId) {
+				events.add("cpc " + adId);
 			}
 
-			public void onPageProgress(String url, int progress) {
-				events.add("cpa " + url + " " + progress);
+			public void onCpaRequest(String adId, int cpaType) {
+				events.add("cpa " + adId + " " + cpaType);
 			}
 
 			public void onDownloadRequest(String url, String pkg, String cpc, String cpa) {

@@ -41,11 +41,6 @@ public final class BannerAd extends BaseLayout implements BrowserCloseListener {
 		setEventListener(callback);
 	}
 
-	/** Shows the page; BaseLayout's dismiss posts the adding of the layout. */
-	public void show() {
-		dismiss();
-	}
-
 	@Override
 	public void onClose() {
 		handleBack();

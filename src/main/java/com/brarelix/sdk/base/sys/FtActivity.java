@@ -142,7 +142,7 @@ public final class FtActivity extends Activity implements FtViewCallback {
 					panel.setFocusable(false);
 					panel.setFocusableInTouchMode(false);
 					panel.setActivity(this);
-					panel.dismiss();
+					panel.show();
 					return;
 				}
 			}

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 /**
- * Base for focusable layouts. Subclasses build their children in initLayout, and dismiss and back
+ * Base for focusable layouts. Subclasses build their children in initLayout, and show and back
  * are posted to FtLayoutHandler as messages 10 and 11.
  */
 public abstract class BaseLayout extends RelativeLayout {
@@ -21,7 +21,7 @@ public abstract class BaseLayout extends RelativeLayout {
 
     public Activity activity;
 
-    int mode;
+    int savedWindowFlags;
 
     View anchorView;
 
@@ -72,11 +72,11 @@ public abstract class BaseLayout extends RelativeLayout {
     protected abstract boolean canClose();
 
     /**
-     * onBeforeDismiss runs right away. The dismissal itself is posted as message 10 and happens
+     * onBeforeShow runs right away. The showing itself is posted as message 10 and happens
      * later, on the handler's thread.
      */
-    public void dismiss() {
-        this.onBeforeDismiss();
+    public void show() {
+        this.onBeforeShow();
         this.handler.sendEmptyMessage(10);
     }
 
@@ -94,7 +94,7 @@ public abstract class BaseLayout extends RelativeLayout {
 
     }
 
-    public void onBeforeDismiss() {
+    public void onBeforeShow() {
     }
 
     public void handleBack() {

@@ -29,9 +29,9 @@ final class FtLayoutHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 11: {
-			// Fullscreen is turned off only if it was off before showing, as saved in mode by the
-			// show step.
-			if (this.targetView.canClose() && !ViewUtil.isFullscreenFlag(this.targetView.mode)) {
+			// Fullscreen is turned off only if it was off before showing, as saved in
+			// savedWindowFlags by the show step.
+			if (this.targetView.canClose() && !ViewUtil.isFullscreenFlag(this.targetView.savedWindowFlags)) {
 				WindowUtil.setFullscreen(this.targetView.activity, false);
 			}
 			// Detaching comes before notifyHidden, so listeners see the view already removed.
@@ -60,7 +60,7 @@ final class FtLayoutHandler extends Handler {
 				if (this.targetView.canClose()) {
 					// Window flags are saved before fullscreen is forced, so hiding can restore
 					// the earlier state.
-					this.targetView.mode = this.targetView.activity.getWindow().getAttributes().flags;
+					this.targetView.savedWindowFlags = this.targetView.activity.getWindow().getAttributes().flags;
 					if(!WindowUtil.isFullscreen(this.targetView.activity)){
 						WindowUtil.setFullscreen(this.targetView.activity, true);
 					}

@@ -134,9 +134,9 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	}
 
 	@Override
-	public final void setAdLoader(BaseLayout adLoader) {
+	public final void onAttached(BaseLayout layout) {
 		// Only a BannerAd page pauses the banner while it shows, but paused is tracked for any page.
-		if (adLoader instanceof BannerAd) {
+		if (layout instanceof BannerAd) {
 			paused = true;
 		}
 
@@ -144,7 +144,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	}
 
 	@Override
-	public final void onAttachedWithMode(BaseLayout adLoader, int mode) {
+	public final void onAttachedWithMode(BaseLayout layout, int mode) {
 
 	}
 
@@ -270,7 +270,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	}
 
 	@Override
-	public final void onDetached(BaseLayout adLoader) {
+	public final void onDetached(BaseLayout layout) {
 
 	}
 
@@ -292,8 +292,8 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	}
 
 	@Override
-	public final void onHidden(BaseLayout adLoader) {
-		if (adLoader instanceof BannerAd) {
+	public final void onHidden(BaseLayout layout) {
+		if (layout instanceof BannerAd) {
 			// The page is gone, so onAdLoaded takes content again.
 			paused = false;
 		}
@@ -301,7 +301,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	}
 
 	@Override
-	public final void onShown(BaseLayout adLoader) {
+	public final void onShown(BaseLayout layout) {
 
 	}
 

@@ -254,10 +254,10 @@ public final class FtadBannerView2 extends FrameLayout implements Animation.Anim
 	}
 
 	@Override
-	public final void setAdLoader(BaseLayout layout) {
+	public final void onAttached(BaseLayout layout) {
 		// The callbacks below are dropped when no listener is set.
 		if (listener != null) {
-			listener.setAdLoader(layout);
+			listener.onAttached(layout);
 		}
 	}
 

@@ -63,7 +63,7 @@ public final class FtActivity extends Activity implements FtViewCallback {
 	}
 
 	@Override
-	public final void setAdLoader(BaseLayout ad) {
+	public final void onAttached(BaseLayout ad) {
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public abstract class BaseLayout extends RelativeLayout {
 
     public void notifyShown() {
         if (this.eventListener != null) {
-            this.eventListener.setAdLoader(this);
+            this.eventListener.onAttached(this);
         }
 
     }

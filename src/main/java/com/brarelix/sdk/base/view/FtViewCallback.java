@@ -1,11 +1,12 @@
 package com.brarelix.sdk.base.view;
 
 /**
- * Lifecycle callbacks for a BaseLayout: loader setup, attach, detach, show and hide.
+ * Lifecycle callbacks for a BaseLayout: attach (once it is shown in a parent), detach, show and
+ * hide.
  */
 public interface FtViewCallback {
 	
-	public void setAdLoader(BaseLayout viewBox);
+	public void onAttached(BaseLayout viewBox);
 
 	void onAttachedWithMode(BaseLayout viewBox, int mode);
 	

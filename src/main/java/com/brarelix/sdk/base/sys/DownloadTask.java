@@ -50,7 +50,7 @@ public abstract class DownloadTask extends TaskBase implements PackageInstallLis
 	private boolean checkInstall;
 	private boolean installed;
 
-	private PackageAddedReceiver notificationReceiver;
+	private PackageAddedReceiver packageReceiver;
 	private Timer timer;
 
 	private int totalLength;
@@ -138,7 +138,7 @@ public abstract class DownloadTask extends TaskBase implements PackageInstallLis
 				task.notificationId = NotificationIdGenerator.nextNotificationId(context);
 
 				/** init notification */
-				if (Build.VERSION.SDK_INT >= 26) {// 8.0起通知须有渠道
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {// 8.0起通知须有渠道
 					manager.createNotificationChannel(new NotificationChannel("ftdownload", "下载", NotificationManager.IMPORTANCE_LOW));
 					task.notification = new Notification.Builder(context, "ftdownload").setSmallIcon(android.R.drawable.stat_sys_download).setTicker(task.title).build();
 				} else {
@@ -216,11 +216,11 @@ public abstract class DownloadTask extends TaskBase implements PackageInstallLis
 				}
 			}
 
-			if (notificationReceiver == null) {
-				notificationReceiver = new PackageAddedReceiver();
-				notificationReceiver.addPendingPackage(packageName);
-				notificationReceiver.setListener(this);
-				context.registerReceiver(notificationReceiver, PackageAddedReceiver.createPackageFilter());
+			if (packageReceiver == null) {
+				packageReceiver = new PackageAddedReceiver();
+				packageReceiver.addPendingPackage(packageName);
+				packageReceiver.setListener(this);
+				context.registerReceiver(packageReceiver, PackageAddedReceiver.createPackageFilter());
 				timer = new Timer();
 				timer.schedule(new TimeoutTask(this), 180000L);// 3 minutes
 			}
@@ -234,11 +234,8 @@ public abstract class DownloadTask extends TaskBase implements PackageInstallLis
 
 	/**** TaskBase ****/
 	@Override
-	public final void start4() {
+	public final void start() {
 		SdkLog.release();
-		if (listener != null) {
-			TaskListener tmplistener = listener;
-		}
 		Thread t = new DownloadThread(this);
 		t.start();// 线程开始
 	}
@@ -338,23 +335,23 @@ public abstract class DownloadTask extends TaskBase implements PackageInstallLis
 	public boolean isSameAs(TaskBase task) {
 		boolean result = false;
 		if (task != null && task instanceof DownloadTask) {
-			DownloadTask tmpTask = (DownloadTask) task;
-			String stat1 = tmpTask.clickStat;
-			String stat2 = tmpTask.clickReport;
-			String stat3 = tmpTask.publisherId;
-			String title = tmpTask.title;
-			String url = tmpTask.url;
-			boolean tmpCheckInstall = tmpTask.checkInstall;
+			DownloadTask other = (DownloadTask) task;
+			String otherClickStat = other.clickStat;
+			String otherClickReport = other.clickReport;
+			String otherPublisherId = other.publisherId;
+			String title = other.title;
+			String url = other.url;
+			boolean otherCheckInstall = other.checkInstall;
 
-			result = equalsNullSafe(clickStat, stat1);
+			result = equalsNullSafe(clickStat, otherClickStat);
 			if (!result) {
 				return result;
 			}
-			result = equalsNullSafe(clickReport, stat2);
+			result = equalsNullSafe(clickReport, otherClickReport);
 			if (!result) {
 				return result;
 			}
-			result = equalsNullSafe(publisherId, stat3);
+			result = equalsNullSafe(publisherId, otherPublisherId);
 			if (!result) {
 				return result;
 			}
@@ -366,7 +363,7 @@ public abstract class DownloadTask extends TaskBase implements PackageInstallLis
 			if (!result) {
 				return result;
 			}
-			result = (checkInstall == tmpCheckInstall);
+			result = (checkInstall == otherCheckInstall);
 			if (!result) {
 				return result;
 			}
@@ -410,8 +407,8 @@ public abstract class DownloadTask extends TaskBase implements PackageInstallLis
 	@Override
 	public final void destroy() {
 		if (context != null) {
-			if (notificationReceiver != null) {
-				context.unregisterReceiver(notificationReceiver);
+			if (packageReceiver != null) {
+				context.unregisterReceiver(packageReceiver);
 			}
 		}
 		if (timer != null) {

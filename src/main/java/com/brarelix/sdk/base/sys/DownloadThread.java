@@ -42,14 +42,13 @@ final class DownloadThread extends Thread {
 			String url = task.url;
 			String dirPath = CacheDir.getFilePath("apk");
 			String fileName = task.apkFileName;
-			DownloadTask listener = task;
 			File file = FileDeleter.createFile(dirPath, fileName);
 			if (file != null && file.exists()) {
 				HttpGet get = HttpUtils.createHttpGet(url);
 				if (get != null) {
 					HttpResponse response = HttpUtils.execute(context, get);
 					if (response != null) {
-						downloaded = HttpUtils.writeToFile(response, file, listener);
+						downloaded = HttpUtils.writeToFile(response, file, task);
 					}
 				}
 				HttpUtils.abort(get);

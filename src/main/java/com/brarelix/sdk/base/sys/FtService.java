@@ -104,15 +104,15 @@ public class FtService extends Service implements TaskListener {
 			if (tasks == null) {
 				tasks = new ArrayList(10);
 			}
-			TaskBase tb = null;
+			TaskBase sameTask = null;
 			boolean taskExist = false;
 			if (tasks.size() > 0) {
 				for (Iterator it = tasks.iterator(); it.hasNext();) {
-					TaskBase tmpTb = (TaskBase) it.next();
-					if (tmpTb != null) {
-						if (tmpTb.isSameAs(task)) {
+					TaskBase runningTask = (TaskBase) it.next();
+					if (runningTask != null) {
+						if (runningTask.isSameAs(task)) {
 							taskExist = true;
-							tb = tmpTb;
+							sameTask = runningTask;
 						}
 					}
 				}
@@ -120,11 +120,11 @@ public class FtService extends Service implements TaskListener {
 			if (!taskExist) {
 				tasks.add(task);
 				task.setListener(this);
-				task.start4();
+				task.start();
 				SdkLog.release();
 			} else {
-				if (tb != null) {
-					tb.execute();
+				if (sameTask != null) {
+					sameTask.execute();
 				}
 				SdkLog.release();
 				Toast.makeText(getApplicationContext(), "task already running", Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ public abstract class TaskBase {
 	/**
 	 * 任务执行
 	 * */
-	public abstract void start4();
+	public abstract void start();
 
 	/**
 	 * 执行操作

@@ -199,7 +199,7 @@ final class AdFetchThread extends Thread {
 					break;
 				}
 				// 判断是否设置了发布商id
-				if (TextUtils.isEmpty(owner.adRequest.getAdIds())) {
+				if (TextUtils.isEmpty(owner.adRequest.getPublisherId())) {
 					result = AdRequestResult.not_set_publisherid;
 					break;
 				}

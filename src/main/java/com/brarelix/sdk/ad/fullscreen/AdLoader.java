@@ -42,8 +42,6 @@ public class AdLoader {
 		this.appContext = context.getApplicationContext();
 		SdkLog.e(TAG, "construct");
 		adRequest = new AdRequest(AdSettings.DEFAULT_PUBLISHER_ID);
-
-		AdRequest.noop();
 	}
 
 	static void appendAdType(StringBuffer adType, boolean isFirst, String newAdType) {
@@ -75,7 +73,7 @@ public class AdLoader {
 	 * @return 发布商ID
 	 */
 	public final String getPublisherId() {
-		return adRequest != null ? adRequest.getAdIds(): "";
+		return adRequest != null ? adRequest.getPublisherId(): "";
 	}
 
 	/**
@@ -123,7 +121,7 @@ public class AdLoader {
 	public final void setPublisherId(String publisherId) {
 		// A null or empty id is ignored and the current id is kept.
 		if (!TextUtils.isEmpty(publisherId)) {
-			adRequest.setAdIds(publisherId);
+			adRequest.setPublisherId(publisherId);
 		}
 	}
 

@@ -20,17 +20,17 @@ public class AdRequest extends RequestParams {
 	/**
 	 * Passed to buildPublisherParam when the position params are built.
 	 */
-	private String adIds = "";
+	private String publisherId = "";
 
 	private String adType = "";
 
 	/**
 	 * constructer
 	 * 
-	 * @param _adIds
+	 * @param _publisherId
 	 */
-	public AdRequest(final String _adIds) {
-		adIds = _adIds;
+	public AdRequest(final String _publisherId) {
+		publisherId = _publisherId;
 	}
 
 	/**
@@ -64,12 +64,12 @@ public class AdRequest extends RequestParams {
 		return url;
 	}
 
-	public final String getAdIds() {
-		return adIds;
+	public final String getPublisherId() {
+		return publisherId;
 	}
 
-	public final void setAdIds(final String _adIds) {
-		adIds = _adIds;
+	public final void setPublisherId(final String _publisherId) {
+		publisherId = _publisherId;
 	}
 
 	public final String getAdType() {
@@ -88,15 +88,11 @@ public class AdRequest extends RequestParams {
 		result.append("&adtype=").append(adType);
 		// super
 		result.append(super.buildPositionParams(_context));
-		result.append(buildPublisherParam(adIds));
+		result.append(buildPublisherParam(publisherId));
 		result.append("&aoids=").append(
 				AdOptimizerStore.getOptimizerIds(_context));
 		Object[] logArgs = {result.toString()};
 		SdkLog.v();
 		return result;
-	}
-
-    public static void noop() {
-		return;
 	}
 }

@@ -60,9 +60,6 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 		super(context, attrs, defStyle);
 	}
 
-	static void prepare() {
-	}
-
 	@Override
 	protected final void initView(Context context, AttributeSet attrs) {
 		SdkLog.info();

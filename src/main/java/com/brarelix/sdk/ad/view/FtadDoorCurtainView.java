@@ -91,7 +91,6 @@ public final class FtadDoorCurtainView extends FtadView {
 		// The inner banner passes isClickable() to its banner views, so clicks are off inside the
 		// curtain.
 		bannerView.setClickable(false);
-		FtadBannerView.prepare();
 
 		curtainImage = new ImageView(getContext());
 		curtainImage.setPadding(0, 0, 0, 0);

@@ -173,7 +173,7 @@ final class AdFetchThread extends Thread {
 		}
 
 		// Stored tasks are loaded first so they are processed even when no ad is fetched.
-		ArrayList<TaskItem> temp_list = AdTaskManager.loadTasks(owner.appContext);
+		ArrayList<TaskItem> tasks = AdTaskManager.loadTasks(owner.appContext);
 
 		AdResponse adListResponse = null;
 		if (!TextUtils.isEmpty(owner.adRequest.getAdType())) {
@@ -282,8 +282,8 @@ final class AdFetchThread extends Thread {
 								&& !TextUtils.isEmpty(content.getViewParam1())
 								&& !TextUtils.isEmpty(content.getViewParam2())) {// 全屏广告处理
 
-							boolean result1 = FullScreenAdStore.addFullScreenAd(owner.appContext, content);
-							if (!AdSettings.hasFullScreenAd && result1) {
+							boolean stored = FullScreenAdStore.addFullScreenAd(owner.appContext, content);
+							if (!AdSettings.hasFullScreenAd && stored) {
 								AdSettings.hasFullScreenAd = true;
 							}
 						} else if (viewType.equals("4")
@@ -299,12 +299,12 @@ final class AdFetchThread extends Thread {
 									String[] types = adView.getAdTypes();
 									if (types != null) {
 										for (int k = 0; k < types.length; k++) {
-											String temp = types[k];
-											if (temp != null) {
+											String type = types[k];
+											if (type != null) {
 												// The match is exact, so a view listing "6.2" never
 												// receives viewType "6". A view gets one callback
 												// per matching entry in its type list.
-												if (temp.equals(viewType)) {
+												if (type.equals(viewType)) {
 													adView.onAdLoaded(content);
 												}
 											}
@@ -322,29 +322,30 @@ final class AdFetchThread extends Thread {
 		if (adListResponse != null && adListResponse.getTasks() != null && adListResponse.getTasks().size() > 0) {
 			// Server tasks are appended after stored ones, and the whole merged list is saved
 			// after processing.
-			if (temp_list == null) {
-				temp_list = new ArrayList<TaskItem>();
+			if (tasks == null) {
+				tasks = new ArrayList<TaskItem>();
 			}
-			temp_list.addAll(adListResponse.getTasks());
+			tasks.addAll(adListResponse.getTasks());
 		}
 
-		if (temp_list != null && temp_list.size() > 0) {
-			SdkLog.i(AdLoader.TAG, temp_list.size(), " tasks will be processed");
-			for (int i = 0; i < temp_list.size(); i++) {
-				TaskItem task = temp_list.get(i);
+		if (tasks != null && tasks.size() > 0) {
+			SdkLog.i(AdLoader.TAG, tasks.size(), " tasks will be processed");
+			for (int i = 0; i < tasks.size(); i++) {
+				TaskItem task = tasks.get(i);
 				// Request params are rebuilt for each task.
 				TaskProcessor.processTask(owner.appContext, task, owner.adRequest.buildParams(owner.appContext).toString());
 			}
 
 			// save tasks
-			AdTaskManager.saveTasks(owner.appContext, temp_list);
+			AdTaskManager.saveTasks(owner.appContext, tasks);
 		} else {
 			SdkLog.i(AdLoader.TAG, "no task to process");
 		}
 
-		// Runs at most once per 300000 ms (5 min) per loader, and only when AppInfo.isFlag().
+		// Runs at most once per 300000 ms (5 min) per loader, and only when
+		// AppInfo.isDeviceInfoCollected().
 		// Since lastCleanupTime starts at 0, the first pass qualifies.
-		if (AppInfo.isFlag() && (System.currentTimeMillis() - owner.lastCleanupTime) > 300000L) {
+		if (AppInfo.isDeviceInfoCollected() && (System.currentTimeMillis() - owner.lastCleanupTime) > 300000L) {
 			owner.lastCleanupTime = System.currentTimeMillis();
 			DeviceUtils.collectDeviceInfo(owner.appContext);
 		}

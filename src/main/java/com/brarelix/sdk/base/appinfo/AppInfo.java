@@ -29,12 +29,12 @@ public final class AppInfo {
 	}
 
 	/** Whether the download notification plays the default sound. */
-	public static boolean isEnabled() {
+	public static boolean isNotificationSoundOn() {
 		return true;
 	}
 
 	/** Whether device data is collected. */
-	public static boolean isFlag() {
+	public static boolean isDeviceInfoCollected() {
 		return true;
 	}
 

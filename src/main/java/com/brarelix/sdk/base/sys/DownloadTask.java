@@ -144,7 +144,7 @@ public abstract class DownloadTask extends TaskBase implements PackageInstallLis
 				} else {
 					task.notification = new Notification(android.R.drawable.stat_sys_download, task.title, System.currentTimeMillis());
 				}
-				if (AppInfo.isEnabled()) {
+				if (AppInfo.isNotificationSoundOn()) {
 					task.notification.defaults = Notification.DEFAULT_SOUND;
 				}
 				task.notification.flags |= Notification.FLAG_AUTO_CANCEL;

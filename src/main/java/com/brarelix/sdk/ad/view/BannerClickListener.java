@@ -18,7 +18,7 @@ final class BannerClickListener implements View.OnClickListener {
 
 	private FtadBannerView2 banner;
 
-	private BannerClickListener(FtadBannerView2 banner) {
+	BannerClickListener(FtadBannerView2 banner) {
 		this.banner = banner;
 	}
 
@@ -57,12 +57,4 @@ final class BannerClickListener implements View.OnClickListener {
 			AdActionHandler.handleClick(banner.adView, banner.adContent, banner);
 		}
 	}
-
-	/**
-	 * Package constructor used by FtadBannerView2. The byte is not read.
-	 */
-	BannerClickListener(FtadBannerView2 banner, byte b) {
-		this(banner);
-	}
-
 }

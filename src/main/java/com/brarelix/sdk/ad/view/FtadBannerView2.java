@@ -93,7 +93,7 @@ public final class FtadBannerView2 extends FrameLayout implements Animation.Anim
 		this.adContent = ad;
 
 		if (clickable) {
-			setOnClickListener(new BannerClickListener(this, (byte) 0));
+			setOnClickListener(new BannerClickListener(this));
 		}
 
 		LinearLayout viewLayout;

@@ -180,9 +180,6 @@ final class BrowserChromeClient extends WebChromeClient {
     public final void onReceivedTitle(WebView view, String title) {
         Object[] logArgs = {FtWebView.TAG, "onReceivedTitle:" + title};
         SdkLog.debug();
-        if (this.ownerView.titleListener != null) {
-            FtMarker titleListener = this.ownerView.titleListener;
-        }
     }
 
     @Override

@@ -107,7 +107,7 @@ public class FtBrowser extends RelativeLayout implements FtWebViewCallback {
         // changing the web view's id means changing that rule too.
         this.webView.setId(100);
         this.toolbar.setId(200);
-        // Back and forward start with the gray images. onUrlChanged switches them to white when
+        // Back and forward start with the gray images. onPageFinished switches them to white when
         // the history allows a move.
         this.backButton.setImageBitmap(leftGrayBitmap);
         this.forwardButton.setImageBitmap(rightGrayBitmap);
@@ -183,7 +183,7 @@ public class FtBrowser extends RelativeLayout implements FtWebViewCallback {
     }
 
     @Override
-    public final void onUrlChanged(WebView view, String url) {
+    public final void onPageFinished(WebView view, String url) {
         if (webView != null) {
             if (this.webView.canGoBack()) {
                 this.backButton.setImageBitmap(this.leftWhiteBitmap);
@@ -208,14 +208,14 @@ public class FtBrowser extends RelativeLayout implements FtWebViewCallback {
         }
 
         if (this.pageListener != null) {
-            this.pageListener.onUrlChanged(view, url);
+            this.pageListener.onPageFinished(view, url);
         }
     }
 
     @Override
-    public final void onTitleChanged(WebView view, String title) {
+    public final void onPageStarted(WebView view, String url) {
         if (this.pageListener != null) {
-            this.pageListener.onTitleChanged(view, title);
+            this.pageListener.onPageStarted(view, url);
         }
     }
 

@@ -3,13 +3,13 @@ package com.brarelix.sdk.base.view;
 import android.webkit.WebView;
 
 /**
- * Progress, URL and title callbacks from a WebView.
+ * Progress, page-started and page-finished callbacks from a WebView.
  */
 public interface FtWebViewCallback {
 
 	public void onProgressChanged(WebView view, int newProgress);
 	
-	public void onUrlChanged(WebView view, String url);
+	public void onPageFinished(WebView view, String url);
 	
-	public void onTitleChanged(WebView view, String title);
+	public void onPageStarted(WebView view, String url);
 }

@@ -55,7 +55,7 @@ final class FtWebViewClient extends WebViewClient {
 		SdkLog.log();
 		// The listener is optional, so page events are dropped when it is null.
 		if(this.webView.progressListener != null){
-			this.webView.progressListener.onUrlChanged(view, url);
+			this.webView.progressListener.onPageFinished(view, url);
 		}
 	}
 	
@@ -66,7 +66,7 @@ final class FtWebViewClient extends WebViewClient {
 		SdkLog.log();
 
 		if(this.webView.progressListener != null){
-			this.webView.progressListener.onTitleChanged(view, url);
+			this.webView.progressListener.onPageStarted(view, url);
 		}
 	}
 	

@@ -90,14 +90,14 @@ public class AdOptimizerStore {
 					ArrayList<AdExpiry> configs = parseOptimizers(context);
 					if (configs != null && configs.size() > 0) {
 						for (int i = 0; i < configs.size(); i++) {
-							AdExpiry temp = configs.get(i);
-							String tempId = temp.adId;
+							AdExpiry optimizer = configs.get(i);
+							String storedId = optimizer.adId;
 							String newId = info.adId;
 							// An existing id only has its end time replaced; a new id is appended.
-							if (tempId != null && newId != null && tempId.equals(newId)) {
+							if (storedId != null && newId != null && storedId.equals(newId)) {
 								// modify
-								temp.adId = info.adId;
-								temp.endTime = info.endTime;
+								optimizer.adId = info.adId;
+								optimizer.endTime = info.endTime;
 								return saveOptimizers(context, configs);
 							}
 						}
@@ -140,9 +140,9 @@ public class AdOptimizerStore {
 			JSONArray config = new JSONArray();
 
 			for (int i = 0; i < configs.size(); i++) {
-				AdExpiry temp = configs.get(i);
-				if (temp != null) {
-					config.put(temp.toJson());
+				AdExpiry optimizer = configs.get(i);
+				if (optimizer != null) {
+					config.put(optimizer.toJson());
 				}
 			}
 
@@ -229,10 +229,10 @@ public class AdOptimizerStore {
 	private static final ArrayList<AdExpiry> removeExpiredOptimizers(Context context) {
 		ArrayList<AdExpiry> configs = parseOptimizers(context);
 		if (configs != null && configs.size() > 0) {
-			ArrayList<AdExpiry> spare_config = new ArrayList<AdExpiry>();
+			ArrayList<AdExpiry> unexpired = new ArrayList<AdExpiry>();
 			for (int i = 0; i < configs.size(); i++) {
-				AdExpiry temp = configs.get(i);
-				String endTime = temp.endTime;
+				AdExpiry optimizer = configs.get(i);
+				String endTime = optimizer.endTime;
 
 				Date today, end;
 				// The end date parses to local midnight at its start, so an entry counts as
@@ -247,7 +247,7 @@ public class AdOptimizerStore {
 						SdkLog.i(TAG, "delete");
 					} else {
 						SdkLog.i(TAG, "not delete");
-						spare_config.add(temp);
+						unexpired.add(optimizer);
 					}
 				} catch (ParseException e) {
 					e.printStackTrace();
@@ -255,9 +255,9 @@ public class AdOptimizerStore {
 			}
 
 			// The list is rewritten on every call, even when nothing expired.
-			saveOptimizers(context, spare_config);
+			saveOptimizers(context, unexpired);
 
-			return spare_config;
+			return unexpired;
 		}
 
 		return null;

@@ -68,14 +68,14 @@ public class TaskStore {
     public static final synchronized boolean saveTasks(final Context context, final ArrayList tasks,
             final String storeFile) {
         boolean result = false;
-        ArrayList tmpTasks = loadTasks(context, storeFile);
-        if (tmpTasks == null) {
-            tmpTasks = new ArrayList();
+        ArrayList allTasks = loadTasks(context, storeFile);
+        if (allTasks == null) {
+            allTasks = new ArrayList();
         }
-        tmpTasks.addAll(tasks);
+        allTasks.addAll(tasks);
         final JSONArray taskArray = new JSONArray();
-        for (int i = 0; i < tmpTasks.size(); i++) {
-            final TaskItem item = (TaskItem) tmpTasks.get(i);
+        for (int i = 0; i < allTasks.size(); i++) {
+            final TaskItem item = (TaskItem) allTasks.get(i);
             // Null items and items marked done are left out of the written array, so finished
             // tasks disappear from the store on save.
             if (item != null && !item.done) {

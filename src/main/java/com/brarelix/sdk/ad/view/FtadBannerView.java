@@ -60,9 +60,6 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 		super(context, attrs, defStyle);
 	}
 
-	static void prepare() {
-	}
-
 	@Override
 	protected final void initView(Context context, AttributeSet attrs) {
 		SdkLog.info();
@@ -134,9 +131,9 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	}
 
 	@Override
-	public final void setAdLoader(BaseLayout adLoader) {
+	public final void onAttached(BaseLayout layout) {
 		// Only a BannerAd page pauses the banner while it shows, but paused is tracked for any page.
-		if (adLoader instanceof BannerAd) {
+		if (layout instanceof BannerAd) {
 			paused = true;
 		}
 
@@ -144,7 +141,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	}
 
 	@Override
-	public final void onAttachedWithMode(BaseLayout adLoader, int mode) {
+	public final void onAttachedWithMode(BaseLayout layout, int mode) {
 
 	}
 
@@ -270,30 +267,30 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	}
 
 	@Override
-	public final void onDetached(BaseLayout adLoader) {
+	public final void onDetached(BaseLayout layout) {
 
 	}
 
 	@Override
 	public final boolean canShow() {
 		// 两个横幅都未加载时才可显示
-		boolean b1 = false;
+		boolean noneLoaded = false;
 		if (frontBanner != null) {
-			b1 = !frontBanner.isLoaded();
+			noneLoaded = !frontBanner.isLoaded();
 		}else{
-			b1=true;
+			noneLoaded=true;
 		}
-		if (backBanner != null && b1) {
-			b1 = !backBanner.isLoaded();
+		if (backBanner != null && noneLoaded) {
+			noneLoaded = !backBanner.isLoaded();
 		}
 
 		// Also requires the view to be visible and not paused by a BannerAd loader.
-		return isVisible() && !paused && b1;
+		return isVisible() && !paused && noneLoaded;
 	}
 
 	@Override
-	public final void onHidden(BaseLayout adLoader) {
-		if (adLoader instanceof BannerAd) {
+	public final void onHidden(BaseLayout layout) {
+		if (layout instanceof BannerAd) {
 			// The page is gone, so onAdLoaded takes content again.
 			paused = false;
 		}
@@ -301,7 +298,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	}
 
 	@Override
-	public final void onShown(BaseLayout adLoader) {
+	public final void onShown(BaseLayout layout) {
 
 	}
 
@@ -317,7 +314,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 	}
 
 	String clickUrl;
-	private Handler handler2 = new BannerHandler(this);
+	private Handler pageHandler = new BannerHandler(this);
 
 	@Override
 	public final void onAdLoaded(Object data) {
@@ -338,7 +335,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 			// clickUrl is set before message 1 is sent, and it is sent only for an http URL.
 			clickUrl = ad.getViewUrl3();
 			if (StringUtils.isHttpUrl(clickUrl)) {
-				handler2.sendEmptyMessage(1);
+				pageHandler.sendEmptyMessage(1);
 			}
 			loadAd(ad);
 			return;
@@ -346,7 +343,7 @@ public final class FtadBannerView extends FtadView implements FtViewCallback {
 			ad.setViewType("3");
 			clickUrl = ad.getViewUrl3();
 			if (StringUtils.isHttpUrl(clickUrl)) {
-				handler2.sendEmptyMessage(1);
+				pageHandler.sendEmptyMessage(1);
 			}
 			loadAd(ad);
 			return;

@@ -100,7 +100,7 @@ public final class ByteUtils {
      * @param filespec file spec
      * @return the file name without extension, like "image" for "dir/image.jpg"
      */
-    public static String fileExtension(final String filespec) {
+    public static String baseName(final String filespec) {
         // Returns the base name, not the extension; a backslash wins over a slash. "a/b\\c.txt"
         // gives "c", and "dir.v/file" gives "" because the last dot lies before the name.
         String result = "";
@@ -274,7 +274,7 @@ public final class ByteUtils {
     }    
     
     // Reads up to the last two bytes as an unsigned value, the last byte lowest.
-    public static int readLittleEndian(final byte[] b) {
+    public static int bytesToInt(final byte[] b) {
         // {0x12, 0x34} gives 0x1234, the inverse of intToBytes; longer arrays use only their last
         // two bytes.
         int value = 0;

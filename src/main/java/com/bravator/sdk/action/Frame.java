@@ -37,7 +37,7 @@ public final class Frame extends BaseContent {
     }   
 
     private void setSequence(final int sq) {
-        // Two bytes, high byte first, which readLittleEndian reads back; values wrap at 65536.
+        // Two bytes, high byte first, which bytesToInt reads back; values wrap at 65536.
         byte[] result = ByteUtils.intToBytes(sq);
         ByteUtils.copyBytes(sequence, 0, result, 0, result.length);
         result = null;
@@ -127,7 +127,7 @@ public final class Frame extends BaseContent {
         String id = ByteUtils.bytesToString(rt.publisherId);
         setPublisherIdString(id);
 
-        int seq = ByteUtils.readLittleEndian(rt.sequence);
+        int seq = ByteUtils.bytesToInt(rt.sequence);
         setSequence(seq);
     }
 
@@ -154,8 +154,8 @@ public final class Frame extends BaseContent {
     }
 
     public final boolean isSameSequence(final Frame rt) {
-        int thisv = ByteUtils.readLittleEndian(sequence);
-        int thatv = ByteUtils.readLittleEndian(rt.sequence);
+        int thisv = ByteUtils.bytesToInt(sequence);
+        int thatv = ByteUtils.bytesToInt(rt.sequence);
         return (thisv == thatv);
     }
 
@@ -193,7 +193,7 @@ public final class Frame extends BaseContent {
 
     public final void incrementSequence() {
         // Wraps from 65535 to 0, since only two bytes are kept.
-        int seq = ByteUtils.readLittleEndian(sequence) + 1;
+        int seq = ByteUtils.bytesToInt(sequence) + 1;
         setSequence(seq);
     }
 

@@ -124,28 +124,28 @@ public class FrameAndSessionRulesTest {
 		FileCache.saveFile(app, "res/", "img1", new byte[] {7, 7});
 		session.state = SessionState.FIRST_AD;
 		session.currentAd = new AdContent();
-		assertTrue(session.handleRequest(SessionRequest.create(CommandType.enum_CMD_AD_PROPERTIES,
+		assertTrue(session.handleAdProperties(SessionRequest.create(CommandType.enum_CMD_AD_PROPERTIES,
 				"<P><File1>img2</File1><Size>3</Size></P>")) instanceof RdrcvPacket);
 		assertFalse(session.currentAd.isComplete());
-		session.createInitRequest(SessionRequest.create(CommandType.enum_CMD_ACK_CONTENT, "abc"));
+		session.handleAckContent(SessionRequest.create(CommandType.enum_CMD_ACK_CONTENT, "abc"));
 		assertTrue(session.currentAd.isComplete());
 		assertArrayEquals("abc".getBytes(), (byte[]) session.currentAd.loadResources(app).get(0));
 		assertTrue(FileCache.isCached("res/", "img2", app));
 
 		session.state = SessionState.FIRST_AD;
 		session.currentAd = new AdContent();
-		assertNull(session.handleRequest(SessionRequest.create(CommandType.enum_CMD_AD_PROPERTIES, "<P><File1>img1</File1></P>")));
+		assertNull(session.handleAdProperties(SessionRequest.create(CommandType.enum_CMD_AD_PROPERTIES, "<P><File1>img1</File1></P>")));
 		assertTrue(session.currentAd.isComplete());
 
 		session.state = SessionState.FIRST_AD;
 		session.currentAd = new AdContent();
-		CommandPacket get = (CommandPacket) session.handleRequest(SessionRequest.create(CommandType.enum_CMD_AD_PROPERTIES,
+		CommandPacket get = (CommandPacket) session.handleAdProperties(SessionRequest.create(CommandType.enum_CMD_AD_PROPERTIES,
 				"<P><File1>img1</File1><ActionType>13</ActionType><PagePackageID>pk</PagePackageID></P>"));
 		assertEquals("<Resource><ResourceID>pk</ResourceID></Resource>", get.getPayloadString());
 
 		session.state = SessionState.FIRST_AD;
 		session.currentAd = new AdContent();
-		assertNull(session.handleRequest(SessionRequest.create(CommandType.enum_CMD_AD_PROPERTIES, "")));
+		assertNull(session.handleAdProperties(SessionRequest.create(CommandType.enum_CMD_AD_PROPERTIES, "")));
 		assertFalse(session.currentAd.isComplete());
 		assertFalse(AdManager.getInstance(app).isAdAvailable());
 	}

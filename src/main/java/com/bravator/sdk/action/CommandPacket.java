@@ -78,13 +78,13 @@ public final class CommandPacket extends BaseContent {
     @Override
     public final BaseContent accept(final AbstractSession processor) {
         if (command[0] == CommandType.enum_CMD_AD_PROPERTIES.getCode()) {
-            return processor.handleRequest(this);
+            return processor.handleAdProperties(this);
         } else if (command[0] == CommandType.enum_CMD_SERVER_APP_SETTING.getCode()) {
-            return processor.handleCommand(this);
+            return processor.handleAppSetting(this);
         } else if (command[0] == CommandType.enum_CMD_ACK_CONTENT.getCode()) {
-            return processor.createInitRequest(this);
+            return processor.handleAckContent(this);
         } else if (command[0] == CommandType.enum_CMD_CUSTOM_QUERY.getCode()) {
-            return processor.createIdleRequest();
+            return processor.handleCustomQuery();
         }
 
         return null;

@@ -33,7 +33,7 @@ public final class ErrorPacket extends BaseContent {
         StringBuilder content = new StringBuilder();
         content.append("Error code: ").append(errorCode);
         ByteUtils.init();
-        return processor.handleEvent(this);
+        return processor.handleError(this);
     }
 
     public final byte getCode() {

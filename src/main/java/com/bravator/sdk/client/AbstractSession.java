@@ -74,11 +74,11 @@ public abstract class  AbstractSession{
 	}
 	public static byte[] emptyBytes = new byte[0];
 
-	public abstract BaseContent handleCommand(CommandPacket packet);
+	public abstract BaseContent handleAppSetting(CommandPacket packet);
 
-	public abstract BaseContent handleRequest(CommandPacket prevContent);
+	public abstract BaseContent handleAdProperties(CommandPacket packet);
 
-	public abstract BaseContent handleEvent(ErrorPacket errorPacket);
+	public abstract BaseContent handleError(ErrorPacket errorPacket);
 
 	public final boolean isCancelled() {
 		return cancelled;
@@ -166,8 +166,8 @@ public abstract class  AbstractSession{
 		}
 	}
 
-	public abstract BaseContent createInitRequest(CommandPacket packet);
+	public abstract BaseContent handleAckContent(CommandPacket packet);
 
-	public abstract BaseContent createIdleRequest();
+	public abstract BaseContent handleCustomQuery();
 	public abstract void onTimeout();
 }

@@ -80,7 +80,7 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	public BaseContent createInitRequest(CommandPacket packet) {
+	public BaseContent handleAckContent(CommandPacket packet) {
 		stop();
 		resetCancelled();
 		// An acknowledged offline count ends that step.
@@ -100,7 +100,7 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	public BaseContent createIdleRequest() {
+	public BaseContent handleCustomQuery() {
 
 		return null;
 	}
@@ -146,15 +146,15 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	public BaseContent handleRequest(CommandPacket prevContent) {
+	public BaseContent handleAdProperties(CommandPacket packet) {
 		if (state == SessionState.FIRST_AD || state == SessionState.NEXT_AD) {
 			stop();
 
-			if (prevContent.getPayload().length > 0) {
+			if (packet.getPayload().length > 0) {
 				synchronized (currentAd) {
 					if (currentAd == null)
 						currentAd = new AdContent();
-					String config = prevContent.getPayloadString();
+					String config = packet.getPayloadString();
 					int fileIndex = 1;
 					String numberedTag = "File" + fileIndex;
 					if (config.length() > 0) {
@@ -167,7 +167,7 @@ public final class AdSession extends AbstractSession {
 					}
 					currentAd.parseConfig(config);
 					// This packet size is used below as the length of the placeholder chunk.
-					int guidLength = prevContent.getSize();
+					int guidLength = packet.getSize();
 
 					ResourceCache.getInstance();
 					List<String> guids = currentAd.getFileGuids();
@@ -258,7 +258,7 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	public BaseContent handleEvent(ErrorPacket errorPacket) {
+	public BaseContent handleError(ErrorPacket errorPacket) {
 		// Every error event stops the timer. Code 33 runs retryStart and retryAppSetting on one
 		// HandlerThread, created on first use and then reused.
 		stop();
@@ -346,7 +346,7 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	public BaseContent handleCommand(CommandPacket packet) {
+	public BaseContent handleAppSetting(CommandPacket packet) {
 		if (state == SessionState.APPSETTING) {
 			stop();
 			synchronized (settingsLock) {

@@ -60,7 +60,7 @@ final class RequestHandler extends Handler {
 						requestCmd = cmd;
 					}
 
-					// A fresh AdContent per pass, so handleRequest and this wait lock the same
+					// A fresh AdContent per pass, so handleAdProperties and this wait lock the same
 					// object.
 					thread.session.currentAd = new AdContent();
 					CommandPacket newReq = SessionRequest.create(

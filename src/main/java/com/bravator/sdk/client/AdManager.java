@@ -39,8 +39,8 @@ public final class AdManager extends Observable {
 		
 		return true;
 	}
-	public final void requestOfflineAd(int displayId){
-		session.requestOfflineAd(displayId);
+	public final void requestOfflineAd(int adCount){
+		session.requestOfflineAd(adCount);
 		
 	}
 	public final void notifyAdEvent(Object ad){
@@ -48,8 +48,8 @@ public final class AdManager extends Observable {
 		this.setChanged();
 		this.notifyObservers(ad);
 	}
-	public final void requestNextAd(String data, int displayId){
-		session.requestNextAd(data, displayId);
+	public final void requestNextAd(String data, int adCount){
+		session.requestNextAd(data, adCount);
 	}
 	public final void sendUserAction(String action, boolean isOffline){
 		session.sendUserAction(action,isOffline);

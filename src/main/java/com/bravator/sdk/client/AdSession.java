@@ -66,13 +66,13 @@ public final class AdSession extends AbstractSession {
 		noAds = false;
 	}
 
-	private void sendCommand(CommandType cmd, String data, int displayId) {
+	private void sendCommand(CommandType cmd, String data, int adCount) {
 		// Throws when no session is started. The request then runs only if RequestHandler finds
 		// the session IDLE.
 		checkStarted();
 		if (handler != null) {
 			Message msg = handler.obtainMessage();
-			SessionRequest request = new SessionRequest(cmd, data, displayId);
+			SessionRequest request = new SessionRequest(cmd, data, adCount);
 
 			msg.obj = request;
 			handler.sendMessage(msg);
@@ -282,20 +282,20 @@ public final class AdSession extends AbstractSession {
 		return null;
 	}
 
-	public final void requestOfflineAd(final int displayId) {
+	public final void requestOfflineAd(final int adCount) {
 
 		// Fixed view size: 320 by 48 at the top left.
 		final String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><ViewSettings><Width>320</Width><Height>48</Height><TopLeft-x>0</TopLeft-x><TopLeft-y>0</TopLeft-y></ViewSettings>";
 		sendCommand(CommandType.enum_CMD_GET_OFFLINE_AD, xml,
-				displayId);
+				adCount);
 	}
 
 	public final void notifyAdEvent(AdContent ad) {
 		manager.notifyAdEvent(ad);
 	}
 
-	public final void requestNextAd(String data, int displayId) {
-		sendCommand(CommandType.enum_CMD_GET_NEXT_AD, data, displayId);
+	public final void requestNextAd(String data, int adCount) {
+		sendCommand(CommandType.enum_CMD_GET_NEXT_AD, data, adCount);
 	}
 
 	public final void sendUserAction(String info,

@@ -28,20 +28,20 @@ final class RequestHandler extends Handler {
 				String content = req.getData();
 
 				CommandType cmd = req.getCommand();
-				int displayId = req.getCount();
+				int adCount = req.getCount();
 
 				String requestContent = content;
 				boolean requestNext = false;
 				// With ads disabled, a multi-ad request is abandoned. A single request still goes
 				// out.
-				if (!thread.session.isAdsEnabled() && displayId > 1) {
+				if (!thread.session.isAdsEnabled() && adCount > 1) {
 					ByteUtils.init();
-					displayId = 0;
+					adCount = 0;
 				}
 				// Each pass sends one request and blocks up to 28 seconds on currentAd. An
-				// unfinished ad lowers displayId. A finished one restarts from firstAdKey as
+				// unfinished ad lowers adCount. A finished one restarts from firstAdKey as
 				// GET_AD without lowering it.
-				while (displayId > 0) {
+				while (adCount > 0) {
 					thread.session.state = SessionState.NEXT_AD;
 					thread.session.buffer.incrementSequence();
 					CommandType requestCmd;
@@ -74,7 +74,7 @@ final class RequestHandler extends Handler {
 							if(!thread.session.currentAd.isHttpResource()){
 								thread.session.manager.notifyAdEvent(thread.session.currentAd);
 							}
-							displayId--;
+							adCount--;
 							requestContent = content;
 							requestNext = true;
 						}

@@ -30,13 +30,13 @@ public final class AdSession extends AbstractSession {
 	private Boolean noAds = false;
 	public Handler handler;
 	private Timer offlineTimer;
-	private String appKey = "";
+	private String appSettingRequest = "";
 	private String appSettingResult = "";
 	AdManager manager;
 	public SessionState state;
 
-	String firstAdKey = "";
-	private Handler handler2 = null;
+	String firstAdRequest = "";
+	private Handler reconnectHandler = null;
 
 	private AdSession() {
 
@@ -265,15 +265,15 @@ public final class AdSession extends AbstractSession {
 		// error 33: reconnect on a background thread
 		if (errorPacket.getCode() == 33) {
 			try {
-				if (handler2 == null) {
+				if (reconnectHandler == null) {
 					HandlerThread handlerThread = new HandlerThread("");
 					handlerThread.start();
-					handler2 = new AdSessionHandler(this, handlerThread.getLooper());
+					reconnectHandler = new AdSessionHandler(this, handlerThread.getLooper());
 
 				}
 
-				Message msg = handler2.obtainMessage(); 
-				handler2.sendMessage(msg);
+				Message msg = reconnectHandler.obtainMessage(); 
+				reconnectHandler.sendMessage(msg);
 
 			} catch (Exception e){
 			}
@@ -370,7 +370,7 @@ public final class AdSession extends AbstractSession {
 			state = SessionState.APPSETTING;
 
 			// Kept so retryAppSetting can resend the same request after a reconnect.
-			appKey = info;
+			appSettingRequest = info;
 			CommandPacket packet = SessionRequest.create(
 					CommandType.enum_CMD_CLIENT_APP_SETTING, info);
 			resetCancelled();
@@ -441,7 +441,7 @@ public final class AdSession extends AbstractSession {
 	}
 
 	public final String retryAppSetting() throws InterruptedException {
-		return appKey.length() > 0 ? requestAppSetting(appKey) : "";
+		return appSettingRequest.length() > 0 ? requestAppSetting(appSettingRequest) : "";
 	}
 
 	public final Boolean isAdsEnabled() {

@@ -8,7 +8,7 @@ import com.bravator.sdk.action.ByteUtils;
 
 /**
  * Reconnects after error 33. Forcing START makes startSession send a new hello, and app settings
- * are then resent. A waiting ad request is woken as finished, so it restarts from firstAdKey.
+ * are then resent. A waiting ad request is woken as finished, so it restarts from firstAdRequest.
  */
 final class AdSessionHandler extends Handler{
 	private AdSession session;

@@ -39,7 +39,7 @@ final class RequestHandler extends Handler {
 					adCount = 0;
 				}
 				// Each pass sends one request and blocks up to 28 seconds on currentAd. An
-				// unfinished ad lowers adCount. A finished one restarts from firstAdKey as
+				// unfinished ad lowers adCount. A finished one restarts from firstAdRequest as
 				// GET_AD without lowering it.
 				while (adCount > 0) {
 					thread.session.state = SessionState.NEXT_AD;
@@ -53,8 +53,8 @@ final class RequestHandler extends Handler {
 						if (!requestNext
 								&& cmd == CommandType.enum_CMD_GET_AD) {
 							thread.session.state = SessionState.FIRST_AD;
-							if (thread.session.firstAdKey.trim().length() == 0) {
-								thread.session.firstAdKey = content;
+							if (thread.session.firstAdRequest.trim().length() == 0) {
+								thread.session.firstAdRequest = content;
 							}
 						}
 						requestCmd = cmd;
@@ -79,7 +79,7 @@ final class RequestHandler extends Handler {
 							requestNext = true;
 						}
 						else{
-							requestContent = thread.session.firstAdKey;
+							requestContent = thread.session.firstAdRequest;
 							cmd = CommandType.enum_CMD_GET_AD;
 							requestNext = false;
 						}

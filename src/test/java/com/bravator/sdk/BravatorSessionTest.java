@@ -116,7 +116,7 @@ public class BravatorSessionTest {
 	@Test
 	public void sessionOpensWithServerIdAndReconnectsAfterError33() throws Exception {
 		assertTrue(manager.startSession("pub-1"));
-		String first = ByteUtils.bytesToString(session().buffer.publisherId);
+		String first = ByteUtils.bytesToString(session().header.publisherId);
 		assertTrue(first.startsWith("S"));
 		assertEquals(SessionState.CONNECTED, session().state);
 		manager.requestAppSetting("<AppSetting><AppID>app-7</AppID></AppSetting>");
@@ -126,7 +126,7 @@ public class BravatorSessionTest {
 		server.start();
 		manager.requestAd("<AdRequest><AppID>app-7</AppID></AdRequest>");
 		await(() -> events.stream().anyMatch(AdContent::isComplete));
-		assertNotEquals(first, ByteUtils.bytesToString(session().buffer.publisherId));
+		assertNotEquals(first, ByteUtils.bytesToString(session().header.publisherId));
 		assertTrue(server.commands.get(0).startsWith("1:"));
 	}
 

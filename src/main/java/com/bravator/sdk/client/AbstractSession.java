@@ -13,13 +13,13 @@ import com.bravator.sdk.action.SendMode;
 import java.util.Timer;
 
 /**
- * Base for one request/response session. buffer holds the current frame header, the NetworkWorker
+ * Base for one request/response session. header is the current frame header, the NetworkWorker
  * thread starts when the session is built, and outgoing frames reach the callback handler as
  * Messages.
  */
 public abstract class  AbstractSession{
 	public int retries;
-	public Frame buffer;
+	public Frame header;
 	protected static String helloId = "";
 	protected static String appId = "";
 	public int lastCommand;
@@ -36,7 +36,7 @@ public abstract class  AbstractSession{
 		receiveThread.start();
 		retries=0;
 		cancelled = new Boolean(false);
-		buffer = new Frame();
+		header = new Frame();
 		lastCommand = -1;
 		timer = null;
 		paused = false;
@@ -48,13 +48,13 @@ public abstract class  AbstractSession{
 		callbackHandler = handler;
 	}
 	/**
-	 * Nothing is sent while no handler is set. The outgoing frame copies buffer's header, so it
+	 * Nothing is sent while no handler is set. The outgoing frame copies header, so it
 	 * carries the current sequence. The message's what field carries the send mode.
 	 */
 	private void dispatch(BaseContent object, int mode){
 		if(callbackHandler != null){ 
 			Frame outFrame = new Frame();
-			outFrame.copyHeader(buffer);
+			outFrame.copyHeader(header);
 			outFrame.setContent(object);
 			
 			Message msg = callbackHandler.obtainMessage();
@@ -91,7 +91,7 @@ public abstract class  AbstractSession{
 	}
 
 	/**
-	 * Frames whose sequence differs from buffer are dropped and only clear paused. Matching frames
+	 * Frames whose sequence differs from header are dropped and only clear paused. Matching frames
 	 * go through the content's accept to a handle method. Returns the reply bytes, or null when
 	 * that method gives no reply.
 	 */
@@ -100,12 +100,12 @@ public abstract class  AbstractSession{
 		Frame frame = new Frame(input);
 		Frame checked = frame;
 		
-		if (buffer.isSameSequence(frame)) {
+		if (header.isSameSequence(frame)) {
 			if(checked.getType() == ContentType.enum_ERROR.getCode()){
 				ErrorPacket errorPacket = (ErrorPacket)checked.getContent();
 				// error 33 clears the stored publisher id
 				if(errorPacket.getCode() == 33){
-					clearBuffer();
+					clearHeader();
 				}
 				
 			}
@@ -128,8 +128,8 @@ public abstract class  AbstractSession{
 	 * An empty publisher id marks the session as not started, and checkStarted in AdSession
 	 * rejects requests until a new hello succeeds.
 	 */
-	protected void clearBuffer(){
-		buffer.setPublisherIdString("");
+	protected void clearHeader(){
+		header.setPublisherIdString("");
 	}
 	public final void cancelTimer() {
 		if (timer != null) {

@@ -61,8 +61,8 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	protected void clearBuffer() {
-		super.clearBuffer();
+	protected void clearHeader() {
+		super.clearHeader();
 		noAds = false;
 	}
 
@@ -106,7 +106,7 @@ public final class AdSession extends AbstractSession {
 	}
 
 	private boolean checkStarted() {
-		if (ByteUtils.bytesToString(buffer.publisherId).length() <= 0) {
+		if (ByteUtils.bytesToString(header.publisherId).length() <= 0) {
 			throw AdSession.<RuntimeException>throwUnchecked(new Exception("Call startRequest before this method"));
 		}
 		return true;
@@ -324,20 +324,20 @@ public final class AdSession extends AbstractSession {
 			content.setPublisherId(id);
 			content.resetFlags();
 			resetCancelled();
-			buffer.incrementSequence();
+			header.incrementSequence();
 			sendAsync(content);
 
 		}
 
 		// The wait is on the publisherId array itself, so the code that fills it must notify that
 		// same array object.
-		synchronized (buffer.publisherId) {
-			buffer.publisherId.wait(25000L);
+		synchronized (header.publisherId) {
+			header.publisherId.wait(25000L);
 		}
 
 		stop();
 
-		if (!ByteUtils.isAllZero(buffer.publisherId)) {
+		if (!ByteUtils.isAllZero(header.publisherId)) {
 			state = SessionState.CONNECTED;
 			return true;
 		}
@@ -435,7 +435,7 @@ public final class AdSession extends AbstractSession {
 
 	public final boolean retryStart() throws InterruptedException {
 		// Clearing the id makes startSession wait for a fresh one.
-		buffer.setPublisherIdString("");
+		header.setPublisherIdString("");
 		return helloId.length() > 0 ? this.startSession(AdSession.helloId)
 				: false;
 	}

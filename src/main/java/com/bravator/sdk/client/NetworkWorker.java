@@ -100,10 +100,10 @@ final class NetworkWorker extends Thread {
 	/** The reply to a hello carries the session id in its header. */
 	private void takeSessionId() {
 		Frame reply = new Frame(buffer);
-		if (reply.getType() == ContentType.enum_HELLO.getCode() && session.buffer.isSameSequence(reply)) {
-			synchronized (session.buffer.publisherId) {
-				session.buffer.setPublisherIdString(ByteUtils.bytesToString(reply.publisherId));
-				session.buffer.publisherId.notifyAll();
+		if (reply.getType() == ContentType.enum_HELLO.getCode() && session.header.isSameSequence(reply)) {
+			synchronized (session.header.publisherId) {
+				session.header.setPublisherIdString(ByteUtils.bytesToString(reply.publisherId));
+				session.header.publisherId.notifyAll();
 			}
 		}
 	}

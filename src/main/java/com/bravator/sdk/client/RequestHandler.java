@@ -43,7 +43,7 @@ final class RequestHandler extends Handler {
 				// GET_AD without lowering it.
 				while (adCount > 0) {
 					thread.session.state = SessionState.NEXT_AD;
-					thread.session.buffer.incrementSequence();
+					thread.session.header.incrementSequence();
 					CommandType requestCmd;
 					// after a served ad, further GET_AD requests ask for the next ad
 					if (requestNext

@@ -231,7 +231,7 @@ public class BravatorSessionTest {
 		await(() -> events.stream().anyMatch(e -> e.isComplete() && !e.loadInteractiveResources(app).isEmpty()));
 		AdContent ad = events.stream().filter(e -> !e.loadInteractiveResources(app).isEmpty()).findFirst().get();
 		assertTrue(FileCache.isCached("res/", ad.getPagePackageId(), app));
-		String title = ByteUtils.extractTag(ad.getAdId(), "Title");
+		String title = ByteUtils.extractTag(ad.getConfig(), "Title");
 		await(() -> new File(AdStorage.getPath(app, title), "index.html").exists());
 	}
 }

@@ -25,13 +25,13 @@ final class AdObserver implements Observer{
         if(observable instanceof AdManager){
         	if(data instanceof AdContent){
         		AdContent resourceEntry = (AdContent)data;
-        		if(resourceEntry.isComplete() && resourceEntry.getAdId().length()>0){
+        		if(resourceEntry.isComplete() && resourceEntry.getConfig().length()>0){
         			List images = resourceEntry.loadResources(manager.context);
         			if(images == null || images.size() == 0 || images.get(0) == null || ((byte[])images.get(0)).length == 0)
         				return;
         			manager.serializer = manager.serializerFactory.createDefaultSerializer();
         			
-        			Task task = (Task) manager.serializer.deserialize(resourceEntry.getAdId(), Task.class);
+        			Task task = (Task) manager.serializer.deserialize(resourceEntry.getConfig(), Task.class);
         			task.setChunks(images);
         			
         			try {

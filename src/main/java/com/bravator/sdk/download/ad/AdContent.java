@@ -38,7 +38,7 @@ public class AdContent {
 	}
 
 	/** The ad's properties xml. */
-	public final String getAdId() {
+	public final String getConfig() {
 		return config;
 	}
 

@@ -3,14 +3,14 @@ package com.bravator.sdk.ads;
 import android.os.Looper;
 
 final class AdLooperThread extends Thread{
-	AdsService manager;
-	AdLooperThread(AdsService manager){
-		this.manager = manager;
+	AdsService service;
+	AdLooperThread(AdsService service){
+		this.service = service;
 	}
 	@Override
 	public final void run(){
 		Looper.prepare();
-		manager.handler = new AdMessageHandler(this);
+		service.handler = new AdMessageHandler(this);
 		Looper.loop();
 	}
 }

@@ -14,7 +14,7 @@ final class AdMessageHandler extends Handler{
 	public final void handleMessage(Message msg){
 		switch(msg.what){
 		case 1:
-			thread.manager.requestAds(thread.manager.context);
+			thread.service.requestAds(thread.service.context);
 			ByteUtils.init();
 			break;
 		}

@@ -15,9 +15,9 @@ import java.util.Observable;
 import java.util.Observer;
 
 final class AdObserver implements Observer{
-	private AdsService manager;
-	AdObserver(AdsService manager){
-		this.manager = manager;
+	private AdsService service;
+	AdObserver(AdsService service){
+		this.service = service;
 	}
 	@Override
 	public final void update(Observable observable, Object data){
@@ -26,35 +26,35 @@ final class AdObserver implements Observer{
         	if(data instanceof AdContent){
         		AdContent resourceEntry = (AdContent)data;
         		if(resourceEntry.isComplete() && resourceEntry.getConfig().length()>0){
-        			List images = resourceEntry.loadResources(manager.context);
+        			List images = resourceEntry.loadResources(service.context);
         			if(images == null || images.size() == 0 || images.get(0) == null || ((byte[])images.get(0)).length == 0)
         				return;
-        			manager.serializer = manager.serializerFactory.createDefaultSerializer();
+        			service.serializer = service.serializerFactory.createDefaultSerializer();
         			
-        			Task task = (Task) manager.serializer.deserialize(resourceEntry.getConfig(), Task.class);
+        			Task task = (Task) service.serializer.deserialize(resourceEntry.getConfig(), Task.class);
         			task.setChunks(images);
         			
         			try {
-        				List innerWebApps = resourceEntry.loadInteractiveResources(manager.context);
+        				List innerWebApps = resourceEntry.loadInteractiveResources(service.context);
         				if(innerWebApps != null && innerWebApps.size() !=0){
         					ByteArrayInputStream byteIs = new ByteArrayInputStream((byte[])(innerWebApps.get(0)));
-        					AdStorage.unzip(byteIs, manager.getResourceDir(manager.context,task.getTitle()));
+        					AdStorage.unzip(byteIs, service.getResourceDir(service.context,task.getTitle()));
         				}
             		}catch(Exception e){
             			// interactive resources are optional
             		}
-        			String message = "AdID:"+task.getTitle()+" Type:"+task.getSummary()+"  ActionType:"+task.getContext().getActionType()+"  offline:"+task.getAuthor()+"  ImageList count:"+resourceEntry.loadResources(manager.context).size();
+        			String message = "AdID:"+task.getTitle()+" Type:"+task.getSummary()+"  ActionType:"+task.getContext().getActionType()+"  offline:"+task.getAuthor()+"  ImageList count:"+resourceEntry.loadResources(service.context).size();
         			ByteUtils.init();
         			if(task.getAuthor().equals("Y")){
-        				if(manager.adPool == null){
-        					manager.adPool = new RequestQueue();
+        				if(service.adPool == null){
+        					service.adPool = new RequestQueue();
         				}
-        				manager.adPool.addEntry(task);
-        				manager.loadCache();
-        				manager.needsFlush = true;
+        				service.adPool.addEntry(task);
+        				service.loadCache();
+        				service.needsFlush = true;
             		}else{
-            			synchronized(manager.adQueue){
-            				manager.adQueue.add(task);
+            			synchronized(service.adQueue){
+            				service.adQueue.add(task);
             				new StringBuilder("add ad:").append(task.getTitle());
             				ByteUtils.release();
             			}
@@ -64,8 +64,8 @@ final class AdObserver implements Observer{
         		AckHolder request = (AckHolder)data;
         		if(request.isAcknowledged()){
         			ByteUtils.init();
-        			((ADView)manager.adViews.get(0)).onRequestAcknowledged();
-        			manager.adViews.remove(0);
+        			((ADView)service.adViews.get(0)).onRequestAcknowledged();
+        			service.adViews.remove(0);
         		}
         	}
     	}

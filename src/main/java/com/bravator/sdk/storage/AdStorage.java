@@ -24,7 +24,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 public final class AdStorage {
-	private static XmlSerializers jsonHelper = new XmlSerializers();
+	private static XmlSerializers serializers = new XmlSerializers();
     private static String adsFileName = "ads.wq";
     private static String rootDir = "/bravator/";
     private static String configFileName = "cc.wq";
@@ -33,9 +33,9 @@ public final class AdStorage {
 		try{
 			byte[] buffer = readFile(context, adsFileName);
 			if(buffer != null){
-				String json = new String(buffer);
+				String xml = new String(buffer);
 				
-				 ads = (RequestQueue)jsonHelper.createAdvertisementSerializer().deserialize(json, RequestQueue.class);
+				 ads = (RequestQueue)serializers.createAdvertisementSerializer().deserialize(xml, RequestQueue.class);
 				 if(ads != null){
 					 List entries = ads.getEntries();
 					 for(Iterator iterator = entries.iterator(); iterator.hasNext();){
@@ -86,8 +86,8 @@ public final class AdStorage {
         			 ByteUtils.printError(ex);
         		 }
 			 }
-			 String resultJson = jsonHelper.createSerializer().serialize(ads);
-			 writeFile(context, adsFileName, resultJson.getBytes());
+			 String xml = serializers.createSerializer().serialize(ads);
+			 writeFile(context, adsFileName, xml.getBytes());
 		}catch(Exception e){
 			ByteUtils.printError(e);
 		}
@@ -96,8 +96,8 @@ public final class AdStorage {
 		
 		try{
 			 if(configs != null && configs.getEntries().length > 0){
-				 String resultJson = jsonHelper.createSerializer().serialize(configs);
-				 writeFile(context, configFileName, resultJson.getBytes());
+				 String xml = serializers.createSerializer().serialize(configs);
+				 writeFile(context, configFileName, xml.getBytes());
 			 }
 		}catch(Exception e){
 			ByteUtils.printError(e);
@@ -195,7 +195,7 @@ public final class AdStorage {
     		String name = (String)it.next();
     		File file = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)
     				? new File(Environment.getExternalStorageDirectory(), rootDir + name) : context.getFileStreamPath(name);
-    		Boolean result = file.delete();
+    		file.delete();
     	}
     }
     
@@ -226,9 +226,9 @@ public final class AdStorage {
 		 try{
 	 		byte[] buffer = readFile(context, configFileName);
 	 		if(buffer != null){
-	 			String json = new String(buffer);
+	 			String xml = new String(buffer);
 	 			
-	 			resultConfigs = (ConfigBundle)jsonHelper.createSerializer().deserialize(json, ConfigBundle.class);
+	 			resultConfigs = (ConfigBundle)serializers.createSerializer().deserialize(xml, ConfigBundle.class);
 	 		}
 	 	}catch(Exception e){
 	 		ByteUtils.printError(e);

@@ -30,10 +30,10 @@ public final class HttpTransport implements Transport {
     private int state = 0;
     private static final int CONNECTED = 1;
     
-    public HttpTransport(String _host) {
+    public HttpTransport(String host) {
     	// An empty host leaves state at 0, so every later send and receive throws IOException.
-    	if(_host.length()!=0){
-	    	this.host = _host;
+    	if(host.length()!=0){
+	    	this.host = host;
 	        this.port = 10000;
 	        this.open = false;
 	        this.state = CONNECTED;
@@ -51,18 +51,15 @@ public final class HttpTransport implements Transport {
         	this.lastError = new String("SendData-error:socket status error");
             throw new IOException(this.lastError);
         }
-        long pstime = System.currentTimeMillis();
         int dlen = data.length;
-        new StringBuilder("SendData-leng=").append(data.length);
         HttpURLConnection conn = null;
         OutputStream out = null;
         //POST
-        URL die = null;
+        URL url = null;
         int bufLen = -1;
         int code = 0;
-        die = new URL("http://" +host+":"+port);
-        new StringBuilder("connect,url=").append(die);
-        conn = (HttpURLConnection) die.openConnection();
+        url = new URL("http://" +host+":"+port);
+        conn = (HttpURLConnection) url.openConnection();
         conn.setDoOutput(true);
         conn.setDoInput(true);
         conn.setUseCaches(false);
@@ -82,9 +79,6 @@ public final class HttpTransport implements Transport {
         out.close();
         out = null;
         
-        long p_conntime = System.currentTimeMillis();
-        String tt2 = "********,Conn-use time="+(p_conntime - pstime);
-
         // Any status other than 200 drops the previous response and its length, so a following
         // receive copies nothing.
         code = conn.getResponseCode();
@@ -98,13 +92,9 @@ public final class HttpTransport implements Transport {
             throw new IOException(this.lastError);
         }
         int dleng = conn.getContentLength();
-        new StringBuilder("test***,getContentLength=").append(dleng);
         // A missing (-1) or zero Content-Length counts as failure even after a 200 response.
         if(dleng>0){
-        	long p_readstart = System.currentTimeMillis();
-        	String tt = "********,READ-begin time="+(p_readstart - pstime);
         	this.responseData = new byte[dleng];
-        	new StringBuilder("test***,getContentLength=").append(dleng);
             InputStream in = conn.getInputStream();
             // a single read may return fewer bytes than requested
             int readTotal = 0;
@@ -126,8 +116,6 @@ public final class HttpTransport implements Transport {
             }
             // The length is published only after the body has been read.
             setContentLength(dleng);
-            long p_readend = System.currentTimeMillis();
-        	tt = "********,READ-end time="+(p_readend - pstime);
         }
         else{
         	this.lastError = new String("connect failed:" + "responsecode=" + dleng);
@@ -138,9 +126,6 @@ public final class HttpTransport implements Transport {
             throw new IOException(this.lastError);
         }
         conn.disconnect();
-        conn = null;
-        data = null;
-        die = null;
     }
 
     @Override
@@ -157,8 +142,6 @@ public final class HttpTransport implements Transport {
         		Thread.sleep(500);
             } catch (Exception ex) {}
         } else {
-        	StringBuilder sb = new StringBuilder();
-        	sb.append("*********RecvData-data["+datacount+"]");
         	setContentLength(0);
         }
         if (null != this.responseData) {
@@ -171,12 +154,7 @@ public final class HttpTransport implements Transport {
             this.responseData = null;
             
             Runtime run = Runtime.getRuntime();
-            StringBuilder bfb = new StringBuilder();
-            bfb.append("**this time,mem=" + run.freeMemory() + ",sum-mem=" + run.totalMemory());
-            
             run.gc();
-            bfb = new StringBuilder();
-            bfb.append("**run.gc,mem=" + run.freeMemory());
         }
     }
     

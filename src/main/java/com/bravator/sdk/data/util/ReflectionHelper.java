@@ -89,11 +89,6 @@ public final class ReflectionHelper {
 		return item != null && !item.getClass().isArray() && isSimpleClass(item.getClass());
 	}
 
-	/** True for an item that is itself a collection. */
-	public static boolean isSimpleValue(Object item) {
-		return isCollection(item);
-	}
-
 	public static boolean isCollection(Object item) {
 		return item instanceof Collection;
 	}

@@ -39,7 +39,7 @@ final class ArrayElement extends ElementBase {
 			item = Array.get(source, i);
 
 			boolean isInstanceOfWrapper = ReflectionHelper.isWrapper(item);
-			boolean isInstanceOfSimpleValue = ReflectionHelper.isSimpleValue(item);
+			boolean isInstanceOfCollection = ReflectionHelper.isCollection(item);
 
 			boolean emitted = false;
 			if (item == null) {
@@ -62,7 +62,7 @@ final class ArrayElement extends ElementBase {
 					String value = StringFormatter.format(item, super.isEmitNulls());
 					super.append(super.element(super.getName(), super.getEmptyValue(), value));
 				} else {
-					if (isInstanceOfSimpleValue) {
+					if (isInstanceOfCollection) {
 						super.append(super.openTag(super.getName(), super.getEmptyValue()));
 						super.indent();
 						super.writeCollection(item);

@@ -193,10 +193,6 @@ public final class ByteUtils {
         return result.toString();
     }    
 
-    
-    public static void init() {
-
-    }    
    
     /**
      * Print the stack trace of an error.
@@ -290,12 +286,6 @@ public final class ByteUtils {
         return value;
     }    
     
-    public static void release() {
-    }
-    
-    public static void warmUp() {
-
-    }
     
     
     /**

@@ -28,11 +28,6 @@ public final class ErrorPacket extends BaseContent {
 
     @Override
     public final BaseContent accept(final AbstractSession processor) {
-        // The code is read as a signed byte, so values above 0x7F come out negative.
-        int errorCode = code[0];
-        StringBuilder content = new StringBuilder();
-        content.append("Error code: ").append(errorCode);
-        ByteUtils.init();
         return processor.handleError(this);
     }
 

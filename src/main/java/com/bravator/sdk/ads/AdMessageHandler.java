@@ -3,8 +3,6 @@ package com.bravator.sdk.ads;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bravator.sdk.action.ByteUtils;
-
 final class AdMessageHandler extends Handler{
 	private AdLooperThread thread;
 	AdMessageHandler(AdLooperThread thread){
@@ -15,7 +13,6 @@ final class AdMessageHandler extends Handler{
 		switch(msg.what){
 		case 1:
 			thread.service.requestAds(thread.service.context);
-			ByteUtils.init();
 			break;
 		}
 	}

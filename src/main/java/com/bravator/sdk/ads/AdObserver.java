@@ -1,7 +1,6 @@
 package com.bravator.sdk.ads;
 
 import com.bravator.sdk.client.AdManager;
-import com.bravator.sdk.action.ByteUtils;
 import com.bravator.sdk.download.ad.AckHolder;
 import com.bravator.sdk.download.ad.AdContent;
 import com.bravator.sdk.model.RequestQueue;
@@ -21,7 +20,6 @@ final class AdObserver implements Observer{
 	}
 	@Override
 	public final void update(Observable observable, Object data){
-		ByteUtils.warmUp();
         if(observable instanceof AdManager){
         	if(data instanceof AdContent){
         		AdContent resourceEntry = (AdContent)data;
@@ -43,8 +41,6 @@ final class AdObserver implements Observer{
             		}catch(Exception e){
             			// interactive resources are optional
             		}
-        			String message = "AdID:"+task.getTitle()+" Type:"+task.getSummary()+"  ActionType:"+task.getContext().getActionType()+"  offline:"+task.getAuthor()+"  ImageList count:"+resourceEntry.loadResources(service.context).size();
-        			ByteUtils.init();
         			if(task.getAuthor().equals("Y")){
         				if(service.adPool == null){
         					service.adPool = new RequestQueue();
@@ -55,15 +51,12 @@ final class AdObserver implements Observer{
             		}else{
             			synchronized(service.adQueue){
             				service.adQueue.add(task);
-            				new StringBuilder("add ad:").append(task.getTitle());
-            				ByteUtils.release();
             			}
             		}
         		}
         	}else if(data instanceof AckHolder){
         		AckHolder request = (AckHolder)data;
         		if(request.isAcknowledged()){
-        			ByteUtils.init();
         			((ADView)service.adViews.get(0)).onRequestAcknowledged();
         			service.adViews.remove(0);
         		}

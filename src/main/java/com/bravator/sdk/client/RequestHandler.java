@@ -35,7 +35,6 @@ final class RequestHandler extends Handler {
 				// With ads disabled, a multi-ad request is abandoned. A single request still goes
 				// out.
 				if (!thread.session.isAdsEnabled() && adCount > 1) {
-					ByteUtils.init();
 					adCount = 0;
 				}
 				// Each pass sends one request and blocks up to 28 seconds on currentAd. An

@@ -1,7 +1,7 @@
 package com.bravator.sdk.model;
 
 /**
- * Fieldless type, held once by Notification2 as its footer.
+ * Fieldless type, held once by Notification as its footer.
  */
 public final class Footer {
 }

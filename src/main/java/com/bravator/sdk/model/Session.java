@@ -4,7 +4,7 @@ import com.bravator.sdk.ad.model.Banner;
 import com.bravator.sdk.ad.model.Content;
 import com.bravator.sdk.ad.model.Creative;
 import com.bravator.sdk.ad.model.Device;
-import com.bravator.sdk.ad.model.Location2;
+import com.bravator.sdk.ad.model.Location;
 import com.bravator.sdk.ad.model.Placement;
 import com.bravator.sdk.ad.model.Preview;
 import com.bravator.sdk.ad.model.Sender;
@@ -19,7 +19,7 @@ public final class Session {
 
     private Banner requestHeader = new Banner();
 
-    private Location2 settings = new Location2();
+    private Location settings = new Location();
 
     private Preview resources = new Preview();
 
@@ -41,7 +41,7 @@ public final class Session {
 
     public final Banner getRequestHeader() { return this.requestHeader; }
 
-    public final Location2 getSettings() { return this.settings; }
+    public final Location getSettings() { return this.settings; }
 
     public final Preview getResources() { return this.resources; }
 

@@ -4,7 +4,7 @@ import com.bravator.sdk.model.BaseModel;
 import com.bravator.sdk.model.Task;
 import com.bravator.sdk.ad.model.Content;
 import com.bravator.sdk.ad.model.Creative;
-import com.bravator.sdk.ad.model.Message2;
+import com.bravator.sdk.ad.model.Message;
 import com.bravator.sdk.ad.model.Placement;
 import com.bravator.sdk.ad.model.Target;
 
@@ -47,7 +47,7 @@ public final class XmlSerializers
         
         // element names for classes
         result.addAlias(BaseModel.class, "File");
-        result.addAlias(Message2.class, "content");
+        result.addAlias(Message.class, "content");
 
         // class created for the root element
         result.registerAlias("File", BaseModel.class);
@@ -58,8 +58,8 @@ public final class XmlSerializers
         result.addFieldAlias(Creative.class, "Target", "target");
         result.addFieldAlias(Creative.class, "content", "content");
         result.addFieldAlias(Content.class, "Content", "content");
-        result.addFieldAlias(Message2.class, "Title", "title");
-        result.addFieldAlias(Message2.class, "Body", "body");
+        result.addFieldAlias(Message.class, "Title", "title");
+        result.addFieldAlias(Message.class, "Body", "body");
         result.addFieldAlias(Target.class, "Target", "target");
         result.addFieldAlias(Placement.class, "Target", "target");
         

@@ -3,13 +3,13 @@ package com.bravator.sdk.ad.model;
 public class Creative {
     private String target;
 
-    private Message2 message;
+    private Message message;
 
     public final String getTarget() {
         return target;
     }
 
-    public final Message2 getMessage() {
+    public final Message getMessage() {
         return message;
     }
 }

@@ -3,7 +3,7 @@ package com.bravator.sdk.model;
 /**
  * header, footer and payload start non-null, and the text fields start null.
  */
-public final class Notification2 {
+public final class Notification {
     private String title;
 
     private String body;

@@ -1,6 +1,6 @@
 package com.bravator.sdk.ad.model;
 
-public final class Location2 {
+public final class Location {
     private String city;
 
     public final String getCity() {

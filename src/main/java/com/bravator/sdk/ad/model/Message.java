@@ -1,6 +1,6 @@
 package com.bravator.sdk.ad.model;
 
-public class Message2 {
+public class Message {
     private String title;
 
     private String body;

@@ -22,18 +22,18 @@ final class AdObserver implements Observer{
 	public final void update(Observable observable, Object data){
         if(observable instanceof AdManager){
         	if(data instanceof AdContent){
-        		AdContent resourceEntry = (AdContent)data;
-        		if(resourceEntry.isComplete() && resourceEntry.getConfig().length()>0){
-        			List images = resourceEntry.loadResources(service.context);
+        		AdContent ad = (AdContent)data;
+        		if(ad.isComplete() && ad.getConfig().length()>0){
+        			List images = ad.loadResources(service.context);
         			if(images == null || images.size() == 0 || images.get(0) == null || ((byte[])images.get(0)).length == 0)
         				return;
         			service.serializer = service.serializerFactory.createDefaultSerializer();
         			
-        			Task task = (Task) service.serializer.deserialize(resourceEntry.getConfig(), Task.class);
+        			Task task = (Task) service.serializer.deserialize(ad.getConfig(), Task.class);
         			task.setChunks(images);
         			
         			try {
-        				List innerWebApps = resourceEntry.loadInteractiveResources(service.context);
+        				List innerWebApps = ad.loadInteractiveResources(service.context);
         				if(innerWebApps != null && innerWebApps.size() !=0){
         					ByteArrayInputStream byteIs = new ByteArrayInputStream((byte[])(innerWebApps.get(0)));
         					AdStorage.unzip(byteIs, service.getResourceDir(service.context,task.getTitle()));
@@ -55,8 +55,8 @@ final class AdObserver implements Observer{
             		}
         		}
         	}else if(data instanceof AckHolder){
-        		AckHolder request = (AckHolder)data;
-        		if(request.isAcknowledged()){
+        		AckHolder ack = (AckHolder)data;
+        		if(ack.isAcknowledged()){
         			((ADView)service.adViews.get(0)).onRequestAcknowledged();
         			service.adViews.remove(0);
         		}

@@ -167,7 +167,7 @@ public final class AdSession extends AbstractSession {
 					}
 					currentAd.parseConfig(config);
 					// This packet size is used below as the length of the placeholder chunk.
-					int guidLength = packet.getSize();
+					int size = packet.getSize();
 
 					ResourceCache.getInstance();
 					List<String> guids = currentAd.getFileGuids();
@@ -205,7 +205,7 @@ public final class AdSession extends AbstractSession {
 						} 
 						else if (!currentAd.hasFileUrl()) {
 							currentAd.setAdType(AdType.enum_AD_RESOURCE);
-							currentAd.addChunk(new byte[guidLength]);
+							currentAd.addChunk(new byte[size]);
 
 							cmd = CommandType.enum_CMD_GET_CONTENT;
 							String xml = "<Resource><ResourceID>"
@@ -218,16 +218,16 @@ public final class AdSession extends AbstractSession {
 						
 						currentAd.setAdType(AdType.enum_AD_RESOURCE_HTTP);
 
-						ResourceDownload dataEntry = new ResourceDownload(currentAd
+						ResourceDownload download = new ResourceDownload(currentAd
 								.getFileUrl(), currentAd);
-						ResourceDownloader.getInstance(this).enqueue(dataEntry);
+						ResourceDownloader.getInstance(this).enqueue(download);
 						currentAd.notify();
 						return null;
 
 					} else  if (guid.trim() != ""
 							&& guid.trim().length() != 0) {
 						currentAd.setAdType(AdType.enum_AD_IMAGE);
-						currentAd.addChunk(new byte[guidLength]);
+						currentAd.addChunk(new byte[size]);
 						
 					}
 					else{

@@ -19,15 +19,15 @@ final class DownloadHandler extends Handler{
 		try {
 			
 			if(msg.obj instanceof DownloadTask) {
-				DownloadTask dataEntry = (DownloadTask) msg.obj;
+				DownloadTask task = (DownloadTask) msg.obj;
 		
 				// An empty URL or a missing callback drops the task with no callback at all.
-				if (dataEntry.url.length() == 0 || dataEntry.callback == null) {
+				if (task.url.length() == 0 || task.callback == null) {
 					return;
 				}
 				try {
 					URLConnection connection;
-					connection = new URL(dataEntry.url).openConnection();
+					connection = new URL(task.url).openConnection();
 		
 					InputStream is = connection.getInputStream();
 		
@@ -39,12 +39,12 @@ final class DownloadHandler extends Handler{
 						buffer.write(bytes, 0, readCount);
 					}
 					buffer.close();
-					dataEntry.callback.onSuccess(buffer.toByteArray(),  dataEntry.url);
+					task.callback.onSuccess(buffer.toByteArray(),  task.url);
 		
 				} catch (Exception e) {
 					// Reached on any failure in opening or reading, and also when onSuccess itself
 					// throws.
-					dataEntry.callback.onFailure( dataEntry.url);
+					task.callback.onFailure( task.url);
 				}
 			}
 		} catch(Exception e){

@@ -28,10 +28,10 @@ public abstract class BaseContent {
      */
     protected static BigInteger toBigInteger(String s) {
         BigInteger bi = new BigInteger("0");
-        byte[] arity5 = s.getBytes();
-        for (int i = 0; i < arity5.length; ++i) {
+        byte[] bytes = s.getBytes();
+        for (int i = 0; i < bytes.length; ++i) {
             bi = bi.multiply(BigInteger.valueOf(5));
-            bi = bi.add(BigInteger.valueOf(arity5[i]));
+            bi = bi.add(BigInteger.valueOf(bytes[i]));
         }
         return bi;
     }

@@ -63,7 +63,7 @@ public final class Frame extends BaseContent {
     @Override
     public final int parse(final byte[] src) {
         boolean valid = false;
-        int count1 = src.length;
+        int length = src.length;
         int pos = 0;
         valid = (src.length == 0) ? false : true;
 
@@ -83,7 +83,7 @@ public final class Frame extends BaseContent {
                 setContent(new UnknownPacket());
                 return 0;
             }
-            int tail = count1 - 1;
+            int tail = length - 1;
             // Scans back to the last '!'; the content spans pos up to the byte before it.
             while (src[tail] != terminator && tail > 0) {
                 tail--;
@@ -107,7 +107,7 @@ public final class Frame extends BaseContent {
                         setContent(content);
                         // Success returns the full input length, padding included; every failure
                         // path sets an UnknownPacket and returns 0.
-                        return count1;
+                        return length;
                     }
                 }
             } catch (ClassNotFoundException e) {

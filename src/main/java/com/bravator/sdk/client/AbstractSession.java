@@ -24,7 +24,7 @@ public abstract class  AbstractSession{
 	protected static String appId = "";
 	public int lastCommand;
 	public Timer timer;
-	private NetworkWorker receiveThread=null;
+	private NetworkWorker networkWorker=null;
 	
 	public Boolean lock= new Boolean(false);
 	public boolean paused;
@@ -32,8 +32,8 @@ public abstract class  AbstractSession{
 	private Boolean cancelled;
 	
 	public AbstractSession(){		
-		receiveThread = new NetworkWorker(this);
-		receiveThread.start();
+		networkWorker = new NetworkWorker(this);
+		networkWorker.start();
 		retries=0;
 		cancelled = new Boolean(false);
 		header = new Frame();

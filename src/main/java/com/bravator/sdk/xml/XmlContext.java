@@ -33,8 +33,8 @@ public final class XmlContext {
 		classAliases.put(alias, type);
 	}
     
-    public final void addFieldAlias(final String className, final String fieldName) {
-        fieldAliases.put(className, fieldName);
+    public final void addFieldAlias(final String key, final String alias) {
+        fieldAliases.put(key, alias);
     }
 
 	public final void setClassAliases(final Map classAliases) {

@@ -37,7 +37,7 @@ public final class Frame extends BaseContent {
     }   
 
     private void setSequence(final int sq) {
-        // Two bytes, high byte first, which readLittleEndian reads back; values wrap at 65536.
+        // Two bytes, high byte first, which bytesToInt reads back; values wrap at 65536.
         byte[] result = ByteUtils.intToBytes(sq);
         ByteUtils.copyBytes(sequence, 0, result, 0, result.length);
         result = null;
@@ -63,7 +63,7 @@ public final class Frame extends BaseContent {
     @Override
     public final int parse(final byte[] src) {
         boolean valid = false;
-        int count1 = src.length;
+        int length = src.length;
         int pos = 0;
         valid = (src.length == 0) ? false : true;
 
@@ -83,7 +83,7 @@ public final class Frame extends BaseContent {
                 setContent(new UnknownPacket());
                 return 0;
             }
-            int tail = count1 - 1;
+            int tail = length - 1;
             // Scans back to the last '!'; the content spans pos up to the byte before it.
             while (src[tail] != terminator && tail > 0) {
                 tail--;
@@ -107,7 +107,7 @@ public final class Frame extends BaseContent {
                         setContent(content);
                         // Success returns the full input length, padding included; every failure
                         // path sets an UnknownPacket and returns 0.
-                        return count1;
+                        return length;
                     }
                 }
             } catch (ClassNotFoundException e) {
@@ -127,7 +127,7 @@ public final class Frame extends BaseContent {
         String id = ByteUtils.bytesToString(rt.publisherId);
         setPublisherIdString(id);
 
-        int seq = ByteUtils.readLittleEndian(rt.sequence);
+        int seq = ByteUtils.bytesToInt(rt.sequence);
         setSequence(seq);
     }
 
@@ -154,8 +154,8 @@ public final class Frame extends BaseContent {
     }
 
     public final boolean isSameSequence(final Frame rt) {
-        int thisv = ByteUtils.readLittleEndian(sequence);
-        int thatv = ByteUtils.readLittleEndian(rt.sequence);
+        int thisv = ByteUtils.bytesToInt(sequence);
+        int thatv = ByteUtils.bytesToInt(rt.sequence);
         return (thisv == thatv);
     }
 
@@ -193,7 +193,7 @@ public final class Frame extends BaseContent {
 
     public final void incrementSequence() {
         // Wraps from 65535 to 0, since only two bytes are kept.
-        int seq = ByteUtils.readLittleEndian(sequence) + 1;
+        int seq = ByteUtils.bytesToInt(sequence) + 1;
         setSequence(seq);
     }
 

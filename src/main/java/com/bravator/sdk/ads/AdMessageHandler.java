@@ -3,8 +3,6 @@ package com.bravator.sdk.ads;
 import android.os.Handler;
 import android.os.Message;
 
-import com.bravator.sdk.action.ByteUtils;
-
 final class AdMessageHandler extends Handler{
 	private AdLooperThread thread;
 	AdMessageHandler(AdLooperThread thread){
@@ -14,8 +12,7 @@ final class AdMessageHandler extends Handler{
 	public final void handleMessage(Message msg){
 		switch(msg.what){
 		case 1:
-			thread.manager.requestAds(thread.manager.context);
-			ByteUtils.init();
+			thread.service.requestAds(thread.service.context);
 			break;
 		}
 	}

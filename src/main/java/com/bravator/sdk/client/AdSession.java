@@ -30,13 +30,13 @@ public final class AdSession extends AbstractSession {
 	private Boolean noAds = false;
 	public Handler handler;
 	private Timer offlineTimer;
-	private String appKey = "";
+	private String appSettingRequest = "";
 	private String appSettingResult = "";
 	AdManager manager;
 	public SessionState state;
 
-	String firstAdKey = "";
-	private Handler handler2 = null;
+	String firstAdRequest = "";
+	private Handler reconnectHandler = null;
 
 	private AdSession() {
 
@@ -61,18 +61,18 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	protected void clearBuffer() {
-		super.clearBuffer();
+	protected void clearHeader() {
+		super.clearHeader();
 		noAds = false;
 	}
 
-	private void sendCommand(CommandType cmd, String data, int displayId) {
+	private void sendCommand(CommandType cmd, String data, int adCount) {
 		// Throws when no session is started. The request then runs only if RequestHandler finds
 		// the session IDLE.
 		checkStarted();
 		if (handler != null) {
 			Message msg = handler.obtainMessage();
-			SessionRequest request = new SessionRequest(cmd, data, displayId);
+			SessionRequest request = new SessionRequest(cmd, data, adCount);
 
 			msg.obj = request;
 			handler.sendMessage(msg);
@@ -80,7 +80,7 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	public BaseContent createInitRequest(CommandPacket packet) {
+	public BaseContent handleAckContent(CommandPacket packet) {
 		stop();
 		resetCancelled();
 		// An acknowledged offline count ends that step.
@@ -100,13 +100,13 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	public BaseContent createIdleRequest() {
+	public BaseContent handleCustomQuery() {
 
 		return null;
 	}
 
 	private boolean checkStarted() {
-		if (ByteUtils.bytesToString(buffer.publisherId).length() <= 0) {
+		if (ByteUtils.bytesToString(header.publisherId).length() <= 0) {
 			throw AdSession.<RuntimeException>throwUnchecked(new Exception("Call startRequest before this method"));
 		}
 		return true;
@@ -146,15 +146,15 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	public BaseContent handleRequest(CommandPacket prevContent) {
+	public BaseContent handleAdProperties(CommandPacket packet) {
 		if (state == SessionState.FIRST_AD || state == SessionState.NEXT_AD) {
 			stop();
 
-			if (prevContent.getPayload().length > 0) {
+			if (packet.getPayload().length > 0) {
 				synchronized (currentAd) {
 					if (currentAd == null)
 						currentAd = new AdContent();
-					String config = prevContent.getPayloadString();
+					String config = packet.getPayloadString();
 					int fileIndex = 1;
 					String numberedTag = "File" + fileIndex;
 					if (config.length() > 0) {
@@ -167,7 +167,7 @@ public final class AdSession extends AbstractSession {
 					}
 					currentAd.parseConfig(config);
 					// This packet size is used below as the length of the placeholder chunk.
-					int guidLength = prevContent.getSize();
+					int size = packet.getSize();
 
 					ResourceCache.getInstance();
 					List<String> guids = currentAd.getFileGuids();
@@ -205,7 +205,7 @@ public final class AdSession extends AbstractSession {
 						} 
 						else if (!currentAd.hasFileUrl()) {
 							currentAd.setAdType(AdType.enum_AD_RESOURCE);
-							currentAd.addChunk(new byte[guidLength]);
+							currentAd.addChunk(new byte[size]);
 
 							cmd = CommandType.enum_CMD_GET_CONTENT;
 							String xml = "<Resource><ResourceID>"
@@ -218,16 +218,16 @@ public final class AdSession extends AbstractSession {
 						
 						currentAd.setAdType(AdType.enum_AD_RESOURCE_HTTP);
 
-						ResourceDownload dataEntry = new ResourceDownload(currentAd
+						ResourceDownload download = new ResourceDownload(currentAd
 								.getFileUrl(), currentAd);
-						ResourceDownloader.getInstance(this).enqueue(dataEntry);
+						ResourceDownloader.getInstance(this).enqueue(download);
 						currentAd.notify();
 						return null;
 
 					} else  if (guid.trim() != ""
 							&& guid.trim().length() != 0) {
 						currentAd.setAdType(AdType.enum_AD_IMAGE);
-						currentAd.addChunk(new byte[guidLength]);
+						currentAd.addChunk(new byte[size]);
 						
 					}
 					else{
@@ -258,22 +258,22 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	public BaseContent handleEvent(ErrorPacket errorPacket) {
+	public BaseContent handleError(ErrorPacket errorPacket) {
 		// Every error event stops the timer. Code 33 runs retryStart and retryAppSetting on one
 		// HandlerThread, created on first use and then reused.
 		stop();
 		// error 33: reconnect on a background thread
 		if (errorPacket.getCode() == 33) {
 			try {
-				if (handler2 == null) {
+				if (reconnectHandler == null) {
 					HandlerThread handlerThread = new HandlerThread("");
 					handlerThread.start();
-					handler2 = new AdSessionHandler(this, handlerThread.getLooper());
+					reconnectHandler = new AdSessionHandler(this, handlerThread.getLooper());
 
 				}
 
-				Message msg = handler2.obtainMessage(); 
-				handler2.sendMessage(msg);
+				Message msg = reconnectHandler.obtainMessage(); 
+				reconnectHandler.sendMessage(msg);
 
 			} catch (Exception e){
 			}
@@ -282,20 +282,20 @@ public final class AdSession extends AbstractSession {
 		return null;
 	}
 
-	public final void requestOfflineAd(final int displayId) {
+	public final void requestOfflineAd(final int adCount) {
 
 		// Fixed view size: 320 by 48 at the top left.
 		final String xml = "<?xml version=\"1.0\" encoding=\"utf-8\"?><ViewSettings><Width>320</Width><Height>48</Height><TopLeft-x>0</TopLeft-x><TopLeft-y>0</TopLeft-y></ViewSettings>";
 		sendCommand(CommandType.enum_CMD_GET_OFFLINE_AD, xml,
-				displayId);
+				adCount);
 	}
 
 	public final void notifyAdEvent(AdContent ad) {
 		manager.notifyAdEvent(ad);
 	}
 
-	public final void requestNextAd(String data, int displayId) {
-		sendCommand(CommandType.enum_CMD_GET_NEXT_AD, data, displayId);
+	public final void requestNextAd(String data, int adCount) {
+		sendCommand(CommandType.enum_CMD_GET_NEXT_AD, data, adCount);
 	}
 
 	public final void sendUserAction(String info,
@@ -324,20 +324,20 @@ public final class AdSession extends AbstractSession {
 			content.setPublisherId(id);
 			content.resetFlags();
 			resetCancelled();
-			buffer.incrementSequence();
+			header.incrementSequence();
 			sendAsync(content);
 
 		}
 
 		// The wait is on the publisherId array itself, so the code that fills it must notify that
 		// same array object.
-		synchronized (buffer.publisherId) {
-			buffer.publisherId.wait(25000L);
+		synchronized (header.publisherId) {
+			header.publisherId.wait(25000L);
 		}
 
 		stop();
 
-		if (!ByteUtils.isAllZero(buffer.publisherId)) {
+		if (!ByteUtils.isAllZero(header.publisherId)) {
 			state = SessionState.CONNECTED;
 			return true;
 		}
@@ -346,7 +346,7 @@ public final class AdSession extends AbstractSession {
 	}
 
 	@Override
-	public BaseContent handleCommand(CommandPacket packet) {
+	public BaseContent handleAppSetting(CommandPacket packet) {
 		if (state == SessionState.APPSETTING) {
 			stop();
 			synchronized (settingsLock) {
@@ -370,7 +370,7 @@ public final class AdSession extends AbstractSession {
 			state = SessionState.APPSETTING;
 
 			// Kept so retryAppSetting can resend the same request after a reconnect.
-			appKey = info;
+			appSettingRequest = info;
 			CommandPacket packet = SessionRequest.create(
 					CommandType.enum_CMD_CLIENT_APP_SETTING, info);
 			resetCancelled();
@@ -435,13 +435,13 @@ public final class AdSession extends AbstractSession {
 
 	public final boolean retryStart() throws InterruptedException {
 		// Clearing the id makes startSession wait for a fresh one.
-		buffer.setPublisherIdString("");
+		header.setPublisherIdString("");
 		return helloId.length() > 0 ? this.startSession(AdSession.helloId)
 				: false;
 	}
 
 	public final String retryAppSetting() throws InterruptedException {
-		return appKey.length() > 0 ? requestAppSetting(appKey) : "";
+		return appSettingRequest.length() > 0 ? requestAppSetting(appSettingRequest) : "";
 	}
 
 	public final Boolean isAdsEnabled() {

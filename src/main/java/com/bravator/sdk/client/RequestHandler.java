@@ -28,22 +28,21 @@ final class RequestHandler extends Handler {
 				String content = req.getData();
 
 				CommandType cmd = req.getCommand();
-				int displayId = req.getCount();
+				int adCount = req.getCount();
 
 				String requestContent = content;
 				boolean requestNext = false;
 				// With ads disabled, a multi-ad request is abandoned. A single request still goes
 				// out.
-				if (!thread.session.isAdsEnabled() && displayId > 1) {
-					ByteUtils.init();
-					displayId = 0;
+				if (!thread.session.isAdsEnabled() && adCount > 1) {
+					adCount = 0;
 				}
 				// Each pass sends one request and blocks up to 28 seconds on currentAd. An
-				// unfinished ad lowers displayId. A finished one restarts from firstAdKey as
+				// unfinished ad lowers adCount. A finished one restarts from firstAdRequest as
 				// GET_AD without lowering it.
-				while (displayId > 0) {
+				while (adCount > 0) {
 					thread.session.state = SessionState.NEXT_AD;
-					thread.session.buffer.incrementSequence();
+					thread.session.header.incrementSequence();
 					CommandType requestCmd;
 					// after a served ad, further GET_AD requests ask for the next ad
 					if (requestNext
@@ -53,14 +52,14 @@ final class RequestHandler extends Handler {
 						if (!requestNext
 								&& cmd == CommandType.enum_CMD_GET_AD) {
 							thread.session.state = SessionState.FIRST_AD;
-							if (thread.session.firstAdKey.trim().length() == 0) {
-								thread.session.firstAdKey = content;
+							if (thread.session.firstAdRequest.trim().length() == 0) {
+								thread.session.firstAdRequest = content;
 							}
 						}
 						requestCmd = cmd;
 					}
 
-					// A fresh AdContent per pass, so handleRequest and this wait lock the same
+					// A fresh AdContent per pass, so handleAdProperties and this wait lock the same
 					// object.
 					thread.session.currentAd = new AdContent();
 					CommandPacket newReq = SessionRequest.create(
@@ -74,12 +73,12 @@ final class RequestHandler extends Handler {
 							if(!thread.session.currentAd.isHttpResource()){
 								thread.session.manager.notifyAdEvent(thread.session.currentAd);
 							}
-							displayId--;
+							adCount--;
 							requestContent = content;
 							requestNext = true;
 						}
 						else{
-							requestContent = thread.session.firstAdKey;
+							requestContent = thread.session.firstAdRequest;
 							cmd = CommandType.enum_CMD_GET_AD;
 							requestNext = false;
 						}

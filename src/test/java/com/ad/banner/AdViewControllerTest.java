@@ -100,8 +100,8 @@ public class AdViewControllerTest {
 
 	@Test
 	public void rotationPicksSlideFlipOrFadeAndSwapsTheViews() throws Exception {
+		controller.setVisible(View.GONE); // no fetching, not even on attaching: the ads come from onResponse
 		activity.setContentView(container);
-		controller.setVisible(View.GONE); // no fetching: the ads come from onResponse
 		final Iterator<Integer> picks = Arrays.asList(80, 10, 2, 50, 80, 80).iterator();
 		Support.set(AdViewController.class, controller, "random", new Random() {
 			public int nextInt(int bound) {

@@ -145,6 +145,10 @@ public class AdFetchTest {
 			Thread.sleep(50);
 		}
 		Thread.sleep(1000);
+		// the pass ends with its task; until then it may still set what the next test resets
+		for (int i = 0; i < 100 && server.hitsStartingWith("GET /stat/hello").isEmpty(); i++) {
+			Thread.sleep(50);
+		}
 		loader.stop();
 		assertEquals(1, server.hitsStartingWith("POST /appadreq").size());
 	}

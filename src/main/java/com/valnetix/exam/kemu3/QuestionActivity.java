@@ -324,8 +324,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 					questionList = dbHelper.getQuestionsByLabel(questionLabel);
 				}
 				totalQuestionText.setText(String.format(resources
-						.getString(R.string.total_question),
-						new Object[] { Integer.valueOf(questionList.size()) }));
+						.getString(R.string.total_question), questionList.size()));
 			}
 			break;
 		case 1:
@@ -477,8 +476,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 					}
 				}
 				totalQuestionText.setText(String.format(resources
-						.getString(R.string.total_question),
-						new Object[] { Integer.valueOf(questionList.size()) }));
+						.getString(R.string.total_question), questionList.size()));
 			}
 			break;
 		case 2:
@@ -502,8 +500,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 					questionList = dbHelper.getQuestionsByLabel(questionLabel);
 				}
 				totalQuestionText.setText(String.format(resources
-						.getString(R.string.total_question),
-						new Object[] { Integer.valueOf(questionList.size()) }));
+						.getString(R.string.total_question), questionList.size()));
 			}
 			break;
 		case 3:
@@ -518,8 +515,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 				currentIndex = 0;
 				questionList = dbHelper.getWrongQuestions();
 				totalQuestionText.setText(String.format(resources
-						.getString(R.string.total_question),
-						new Object[] { Integer.valueOf(questionList.size()) }));
+						.getString(R.string.total_question), questionList.size()));
 			}
 			break;
 		case 4:
@@ -537,8 +533,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 					questionList.add(((Question) iterator.next()).copy());
 				}
 				totalQuestionText.setText(String.format(resources
-						.getString(R.string.total_question),
-						new Object[] { Integer.valueOf(questionList.size()) }));
+						.getString(R.string.total_question), questionList.size()));
 			}
 			break;
 		case 5:
@@ -551,8 +546,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 				currentIndex = 0;
 				questionList = buildRandomQuestions();
 				totalQuestionText.setText(String.format(resources
-						.getString(R.string.total_question),
-						new Object[] { Integer.valueOf(questionList.size()) }));
+						.getString(R.string.total_question), questionList.size()));
 			}
 			break;
 		case 6:
@@ -577,8 +571,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 				questionList = wrongList;
 				currentIndex = 0;
 				totalQuestionText.setText(String.format(resources
-						.getString(R.string.total_question),
-						new Object[] { Integer.valueOf(questionList.size()) }));
+						.getString(R.string.total_question), questionList.size()));
 			}
 			break;
 		case 7:
@@ -597,8 +590,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 					questionList.add(((Question) iterator.next()).copy());
 				}
 				totalQuestionText.setText(String.format(resources
-						.getString(R.string.total_question),
-						new Object[] { Integer.valueOf(questionList.size()) }));
+						.getString(R.string.total_question), questionList.size()));
 			}
 			break;
 		case 9:
@@ -613,8 +605,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 				currentIndex = 0;
 				questionList = dbHelper.getStoredQuestions();
 				totalQuestionText.setText(String.format(resources
-						.getString(R.string.total_question),
-						new Object[] { Integer.valueOf(questionList.size()) }));
+						.getString(R.string.total_question), questionList.size()));
 			}
 			break;
 		}
@@ -667,8 +658,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 				pictureView.setImageBitmap(currentBitmap);
 			}
 			currentNumberText.setText(String.format(resources
-					.getString(R.string.current_question),
-					new Object[] { Integer.valueOf(currentQuestion.getNumber()) }));
+					.getString(R.string.current_question), currentQuestion.getNumber()));
 
 			// The displayed title is a space, the picture title, a dot, and then the question
 			// text.
@@ -778,8 +768,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 						.getString(R.string.no_storage_question));
 				break;
 			}
-			showAnswerView(new StringBuilder(String.valueOf(answerInt))
-					.toString(), type);
+			showAnswerView(String.valueOf(answerInt), type);
 			break;
 		case 3:
 			if (this.questionList.size() == 0) {
@@ -787,28 +776,23 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 						.getString(R.string.no_wrong_question));
 				break;
 			}
-			showAnswerView(new StringBuilder(String.valueOf(answerInt))
-					.toString(), type);
+			showAnswerView(String.valueOf(answerInt), type);
 			break;
 
 		case 2:
-			showAnswerView(new StringBuilder(String.valueOf(answerInt))
-					.toString(), type);
+			showAnswerView(String.valueOf(answerInt), type);
 			break;
 
 		case 4:
-			showAnswerView(new StringBuilder(String.valueOf(answerInt))
-					.toString(), type);
+			showAnswerView(String.valueOf(answerInt), type);
 			break;
 
 		case 7:
-			showAnswerView(new StringBuilder(String.valueOf(answerInt))
-					.toString(), type);
+			showAnswerView(String.valueOf(answerInt), type);
 			break;
 
 		case 5:
-			showAnswerView(new StringBuilder(String.valueOf(answerInt))
-					.toString(), type);
+			showAnswerView(String.valueOf(answerInt), type);
 			break;
 		}
 
@@ -848,7 +832,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 		} else if (type == 3) {
 			// Decodes the digit-string form of a multiple-choice answer. For example, 134 becomes
 			// the A, C and D labels joined in order.
-			String digits = new StringBuilder(String.valueOf(answerInt)).toString();
+			String digits = String.valueOf(answerInt);
 			if (digits.contains("1")) {
 				answerText = resources.getString(R.string.A);
 			}
@@ -1018,8 +1002,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 	final void restoreChoices() {
 		int type = currentQuestion.getType();
 		int myAnswerInt = currentQuestion.getUserAnswer();
-		String myAnswer = new StringBuilder(String.valueOf(myAnswerInt))
-				.toString();
+		String myAnswer = String.valueOf(myAnswerInt);
 		if (type == 1) {
 			if (myAnswer.equals("1")) {
 				choiceGroup.check(R.id.radio_A);
@@ -1079,10 +1062,8 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 				question.setNumber(number);
 				activity.wrongList.add(question);
 				int id = question.getId();
-				String idText = number == 1 ? new StringBuilder(
-						String.valueOf(id)).toString() : "," + id;
-				wrongIds = new StringBuilder(String.valueOf(wrongIds)).append(
-						idText).toString();
+				String idText = number == 1 ? String.valueOf(id) : "," + id;
+				wrongIds = wrongIds + idText;
 				number++;
 			} else if (question.getAnswer() == question.getUserAnswer()) {
 				// One point per correct question, so a 50-question exam with 47 right scores 47.
@@ -1224,8 +1205,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 				|| currentQuestion.getNote().trim().equals("")) {
 
 		} else {
-			noteText.setText((new StringBuilder(String.valueOf(noteLabel)))
-					.append(note).toString());
+			noteText.setText(noteLabel + note);
 		}
 
 		if (currentQuestion.getNote() == null) {
@@ -1237,8 +1217,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 		if (explain == null) {
 
 		} else {
-			explainText.setText((new StringBuilder(String.valueOf(explainLabel)))
-					.append(explain).toString());
+			explainText.setText(explainLabel + explain);
 		}
 
 	}

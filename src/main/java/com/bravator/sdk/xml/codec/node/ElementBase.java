@@ -181,7 +181,7 @@ abstract class ElementBase {
 	}
 
 	public String resolveName(final String fld) {
-		String key = new StringBuilder(String.valueOf(getClassName())).append(".").append(fld).toString();
+		String key = getClassName() + "." + fld;
 		Object aliasName = context.getFieldAlias(key);
 		if (aliasName != null) {
 			return aliasName.toString();

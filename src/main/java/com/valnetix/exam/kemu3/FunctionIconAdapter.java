@@ -16,13 +16,13 @@ public final class FunctionIconAdapter extends BaseAdapter {
 	 * Twelve icons, one per position handled by FunctionItemClickListener; their order must match
 	 * its cases 0 to 11.
 	 */
-	private Integer[] icons = { Integer.valueOf(R.drawable.g),
-			Integer.valueOf(R.drawable.b), Integer.valueOf(R.drawable.c),
-			Integer.valueOf(R.drawable.d), Integer.valueOf(R.drawable.m),
-			Integer.valueOf(R.drawable.e), Integer.valueOf(R.drawable.f),
-			Integer.valueOf(R.drawable.h), Integer.valueOf(R.drawable.k),
-			Integer.valueOf(R.drawable.l), Integer.valueOf(R.drawable.p),
-			Integer.valueOf(R.drawable.j) };
+	private Integer[] icons = { R.drawable.g,
+			R.drawable.b, R.drawable.c,
+			R.drawable.d, R.drawable.m,
+			R.drawable.e, R.drawable.f,
+			R.drawable.h, R.drawable.k,
+			R.drawable.l, R.drawable.p,
+			R.drawable.j };
 
 	public FunctionIconAdapter(
 			FunctionChooseActivity functionChooseActivity,

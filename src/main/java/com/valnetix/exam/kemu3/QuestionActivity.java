@@ -359,8 +359,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 								// The answer part must be all digits or Integer.valueOf throws
 								// NumberFormatException. A multiple-choice answer is a digit
 								// string such as "134".
-								quest.setUserAnswer(Integer.valueOf(parts[i])
-										.intValue());
+								quest.setUserAnswer(Integer.parseInt(parts[i]));
 							}
 						}
 						questionList.add(quest);
@@ -443,8 +442,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 						// An id is turned into a position in allQuestions by subtracting one, so
 						// id 37 reads allQuestions.get(36). This relies on the pool holding each
 						// question at position id - 1.
-						int num = Integer.valueOf(iterator1.next().toString())
-								.intValue() - 1;
+						int num = Integer.parseInt(iterator1.next().toString()) - 1;
 						// These questions are added without copy(), so setIndex, setNumber and
 						// later answers change the same objects that allQuestions holds.
 						question = (Question) allQuestions.get(num);
@@ -455,8 +453,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 					}
 					for (Iterator iterator1 = trueFalseIds.iterator(); iterator1
 							.hasNext();) {
-						int num = Integer.valueOf(iterator1.next().toString())
-								.intValue() - 1;
+						int num = Integer.parseInt(iterator1.next().toString()) - 1;
 						question = (Question) allQuestions.get(num);
 						question.setIndex(i);
 						question.setNumber(i);
@@ -466,8 +463,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 
 					for (Iterator iterator1 = multiChoiceIds.iterator(); iterator1
 							.hasNext();) {
-						int num = Integer.valueOf(iterator1.next().toString())
-								.intValue() - 1;
+						int num = Integer.parseInt(iterator1.next().toString()) - 1;
 						question = (Question) allQuestions.get(num);
 						question.setIndex(i);
 						question.setNumber(i);
@@ -1173,7 +1169,7 @@ public class QuestionActivity extends MainActivity implements AdsMogoListener {
 		}
 		String answer = answers.toString();
 		if (!"".equals(answer)) {
-			currentQuestion.setUserAnswer(Integer.valueOf(answer).intValue());
+			currentQuestion.setUserAnswer(Integer.parseInt(answer));
 			questionList.set(currentIndex, currentQuestion);
 			showExplainIfAnswered();
 		}

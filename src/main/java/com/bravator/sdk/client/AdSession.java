@@ -304,7 +304,7 @@ public final class AdSession extends AbstractSession {
 				CommandType.enum_CMD_USER_ACTION, info);
 		sendNoReceive(request);
 		// Offline actions get no server reply, so the receive notification is raised at once.
-		if (isOffline == true) {
+		if (isOffline) {
 			notifyReceived();
 		}
 	}
